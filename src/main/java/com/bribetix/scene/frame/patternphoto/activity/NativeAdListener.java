@@ -1,0 +1,60 @@
+package com.bribetix.scene.frame.patternphoto.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bribetix.scene.frame.slide.R;
+
+/**
+ * Native ad callback for MainActivity. It fills nativeAdView and shows the ad dialog.
+ */
+class NativeAdListener implements com.pingstart.adsdk.o {
+    final MainActivity mainActivity;
+
+    NativeAdListener(MainActivity mainActivity){
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(com.pingstart.adsdk.a.a nativeAd) {
+        mainActivity.adLoader = nativeAd;
+        mainActivity.nativeAdView.findViewById(R.id.close_title).setVisibility(View.GONE);
+        mainActivity.headerText = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdTitle);
+        mainActivity.leftImage = (ImageView) mainActivity.nativeAdView.findViewById(R.id.nativeAdIcon);
+        mainActivity.rightImage = (ImageView) mainActivity.nativeAdView.findViewById(R.id.nativeAdImage);
+        mainActivity.labelText = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdBody);
+        mainActivity.actionButton = (Button) mainActivity.nativeAdView.findViewById(R.id.nativeAdCallToAction);
+
+        mainActivity.headerText.setText(nativeAd.b());
+        mainActivity.labelText.setText(nativeAd.c());
+        mainActivity.actionButton.setText(nativeAd.a());
+        mainActivity.actionButton.setVisibility(View.VISIBLE);
+
+        // the ad loads its own images into the views
+        mainActivity.adLoader.b(mainActivity.rightImage);
+        mainActivity.adLoader.a(mainActivity.leftImage);
+
+        mainActivity.pingNativeAd.a(mainActivity.nativeAdView);
+
+        mainActivity.showAdDialog();
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+        if (mainActivity.adDialog != null) {
+            mainActivity.adDialog.dismiss();
+        }
+    }
+}

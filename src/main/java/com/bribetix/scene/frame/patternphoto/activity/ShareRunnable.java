@@ -1,0 +1,40 @@
+package com.bribetix.scene.frame.patternphoto.activity;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+import com.bribetix.scene.frame.patternphoto.ads.ImageLoader;
+import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
+import com.bribetix.scene.frame.patternphoto.customviews.ShareHelper;
+
+/**
+ * Renders the current lock screen to the share image, then sends it to the chosen app.
+ */
+class ShareRunnable implements Runnable {
+
+    final MainActivity activity;
+    final String channel;
+    final String packageName;
+
+    ShareRunnable(MainActivity mainactivity, String s, String s1) {
+        activity = mainactivity;
+        channel = s;
+        packageName = s1;
+    }
+
+    @Override
+    public void run() {
+        // The image is rendered before the share path is read, so the share uses the current
+        // configuration.
+        ImageLoader.render(LockerApplication.getInstance(), activity.lockConfig, activity.ztConfig, 1.0F);
+        LockerApplication.handler.post(new ShareRefreshTask(this));
+
+        // 分享
+        activity.adManager.sendEvent("APP_SOCIAL", channel, null, null);
+        String s = ImageUtils.getShareImagePath(activity);
+        // WeChat has its own share path. Every other app is targeted by package name.
+        if ("com.tencent.mm".equals(packageName)) {
+            ShareHelper.shareToWechat(activity, s);
+        } else {
+            ShareHelper.shareToApp(activity, packageName, s);
+        }
+    }
+}

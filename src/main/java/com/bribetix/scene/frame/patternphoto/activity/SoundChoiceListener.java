@@ -1,0 +1,45 @@
+package com.bribetix.scene.frame.patternphoto.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.bribetix.scene.frame.slide.R;
+
+/**
+ * Handles the unlock sound choice dialog. Choice 0 stores no sound, choice 1 stores the default
+ * sound, and choice 2 hands the choice to the fragment.
+ */
+class SoundChoiceListener implements DialogInterface.OnClickListener {
+
+    final PersonSettingsFragment fragment;
+    final Context context;
+
+    SoundChoiceListener(PersonSettingsFragment personsettingsfragment, Context context) {
+        fragment = personsettingsfragment;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // Any exception is swallowed. Because dismiss sits inside the try, a failure in an earlier
+        // step leaves the dialog open.
+        try {
+            if ("2".equals(String.valueOf(i))) {
+                PersonSettingsFragment.access$2100(fragment, context);
+            } else if ("0".equals(String.valueOf(i))) {
+                fragment.preferences.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_none));
+                fragment.preferences.putString("UNLOCK_RING", String.valueOf(i));
+                fragment.soundSummary = context.getResources().getString(R.string.show_sound_default_summary_none);
+                fragment.soundSummaryView.setText(fragment.soundSummary);
+            } else if ("1".equals(String.valueOf(i))) {
+                fragment.preferences.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_default));
+                fragment.preferences.putInt("UNLOCK_RING", i);
+                fragment.soundSummary = context.getResources().getString(R.string.show_sound_default_summary_default);
+                fragment.soundSummaryView.setText(fragment.soundSummary);
+            }
+            // Indexes other than 0, 1 and 2 change nothing and only close the dialog.
+            dialoginterface.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

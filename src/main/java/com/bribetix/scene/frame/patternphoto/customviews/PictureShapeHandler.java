@@ -1,0 +1,31 @@
+package com.bribetix.scene.frame.patternphoto.customviews;
+
+import android.os.Message;
+
+/**
+ * The cast below assumes the referenced target is a LockStyleGPictureShapeView.
+ */
+class PictureShapeHandler extends WeakReferenceHandler
+{
+    public PictureShapeHandler(final Object o) {
+        super(o);
+    }
+    
+    @Override
+    protected void dispatch(final Object o, final Message message) {
+        // A null target ignores the message. Codes other than 1 go to the Handler's default
+        // handling.
+        if (o != null) {
+            switch (message.what) {
+                case 1: {
+                    ((LockStyleGPictureShapeView)o).renderMasks();
+                    break;
+                }
+                default: {
+                    super.handleMessage(message);
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.bribetix.scene.frame.patternphoto.customviews;
+
+import android.os.Message;
+
+public class ScrollMessageHandler extends WeakReferenceHandler {
+
+    public ScrollMessageHandler(Object obj) {
+        super(obj);
+    }
+
+    @Override
+    protected void dispatch(Object obj, Message msg) {
+        switch(msg.what) {
+            // 131072 matches the code ScrollTimerTask sends; obj is null once the dialog has been
+            // collected.
+            case 131072:
+                if (obj != null) {
+                    ((WallpaperSetFinishedDialog) obj).showAd();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

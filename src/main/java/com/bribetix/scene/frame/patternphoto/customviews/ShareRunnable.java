@@ -1,0 +1,37 @@
+package com.bribetix.scene.frame.patternphoto.customviews;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+import com.bribetix.scene.frame.patternphoto.ads.ImageLoader;
+import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
+
+/**
+ * Saves the share image, then hands its path to the chosen package, then closes the share UI.
+ */
+class ShareRunnable implements Runnable
+{
+    final ShareUtils shareUtils;
+    final String packageName;
+    
+    ShareRunnable(final ShareUtils shareUtils, final String packageName) {
+        this.shareUtils = shareUtils;
+        this.packageName = packageName;
+    }
+    
+    @Override
+    public void run() {
+        // Saving must finish before the path is read, so the target receives the current image.
+        ImageLoader.saveImage(LockerApplication.getInstance(), this.shareUtils.shareSource, this.shareUtils.shareTarget, 1.0f);
+        LockerApplication.mainHandler.post(new ShareUiRunnable(this));
+        final String path = ImageUtils.getSharedImagePath(LockerApplication.getInstance());
+        // Only this one package name is routed to shareToWeChat; every other one goes through
+        // shareToApp.
+        if ("com.tencent.mm".equals(this.packageName)) {
+            ShareHelper.shareToWeChat(this.shareUtils.getContext(), path);
+        }
+        else {
+            ShareHelper.shareToApp(this.shareUtils.getContext(), this.packageName, path);
+        }
+        // Runs after either branch.
+        this.shareUtils.dismissShare();
+    }
+}

@@ -1,0 +1,74 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.bribetix.scene.frame.patternphoto.customviews.LockGridPictureView;
+import com.bribetix.scene.frame.patternphoto.customviews.PictureShapeView;
+import com.bribetix.scene.frame.slide.R;
+
+/**
+ * Grid picture locker with shape indicators for entered digits.
+ */
+public class LockGPictureCellLayout extends LockBackupView {
+
+    private LockGridPictureView gridLocker;
+    LinearLayout digitLayout;
+    String password = "";
+
+    public LockGPictureCellLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        checkPassword();
+    }
+
+    private void checkPassword() {
+        digitLayout = (LinearLayout) findViewById(R.id.digit_linear);
+
+        // The indicator count follows lockType, while the grid's digit count is fixed at 4 below.
+        // updateDigits walks lockType children, so the two counts must agree for the row to match
+        // input.
+        for (int i = 0, index = 0; i < lockType; i++) {
+            PictureShapeView view = new PictureShapeView(context);
+            digitLayout.addView(view, index);
+            index++;
+        }
+        gridLocker = (LockGridPictureView) findViewById(R.id.digit_locker);
+        gridLocker.setPasswordDigit(4);
+        startVerifyActivity();
+    }
+
+    private void startVerifyActivity() {
+        int color = prefs.getInt("GRID_FONT_COLOR", context.getResources().getColor(android.R.color.white));
+        enterPasscode.setTextColor(color);
+        // Scale 1.0; the other two values come from static fields on DragCallback.
+        gridLocker.configure(1.0f, DragCallback.gridPrimaryValue, DragCallback.gridSecondaryValue, true);
+        gridLocker.setOnPictureListener(new GridPictureListener(this));
+    }
+
+    /**
+     * Fills the first count indicators, pulses the last filled one if showPasscode, and clears the
+     * rest.
+     */
+    private void updateDigits(int count) {
+        for (int i = 0; i < lockType; i++) {
+            PictureShapeView currentView = (PictureShapeView) digitLayout.getChildAt(i);
+
+            if (i < count) {
+                currentView.setmHasPut(true);
+                if (i == count - 1) {
+                    if (showPasscode) {
+                        currentView.playPulseAnimation();
+                    }
+                }
+            } else {
+                currentView.setmHasPut(false);
+            }
+        }
+    }
+}

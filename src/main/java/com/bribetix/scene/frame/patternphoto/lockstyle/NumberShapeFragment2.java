@@ -1,0 +1,47 @@
+package com.bribetix.scene.frame.patternphoto.lockstyle;
+
+import android.os.Bundle;
+import android.support.v4.b.m;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.bribetix.scene.frame.slide.R;
+
+/**
+ * Grid of number shapes. The host must be a BaseStyleActivity, since the fragment casts it to one.
+ */
+public class NumberShapeFragment2 extends m {
+    BaseStyleActivity activity;
+    LayoutInflater inflater ;
+
+    private GridView gridView;
+
+    public static NumberShapeFragment2 newInstance() {
+        NumberShapeFragment2 fragment = new NumberShapeFragment2();
+        return fragment;
+    }
+
+    // builds the number shape grid view
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(
+                R.layout.activity_number_shapes, container, false);
+
+        gridView = (GridView)rootView.findViewById(R.id.number_shape);
+
+        gridView.setAdapter(new ShapeGridAdapter2(this));
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        activity = (BaseStyleActivity)i();
+        // Built from the application context, so the inflater holds no reference to the activity.
+        inflater = LayoutInflater.from(
+                activity.getApplicationContext());
+    }
+}

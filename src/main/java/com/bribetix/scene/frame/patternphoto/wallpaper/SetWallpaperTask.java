@@ -1,0 +1,55 @@
+package com.bribetix.scene.frame.patternphoto.wallpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
+import com.bribetix.scene.frame.patternphoto.ads.ToastUtils;
+import com.bribetix.scene.frame.slide.R;
+
+/**
+ * Sets the page shown in WallpaperLocalActivity as the system wallpaper, then returns its position
+ * as the result.
+ */
+class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
+    final WallpaperLocalActivity activity;
+
+    SetWallpaperTask(WallpaperLocalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        // Any exception from the lookup or the set is caught and ignored, so onPostExecute still
+        // reports RESULT_OK.
+        try {
+            String filename;
+            // Position 0 takes its file name from wallpaperNames with the first 22 characters
+            // removed. Every later position uses the path in wallpaperPaths.
+            if (activity.currentPosition >= 1) {
+                filename = (String) activity.wallpaperPaths.get(activity.currentPosition);
+            } else {
+                String pathName = (String) activity.wallpaperNames.get(activity.currentPosition);
+                filename = pathName.substring(22);
+            }
+            ImageUtils.setWallpaper(filename);
+            ImageUtils.notifyWallpaperChanged(LockerApplication.getInstance());
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        activity.loadingDialog.dismiss();
+        Intent intent = new Intent();
+        // The caller receives currentPosition under "position".
+        intent.putExtra("position", activity.currentPosition);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+        ToastUtils.show(activity,R.string.set_wallpaper);
+    }
+}
