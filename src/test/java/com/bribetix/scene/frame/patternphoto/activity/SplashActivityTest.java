@@ -1,0 +1,47 @@
+package com.bribetix.scene.frame.patternphoto.activity;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.bribetix.scene.frame.patternphoto.ads.FeatureSupport;
+import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void firstStartsRecordTheInstallThenPrepareTheDefaultWallpaper() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceStore store = new PreferenceStore(app);
+
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FeatureSupport.getVersionCode(app), store.getInt("VERSION_CODE", -1));
+        assertTrue(store.getLong("UPDATE_TIME", 0) > 0);
+        assertFalse(store.getBoolean("SECOND_INSTALL", true));
+        assertTrue(new File(ImageUtils.getPointNormalPath(app)).isFile());
+        assertTrue(new File(ImageUtils.getPointPressedPath(app)).isFile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(first.isFinishing());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(ImageUtils.getWallpaperPath(app)).isFile());
+        assertEquals("file:///android_asset/wallpaper/default_wallpaper2.jpg", store.getString("DEFAULT_WALLPAPER_PREF", ""));
+    }
+}
