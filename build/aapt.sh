@@ -11,7 +11,7 @@ for aar in "$target"/aar/*.aar; do
   dir="$target/aar/$name"
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
   dest="$target/classes"
-  case $name in monitor|espresso-*) dest="$target/test-libs";; esac
+  case $name in *.monitor|*.espresso-*) dest="$target/test-libs";; esac
   # the support-v4 umbrella's jar is empty: unzip says 11 for it
   [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" -d "$dest" || [ $? = 11 ]; }
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils' BitmapUtils, which no registry serves: it shows a picture from the app's
- * assets ("assets/..." URIs) or from a file in a view, decoded in the configured format.
+ * assets ("assets/..." or "file:///android_asset/..." URIs) or from a file in a view, decoded in the configured format.
  */
 package com.lidroid.xutils;
 
@@ -17,6 +17,7 @@ import java.io.InputStream;
 public class BitmapUtils {
 
     private static final String ASSETS = "assets/";
+    private static final String ASSET_URL = "file:///android_asset/";
 
     private final Context context;
     private Bitmap.Config config = Bitmap.Config.RGB_565;
@@ -45,8 +46,8 @@ public class BitmapUtils {
     private Bitmap load(String uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = config;
-        if (uri.startsWith(ASSETS)) {
-            try (InputStream in = context.getAssets().open(uri.substring(ASSETS.length()))) {
+        if (uri.startsWith(ASSETS) || uri.startsWith(ASSET_URL)) {
+            try (InputStream in = context.getAssets().open(uri.substring(uri.startsWith(ASSETS) ? ASSETS.length() : ASSET_URL.length()))) {
                 return BitmapFactory.decodeStream(in, null, options);
             } catch (IOException e) {
                 return null;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
-import com.bribetix.scene.frame.patternphoto.data.PreferenceStore;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockStyleConfig;
 import com.bribetix.scene.frame.patternphoto.util.ValueUtils;
 import com.bribetix.scene.frame.patternphoto.widget.Titlebar;
@@ -23,7 +23,7 @@ import com.bribetix.scene.frame.slide.R;
  * tinted status bar.
  */
 public abstract class BaseActivity
-        extends android.support.v4.b.p
+        extends android.support.v4.app.FragmentActivity
         implements TitleBarClickListener {
 
     public PreferenceStore preferences;
@@ -136,12 +136,12 @@ public abstract class BaseActivity
     public void refreshLockerIfNeeded() {
         if (LockerApplication.lockerManager.getLockView() == null) {
             if (LockerApplication.lockerManager.isRunning()) {
-                LockerApplication.lockerManager.stop();
-                LockerApplication.lockerManager.start();
+                LockerApplication.lockerManager.stopTimers();
+                LockerApplication.lockerManager.startTimers();
             }
-        } else if (ValueUtils.isSet(lockStyleManager.currentStyle)) {
-            LockerApplication.lockerManager.stop();
-            LockerApplication.lockerManager.start();
+        } else if (ValueUtils.isSet(lockStyleManager.unlockStyle)) {
+            LockerApplication.lockerManager.stopTimers();
+            LockerApplication.lockerManager.startTimers();
         }
     }
 

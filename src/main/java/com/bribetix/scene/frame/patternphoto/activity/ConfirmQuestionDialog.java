@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
-import com.bribetix.scene.frame.patternphoto.data.PreferenceStore;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.customviews.WheelView;
 import com.bribetix.scene.frame.slide.R;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 /**
  * Dialog for picking a security question from a wheel and entering its answer.
  */
-public class ConfirmQuestionDialog extends android.support.v4.b.l {
+public class ConfirmQuestionDialog extends android.support.v4.app.DialogFragment {
 
     int selectedPosition;
     private int questionFlag;
@@ -35,34 +35,34 @@ public class ConfirmQuestionDialog extends android.support.v4.b.l {
         ConfirmQuestionDialog dialog = new ConfirmQuestionDialog();
         Bundle args = new Bundle();
         args.putInt("question_dialog_flag", flag);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing flag is read as 1.
-        questionFlag = h().getInt("question_dialog_flag", 1);
-        b(false);
+        questionFlag = getArguments().getInt("question_dialog_flag", 1);
+        setCancelable(false);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         questionStore = new SettingsStore(LockerApplication.getInstance());
         preferences = new PreferenceStore(LockerApplication.getInstance());
         // The activity is kept only when FIRST_UNLOCK_QUESTION is already true. Otherwise
         // mainActivity stays null, and the save listener then skips saveSettings.
         if (preferences.getBoolean("FIRST_UNLOCK_QUESTION", false)) {
-            mainActivity = (MainActivity) i();
+            mainActivity = (MainActivity) getActivity();
         }
-        String[] questions = j().getStringArray(R.array.confirm_questions);
+        String[] questions = getResources().getStringArray(R.array.confirm_questions);
         int selectedIndex = questionStore.getQuestionIndex();
         // A stored index of 0 is shown the same as 1, so the wheel never gets a selection of -1.
         if (selectedIndex == 0) {
             selectedIndex = 1;
         }
-        LayoutInflater inflater = LayoutInflater.from(i());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.wheel_view, null);
         EditText edittext = (EditText) view.findViewById(R.id.ed_q);
         edittext.addTextChangedListener(new QuestionTextWatcher(this));
@@ -76,10 +76,10 @@ public class ConfirmQuestionDialog extends android.support.v4.b.l {
         cancelbtn.setOnClickListener(new CancelClickListener(this));
         Button okbtn = (Button) view.findViewById(R.id.save);
         okbtn.setOnClickListener(new SaveQuestionListener(this, edittext));
-        String s = j().getString(R.string.setting_install_notify_no);
+        String s = getResources().getString(R.string.setting_install_notify_no);
         if (questionFlag == 2) {
-            s = j().getString(R.string.btn_cancel);
+            s = getResources().getString(R.string.btn_cancel);
         }
-        return (new AlertDialog.Builder(i())).setView(view).create();
+        return (new AlertDialog.Builder(getActivity())).setView(view).create();
     }
 }

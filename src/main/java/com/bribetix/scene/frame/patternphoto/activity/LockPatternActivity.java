@@ -48,21 +48,21 @@ public class LockPatternActivity extends BaseLockActivity implements
 		lockSettings = LockStyleConfig.getInstance(this.getApplicationContext());
 		patternManager = ScreenConfig.getInstance();
 		patternDemo = ((LockPatternDemo) findViewById(R.id.pattern));
-		patternDemo.setup(1.0F, patternManager.density,
+		patternDemo.init(1.0F, patternManager.screenWidth,
 				"PATTERN_IN_APP");
 		// Both ids default to entry 6 of the two Constants arrays, so the first run starts on that
 		// pair.
 		selectedStyleId = preferences.getInt("PATTERN_STYLE_ID",
-				Constants.EMPTY_INT_ARRAY_1[6]);
+				Constants.COLORFUL_PATTERN_IDS[6]);
 		selectedPressedId = preferences.getInt("PATTERN_STYLE_PRESSED_ID",
-				Constants.EMPTY_INT_ARRAY_2[6]);
+				Constants.COLORFUL_PATTERN_PRESSED_IDS[6]);
 		
 		// Only the default pair is pushed to the preview here. A stored non-default pair goes into
 		// the fields but is not applied to patternDemo in this method.
-		if(selectedStyleId ==  Constants.EMPTY_INT_ARRAY_1[6])
+		if(selectedStyleId ==  Constants.COLORFUL_PATTERN_IDS[6])
 		{		
-			selectedStyleId = Constants.EMPTY_INT_ARRAY_1[6];
-			selectedPressedId = Constants.EMPTY_INT_ARRAY_2[6];
+			selectedStyleId = Constants.COLORFUL_PATTERN_IDS[6];
+			selectedPressedId = Constants.COLORFUL_PATTERN_PRESSED_IDS[6];
 			patternDemo.setStyle(selectedStyleId, selectedPressedId);
 		}
 		patternDemo.invalidate();
@@ -94,7 +94,7 @@ public class LockPatternActivity extends BaseLockActivity implements
 		preferences = new PreferenceStore(LockerApplication.getInstance());
 		final int[] backgroundResources;
 		// Without FeatureSupport the list has four entries; it drops the font selector.
-		if (FeatureSupport.isSupported()) {
+		if (FeatureSupport.isFontSupported()) {
 			backgroundResources = new int[]{R.drawable.style_password_selector,
 					R.drawable.style_font_selector,
 					R.drawable.style_shape_selector,
@@ -127,15 +127,13 @@ public class LockPatternActivity extends BaseLockActivity implements
 		
 		switch (v.getId()) {
 		case R.id.myname:
-			ImageUtils.openImagePicker(this);
+			ImageUtils.pickImageFromGallery(this);
 			break;
 		case R.id.button_apply:
 			progressDialog.show();
-			// unlockPasswordStylePast must be assigned after unlockPasswordStyle so that it takes
-			// the new value 2.
-			lockSettings.unlockPasswordStyle = 2;
+			// The pattern style (1) takes a pattern password (2).
 			lockSettings.unlockStyle = 1;
-			lockSettings.unlockPasswordStylePast = lockSettings.unlockPasswordStyle;
+			lockSettings.unlockPasswordStylePast = 2;
 			// The apply work runs on a new thread, not the UI thread, so the dialog can show
 			// meanwhile.
 			final Thread thread = new Thread(new DPictureApplyTask(

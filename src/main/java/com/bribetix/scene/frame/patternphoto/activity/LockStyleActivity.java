@@ -22,7 +22,7 @@ import com.bribetix.scene.frame.patternphoto.lockstyle.LockMyNameStyleActivity;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockPPictureStyleActivity;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockPuzzleStyleActivity;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockSlideStyleActivity;
-import com.bribetix.scene.frame.patternphoto.lockstyle.numberlocker.LockNumberStyleActivity;
+import com.bribetix.scene.frame.patternphoto.lockstyle.LockNumberStyleActivity;
 import com.bribetix.scene.frame.patternphoto.customviews.StyleDialog;
 import com.bribetix.scene.frame.slide.R;
 
@@ -104,20 +104,20 @@ public class LockStyleActivity extends BaseActivity {
 	}
 
 	// Opens the chosen style's settings; otherwise sends the user to the main locker app.
-	private void openStyle(int position, int styleIndex) {
+	void openStyle(int position, int styleIndex) {
 		// Only a position equal to styleIndex opens a style. Cases 0 to 11 each log an event, then
 		// start their screen with request code 3, which onActivityResult checks. Any other
 		// position does nothing.
 		if (position == styleIndex) {
 			switch (position) {
 			case 0:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "FSLIDE", null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						LockSlideStyleActivity.class), 3);
 				break;
 			case 1:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "PATTERN",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
@@ -125,56 +125,56 @@ public class LockStyleActivity extends BaseActivity {
 				break;
 
 			case 2:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "NUMBER",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						LockNumberStyleActivity.class), 3);
 				break;
 			case 3:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "PICTURE",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						LockDPictureStyleActivity.class), 3);
 				break;
 			case 4:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "PPICTURE",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						LockPPictureStyleActivity.class), 3);
 				break;
 			case 5:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "LPICTURE",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						LockLPictureStyleActivity.class), 3);
 				break;
 			case 6:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "MYNAME",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						LockMyNameStyleActivity.class), 3);
 				break;
 			case 7:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "MYLOVER",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						LockMyLoverStyleActivity.class), 3);
 				break;
 			case 8:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "CIRCLR",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						LockCircleStyleActivity.class), 3);
 				break;
 			case 9:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "PUZZLE",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
@@ -182,14 +182,14 @@ public class LockStyleActivity extends BaseActivity {
 				break;
 				
 			case 10:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "CPATTERN",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
 						CustomImageActivity.class), 3);
 				break;
 			case 11:
-				analytics.logEvent("APP_UNLOCK",
+				analytics.trackEvent("APP_UNLOCK",
 						"UNLOCK_STYLE", "UNLOCK_STYLE",
 						null);
 				startActivityForResult(new Intent(LockStyleActivity.this,
@@ -199,7 +199,7 @@ public class LockStyleActivity extends BaseActivity {
 		} else {
 			// If the package is missing, the download dialog is shown. Otherwise its app page is
 			// opened.
-			if (!ImageUtils.isPackageInstalled(LockerApplication.getInstance(), "com.ztapps.bribetix")) {
+			if (!ImageUtils.isAppInstalled(LockerApplication.getInstance(), "com.ztapps.bribetix")) {
 				AdUtils.showDownloadDialog(LockStyleActivity.this, 0); 
 			} else
 				ImageUtils.openAppPage(LockStyleActivity.this, "com.ztapps.bribetix");

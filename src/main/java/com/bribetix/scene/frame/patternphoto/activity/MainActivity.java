@@ -33,7 +33,7 @@ import com.bribetix.scene.frame.patternphoto.lockstyle.LockPPicturePasswordActiv
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockPatternPasswordActivity;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockStyleConfig;
 import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
-import com.bribetix.scene.frame.patternphoto.preference.PreferenceStore;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.service.LockScreenService;
 import com.bribetix.scene.frame.patternphoto.ads.AdLoader;
 import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
@@ -46,6 +46,7 @@ import com.bribetix.scene.frame.patternphoto.ads.MarketOpener;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperHelper;
 import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperList;
+import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperActivity;
 import com.bribetix.scene.frame.patternphoto.widget.Titlebar;
 import com.bribetix.scene.frame.patternphoto.customviews.LockerEnvironment;
 import com.bribetix.scene.frame.patternphoto.customviews.LuckyTableDialog;
@@ -108,8 +109,8 @@ public class MainActivity extends BaseActivity implements
     TextView adBody;
     Button adButton;
 
-    ArrayList shareIcons = new ArrayList();
-    ArrayList shareLabels = new ArrayList();
+    ArrayList<Integer> shareIcons = new ArrayList<Integer>();
+    ArrayList<Integer> shareLabels = new ArrayList<Integer>();
     private WallpaperSetFinishedDialog featureDialog;
     View nativeAdView;
 
@@ -126,7 +127,7 @@ public class MainActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        appSettings = LockerApplication.adLoader;
+        appSettings = LockerApplication.adManager;
         appPrefs = new SettingsStore(this);
 
         Titlebar titlebar = (Titlebar) findViewById(R.id.titlebar);
@@ -225,7 +226,8 @@ public class MainActivity extends BaseActivity implements
 
         initPasswordStyle();
 
-        luckyDialog = new LuckyTableDialog(this);
+        if (luckyDialog == null)
+            luckyDialog = new LuckyTableDialog(this);
 
         // update
         updateLink = prefs.getString("update_link",
@@ -274,7 +276,7 @@ public class MainActivity extends BaseActivity implements
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         Intent mIntent = new Intent(MainActivity.this,
-                                EffectListActivity.class);
+                                LockStyleActivity.class);
                         startActivity(mIntent);
                     }
                 }, 100);
@@ -290,11 +292,11 @@ public class MainActivity extends BaseActivity implements
                 break;
             case 4:
                 if (AdUtils
-                        .isMarketAvailable(this)) {
+                        .isNetworkAvailable(this)) {
                     // Unlike the select_try tile, which loads only when no ad is held, this entry
                     // always discards the held ad and loads a fresh one.
-                    LockerApplication.adHolder.reset();
-                    LockerApplication.adHolder.load();
+                    LockerApplication.adManager.reset();
+                    LockerApplication.adManager.load();
                     showLuckyDialog();
                 } else {
                     Toast.makeText(this, R.string.error_market, Toast.LENGTH_SHORT).show();
@@ -327,7 +329,7 @@ public class MainActivity extends BaseActivity implements
         // When the key is missing, the default is the in-memory passwordStyle. So a fresh install
         // follows lockConfig until saveSettings writes the key. Style 0 hides the password tile
         // and leaves the spacer INVISIBLE, not GONE, so the row keeps its width.
-        if(prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", lockConfig.passwordStyle) == 0){
+        if(prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", lockConfig.unlockPasswordStylePast) == 0){
             passwordLayout.setVisibility(View.GONE);
             stanceSpace.setVisibility(View.INVISIBLE);
         } else {
@@ -359,7 +361,7 @@ public class MainActivity extends BaseActivity implements
             // existing password.
             if (prefs.getInt("UNLOCK_STYLE", 0) == 0) {
                 prefs.put("UNLOCK_PASSWORD_STYLE_PAST", 0);
-                lockConfig.passwordStyle = 0;
+                lockConfig.unlockPasswordStylePast = 0;
             }
 
             prefs.put("FRIST_PASSWORD_STYLE", false);
@@ -401,13 +403,13 @@ public class MainActivity extends BaseActivity implements
                 // The 50 ms delay lets the tap feedback draw before the new activity starts.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        Intent i = new Intent(MainActivity.this, ImageActivity.class);
+                        Intent i = new Intent(MainActivity.this, WallpaperActivity.class);
                         startActivity(i);
                     }
                 }, 50);
                 break;
             case R.id.menu_like:
-                ShareHelper.show(this, 2);
+                ShareHelper.shareMore(this, 2);
                 break;
             case R.id.menu_setting:
                 Intent intent = new Intent(this, SettingsFragment.class);
@@ -420,7 +422,7 @@ public class MainActivity extends BaseActivity implements
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         Intent mIntent = new Intent(MainActivity.this,
-                                EffectListActivity.class);
+                                LockStyleActivity.class);
                         startActivity(mIntent);
                     }
                 }, 50);
@@ -453,14 +455,14 @@ public class MainActivity extends BaseActivity implements
                 startPasswordVerify();
                 break;
             case R.id.select_try:
-                adManager.logEvent("AD_CLICK", "AD_MENU_RECOMMEND",
+                adManager.trackEvent("AD_CLICK", "AD_MENU_RECOMMEND",
                         null, null);
                 // Starts a load only when nothing is held, so repeated taps reuse a loaded ad.
-                if (LockerApplication.adHolder.getAd() == null)
-                    LockerApplication.adHolder.load();
+                if (LockerApplication.adManager.getAd() == null)
+                    LockerApplication.adManager.load();
 
                 if (AdUtils
-                        .isMarketAvailable(this)) {
+                        .isNetworkAvailable(this)) {
                     showLuckyDialog();
                 } else {
                     Toast.makeText(this, R.string.error_market, Toast.LENGTH_SHORT).show();
@@ -504,11 +506,11 @@ public class MainActivity extends BaseActivity implements
         unlockStyle = prefs.getInt("UNLOCK_STYLE", 0);
         // A style change always sets app_verify_password to true. The branches below that keep the
         // same style always set it to false.
-        if (lockConfig.passwordStyle != pastStyle) {
+        if (lockConfig.unlockPasswordStylePast != pastStyle) {
             // When no password was saved before, verify_password is false. When switching away
             // from an existing password style (1 or 2), it is true.
             if (pastStyle == 0) {
-                if (lockConfig.passwordStyle == 1) {
+                if (lockConfig.unlockPasswordStylePast == 1) {
                     // This branch picks the screen from the live lockConfig.unlockStyle and
                     // currentStyle. The past-style branches below use UNLOCK_STYLE as stored in
                     // prefs. Style 11 maps to the G picture screen and style 4 to the P picture
@@ -527,7 +529,7 @@ public class MainActivity extends BaseActivity implements
                                 2);
                     }
 
-                } else if (lockConfig.passwordStyle == 2) {
+                } else if (lockConfig.unlockPasswordStylePast == 2) {
                     if (currentStyle == 4) {
                         prefs.put("verify_password", false);
                         prefs.put("app_verify_password", true);
@@ -581,7 +583,7 @@ public class MainActivity extends BaseActivity implements
             // Same style as before, so the user opens the existing password screen. When no
             // matching password is stored, the fallback is the warning popup (style 0 or a style
             // without a password) or PasswordSettingActivity.
-            if (DelayPolicy.isPatternStyle(currentStyle, lockConfig.passwordStyle)) {
+            if (DelayPolicy.isPatternStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                 if (lockStyleManager2.hasPatternPassword()) {
 
                     prefs.put("verify_password", true);
@@ -597,7 +599,7 @@ public class MainActivity extends BaseActivity implements
                                     LockPPicturePasswordActivity.class));
                         } else {
 
-                            if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.passwordStyle)) {
+                            if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                 if (lockStyleManager2.hasNumberPassword()) {
 
                                     if (currentStyle == 11) {
@@ -616,7 +618,7 @@ public class MainActivity extends BaseActivity implements
                                     // showPasswordWarning. Other password-less styles keep the
                                     // layout's default tip.
                                     if (currentStyle == 0
-                                            || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.passwordStyle)) {
+                                            || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                         showPasswordWarning();
                                     } else {
                                         Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -626,7 +628,7 @@ public class MainActivity extends BaseActivity implements
 
                             } else {
                                 if (currentStyle == 0
-                                        || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.passwordStyle)) {
+                                        || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                     showPasswordWarning();
                                 } else {
                                     Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -635,7 +637,7 @@ public class MainActivity extends BaseActivity implements
                             }
                         }
                     } else {
-                        if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.passwordStyle)) {
+                        if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                             if (lockStyleManager2.hasNumberPassword()) {
 
                                 if (currentStyle == 11) {
@@ -650,14 +652,14 @@ public class MainActivity extends BaseActivity implements
                                             LockNumberPasswordActivity.class));
                                 }
                             } else if (currentStyle == 0
-                                    || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.passwordStyle)) {
+                                    || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                 showPasswordWarning();
                             } else {
                                 Intent setIntent = new Intent(this, PasswordSettingActivity.class);
                                 startActivity(setIntent);
                             }
                         } else if (currentStyle == 0
-                                || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.passwordStyle)) {
+                                || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                             showPasswordWarning();
                         } else {
                             Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -673,7 +675,7 @@ public class MainActivity extends BaseActivity implements
                         startActivity(new Intent(this,
                                 LockPPicturePasswordActivity.class));
                     } else {
-                        if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.passwordStyle)) {
+                        if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                             if (lockStyleManager2.hasNumberPassword()) {
 
                                 if (currentStyle == 11) {
@@ -689,7 +691,7 @@ public class MainActivity extends BaseActivity implements
                                 }
                             } else {
                                 if (currentStyle == 0
-                                        || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.passwordStyle)) {
+                                        || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                     showPasswordWarning();
                                 } else {
                                     Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -699,7 +701,7 @@ public class MainActivity extends BaseActivity implements
 
                         } else {
                             if (currentStyle == 0
-                                    || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.passwordStyle)) {
+                                    || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                 showPasswordWarning();
                             } else {
                                 Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -708,7 +710,7 @@ public class MainActivity extends BaseActivity implements
                         }
                     }
                 } else {
-                    if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.passwordStyle)) {
+                    if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                         if (lockStyleManager2.hasNumberPassword()) {
 
                             if (currentStyle == 11) {
@@ -723,14 +725,14 @@ public class MainActivity extends BaseActivity implements
                                         LockNumberPasswordActivity.class));
                             }
                         } else if (currentStyle == 0
-                                || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.passwordStyle)) {
+                                || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                             showPasswordWarning();
                         } else {
                             Intent setIntent = new Intent(this, PasswordSettingActivity.class);
                             startActivity(setIntent);
                         }
                     } else if (currentStyle == 0
-                            || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.passwordStyle)) {
+                            || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                         showPasswordWarning();
                     } else {
                         Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -768,12 +770,12 @@ public class MainActivity extends BaseActivity implements
             prefs.put("DIGIT_COLOR", lockConfig.digitColor);
             prefs.put("DIGIT_SHAPE_RESID", lockConfig.digitShapeResId);
             prefs.put("UNLOCK_PASSWORD_STYLE_PAST",
-                    lockConfig.passwordStyle);
+                    lockConfig.unlockPasswordStylePast);
             prefs.put("UNLOCK_STYLE", lockConfig.unlockStyle);
             prefs.putString("LOCK_PATTERN_SOURCE",
-                    lockConfig.lockPatternSource);
+                    lockConfig.patternSource);
 
-            prefs.put("PLUGIN_CALENDAR", lockConfig.pluginCalendar);
+            prefs.put("PLUGIN_CALENDAR", lockConfig.calendarEnabled);
             prefs.put("PLUGIN_CALENDAR_TIME_SIZE_ONE",
                     lockConfig.getCalendarTimeSize());
             prefs.put("PLUGIN_CALENDAR_DATE_SIZE_ONE",
@@ -783,7 +785,7 @@ public class MainActivity extends BaseActivity implements
 
             prefs.put("PLUGIN_ONLY_TEXT_SIZE_ONE",
                     lockConfig.getOnlyTextSize());
-            prefs.put("PLUGIN_ONLY_TEXT", lockConfig.pluginOnlyText);
+            prefs.put("PLUGIN_ONLY_TEXT", lockConfig.onlyTextEnabled);
             prefs.put("PLUGIN_ONLY_TEXT_COLOR",
                     lockConfig.getOnlyTextColor());
             prefs.put("PLUGIN_ONLY_TEXT_SIZE_ONE",
@@ -795,7 +797,7 @@ public class MainActivity extends BaseActivity implements
             prefs.put("PLUGIN_COUNT_UP_TIME_SIZE",
                     lockConfig.getCountUpTimeSize());
             prefs.put("PLUGIN_COUNT_UP_COLOR", lockConfig.getCountUpColor());
-            prefs.put("PLUGIN_COUNT_DOWN", lockConfig.pluginCountDown);
+            prefs.put("PLUGIN_COUNT_DOWN", lockConfig.countDownEnabled);
             prefs.put("PLUGIN_COUNT_DOWN_TIME",
                     lockConfig.getCountDownTime());
             prefs.put("PLUGIN_COUNT_DOWN_TEXT_SIZE",
@@ -818,8 +820,6 @@ public class MainActivity extends BaseActivity implements
             prefs.putString("MYNAME_TEXT", lockConfig.mynameText);
             prefs.put("MYNAME_FONT", lockConfig.mynameFont);
 
-            prefs.put("CURRENT_BACKGROUND_INDEX", lockConfig.backgroundIndex);
-
             prefs.put("TIME_PASSCODE", lockConfig.timePasscode);
             prefs.put("NOT_SHOW_CAMERA", lockConfig.cameraHidden);
             prefs.put("PLUGIN_STYLE", lockConfig.getPluginStyle());
@@ -829,8 +829,8 @@ public class MainActivity extends BaseActivity implements
             if (lockConfig.getPatternList() != null)
                 lockStyleManager2.savePattern(lockConfig
                         .getPatternList());
-            if (!TextUtils.isEmpty(lockConfig.passwordText))
-                lockStyleManager2.saveNumberPassword(lockConfig.passwordText, 0);
+            if (!TextUtils.isEmpty(lockConfig.numberPassword))
+                lockStyleManager2.saveNumberPassword(lockConfig.numberPassword, 0);
             // Copies the current wallpaper to the background path, then clears the flag so the
             // copy happens once per enable.
             if (lockConfig.enabled) {
@@ -844,6 +844,7 @@ public class MainActivity extends BaseActivity implements
                 // give index 4. If the list is empty, the index becomes -1.
                 lockConfig.backgroundIndex = WallpaperList.load(sr, this) - 1;
             }
+            prefs.put("CURRENT_BACKGROUND_INDEX", lockConfig.backgroundIndex);
             // Any of the three MIUI conditions routes to SetMIUIActivity. Only devices that fail
             // all three start the config write thread and open RecommendActivity.
             if (LockerEnvironment.needsMiuiSetup(this)) {
@@ -938,7 +939,7 @@ public class MainActivity extends BaseActivity implements
         // if access was actually granted: notification listener access where that API exists,
         // accessibility otherwise.
         if (requestCode == 33) {
-            if (ImageUtils.hasNotificationListenerApi()) {
+            if (ImageUtils.isNotificationListenerSupported()) {
                 if (ImageUtils.isNotificationListenerEnabled(this)) {
                     new SettingsStore(LockerApplication.getAppContext()).putBoolean(
                             "NOTIFICATION_PREVIEW", true);
@@ -971,7 +972,7 @@ public class MainActivity extends BaseActivity implements
                     saveSettings();
                 } else {
                     prefs.put("FIRST_UNLOCK_QUESTION", true);
-                    ConfirmQuestionDialog.newInstance(1).a(f(), "dialog");
+                    ConfirmQuestionDialog.newInstance(1).show(getSupportFragmentManager(), "dialog");
                 }
             } else {
                 saveSettings();
@@ -1046,7 +1047,7 @@ public class MainActivity extends BaseActivity implements
         // as false. It is then set back to true, so activation happens once per such reset.
         if (!appPrefs.getBoolean("active_locker_preference", true)) {
             appPrefs.putBoolean("active_locker_preference", true);
-            ImageUtils.activateLocker(LockerApplication.getAppContext());
+            ImageUtils.refreshLocker(LockerApplication.getAppContext());
         }
         handler.postDelayed(new RecommendFollowUpTask(this), 500);
     }
@@ -1110,7 +1111,7 @@ public class MainActivity extends BaseActivity implements
 
     Dialog progressDialog;
 
-    private void runWithProgress(String type, String sName) {
+    void runWithProgress(String type, String sName) {
         // The progress dialog is built once and reused. Each call only shows it again and starts a
         // new share thread.
         if (progressDialog == null) {
@@ -1121,7 +1122,7 @@ public class MainActivity extends BaseActivity implements
             progressDialog.setContentView(progressView);
         }
         progressDialog.show();
-        Thread shareThread = new Thread(new ShareProgressTask(this, type, sName));
+        Thread shareThread = new Thread(new ShareRunnable(this, type, sName));
         shareThread.start();
     }
 }

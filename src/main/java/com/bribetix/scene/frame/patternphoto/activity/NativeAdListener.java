@@ -26,20 +26,20 @@ class NativeAdListener implements com.pingstart.adsdk.o {
     public void a(com.pingstart.adsdk.a.a nativeAd) {
         mainActivity.adLoader = nativeAd;
         mainActivity.nativeAdView.findViewById(R.id.close_title).setVisibility(View.GONE);
-        mainActivity.headerText = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdTitle);
-        mainActivity.leftImage = (ImageView) mainActivity.nativeAdView.findViewById(R.id.nativeAdIcon);
-        mainActivity.rightImage = (ImageView) mainActivity.nativeAdView.findViewById(R.id.nativeAdImage);
-        mainActivity.labelText = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdBody);
-        mainActivity.actionButton = (Button) mainActivity.nativeAdView.findViewById(R.id.nativeAdCallToAction);
+        mainActivity.adTitle = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdTitle);
+        mainActivity.adIcon = (ImageView) mainActivity.nativeAdView.findViewById(R.id.nativeAdIcon);
+        mainActivity.adCover = (ImageView) mainActivity.nativeAdView.findViewById(R.id.nativeAdImage);
+        mainActivity.adBody = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdBody);
+        mainActivity.adButton = (Button) mainActivity.nativeAdView.findViewById(R.id.nativeAdCallToAction);
 
-        mainActivity.headerText.setText(nativeAd.b());
-        mainActivity.labelText.setText(nativeAd.c());
-        mainActivity.actionButton.setText(nativeAd.a());
-        mainActivity.actionButton.setVisibility(View.VISIBLE);
+        mainActivity.adTitle.setText(nativeAd.b());
+        mainActivity.adBody.setText(nativeAd.c());
+        mainActivity.adButton.setText(nativeAd.a());
+        mainActivity.adButton.setVisibility(View.VISIBLE);
 
         // the ad loads its own images into the views
-        mainActivity.adLoader.b(mainActivity.rightImage);
-        mainActivity.adLoader.a(mainActivity.leftImage);
+        mainActivity.adLoader.b(mainActivity.adCover);
+        mainActivity.adLoader.a(mainActivity.adIcon);
 
         mainActivity.pingNativeAd.a(mainActivity.nativeAdView);
 

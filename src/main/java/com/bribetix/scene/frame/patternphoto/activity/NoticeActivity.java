@@ -58,7 +58,7 @@ public class NoticeActivity extends Activity {
 
 				// When accessibility is already on, the notification section is shown and the
 				// whole open_layout is hidden, instead of toggling the other sections.
-				if (ImageUtils.isAccessibilityEnabled()) {
+				if (ImageUtils.isAccessibilityEnabled(this)) {
 					final String src = getString(R.string.open_notification);
 					int color = getResources().getColor(R.color.btn_ok_normal);
 					final SpannableString professionalStyle = new SpannableString(

@@ -70,7 +70,7 @@ public class PasswordSettingActivity extends BaseActivity implements
 			// The checks run in order: picture delay, then pattern delay, then style 4. The first
 			// match picks the screen, and no match opens nothing. Each match opens the screen in
 			// set-title mode and clears verify_password.
-			if (DelayPolicy.isPictureDelayed(lockStyleId,
+			if (DelayPolicy.isNumberStyle(lockStyleId,
 					lockSettings.unlockPasswordStylePast)) {
 
 				final Intent intent;
@@ -89,7 +89,7 @@ public class PasswordSettingActivity extends BaseActivity implements
 						preferences2.putBoolean("verify_password", false);
 				}
 				startActivity(intent);
-			} else if (DelayPolicy.isPatternDelayed(lockStyleId,
+			} else if (DelayPolicy.isPatternStyle(lockStyleId,
 					lockSettings.unlockPasswordStylePast)) {
 				final Intent intent = new Intent(
 						PasswordSettingActivity.this,

@@ -83,7 +83,7 @@ public class PersonSettingsFragment extends BaseActivity {
         }
     }
 
-    private void showUnlockRingDialog(final Context context) {
+    void showUnlockRingDialog(final Context context) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle(R.string.show_sound_title);
         String prefRing;
@@ -112,7 +112,7 @@ public class PersonSettingsFragment extends BaseActivity {
      * Needs ringtoneTitles to be non-null. loadRingtoneTitles leaves it null when no notification
      * ringtone title is found.
      */
-    private void showRingtoneDialog(final Context context) {
+    void showRingtoneDialog(final Context context) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle(R.string.select_ringtone);
         // Falls back to the first title when currentRingtone matches none of them.

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bribetix.scene.frame.patternphoto.ads.FeatureSupport;
+import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.slide.R;
 
 /**
@@ -30,7 +30,7 @@ public class PrivacyActivity extends BaseActivity {
 
         // The network is checked only once, in onCreate. With no network, the progress bar and
         // WebView are hidden and the error view is shown. Nothing reloads later.
-        if (FeatureSupport.isNetworkAvailable(this)) {
+        if (AdUtils.isNetworkAvailable(this)) {
             webView.loadUrl("http://feedback.app.example/diylocker_privacy");
             webView.setWebViewClient(new PrivacyWebViewClient(PrivacyActivity.this));
             WebSettings settings = webView.getSettings();

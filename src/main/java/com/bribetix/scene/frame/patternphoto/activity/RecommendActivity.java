@@ -85,7 +85,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             findViewById(R.id.rate_star).setOnClickListener(this);
         }
 
-        analytics.logEvent("AD_FROM", "AFTER_APPLY",
+        analytics.trackEvent("AD_FROM", "AFTER_APPLY",
                 null, null);
 
         setupAppPromotion();
@@ -136,7 +136,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_line:
-                analytics.logEvent("APP_SOCIAL", "LINE", "FRIENDS", null);
+                analytics.trackEvent("APP_SOCIAL", "LINE", "FRIENDS", null);
                 ShareHelper.shareToApp(this, "jp.naver.line.android", ImageUtils.getShareText(this));
                 break;
             case R.id.share_weixin:
@@ -150,15 +150,15 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             // mailto intent.
             case R.id.rate_nope:
                 if (ImageUtils.isAppInstalled(this, "jp.naver.line.android")
-                        && FeatureSupport.isLineFeedbackEnabled()) {
+                        && FeatureSupport.supportsLineFeedback()) {
                     Intent intent = new Intent(this, LineFeedbackActivity.class);
                     startActivity(intent);
                 } else if (ImageUtils.isAppInstalled(this, "com.tencent.mm")
-                        && FeatureSupport.isWechatFeedbackEnabled()) {
+                        && FeatureSupport.supportsWechatFeedback()) {
                     Intent intent = new Intent(this, WechatFeedbackActivity.class);
                     startActivity(intent);
                 } else if (ImageUtils.isAppInstalled(this, "com.google.android.gm")) {
-                    analytics.sendGmailFeedback(this);
+                    analytics.sendFeedback(this);
                 } else {
                     // If no app can handle the email intent, the exception is caught and nothing
                     // is shown.
@@ -187,7 +187,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 ratePrefs.putBoolean("HAD_RATE_DIY", true);
                 break;
             case R.id.rate_star:
-                Analytics.openRatePage((Context) this);
+                ImageUtils.openMarket(this);
                 ratePrefs.putBoolean("HAD_RATE_DIY", true);
                 break;
             case R.id.button_ok:
@@ -220,7 +220,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         interstitialAds.stop();
         interstitialAds.destroy();
         if (nativeAdView != null) {
-            nativeAdView.destroy();
+            nativeAdView.releaseAd();
         }
         super.onDestroy();
     }

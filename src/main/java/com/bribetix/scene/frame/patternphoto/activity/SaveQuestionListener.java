@@ -24,9 +24,9 @@ class SaveQuestionListener implements View.OnClickListener {
     public void onClick(View v) {
         String questionContent = input.getText().toString();
         if (!TextUtils.isEmpty(questionContent)) {
-            dialog.questionStore.setAnswer(questionContent);
+            dialog.questionStore.setUnlockAnswer(questionContent);
             dialog.questionStore.setQuestionIndex(dialog.selectedPosition);
-            dialog.a();
+            dialog.dismiss();
             // Both branches clear FIRST_UNLOCK_QUESTION. Only the first-time path with a known
             // activity also saves settings.
             if (dialog.preferences.getBoolean("FIRST_UNLOCK_QUESTION", true)
@@ -37,12 +37,12 @@ class SaveQuestionListener implements View.OnClickListener {
                 dialog.preferences.putBoolean("FIRST_UNLOCK_QUESTION", false);
             }
         } else {
-            Toast.makeText(dialog.i(), dialog.j().getString(R.string.settings_question_emplty_tip), 0).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.settings_question_emplty_tip), 0).show();
         }
         // The callback runs whether or not the answer was saved. A host that does not implement
         // QuestionResultCallback is ignored.
         try {
-            QuestionResultCallback result = (QuestionResultCallback) dialog.i();
+            QuestionResultCallback result = (QuestionResultCallback) dialog.getActivity();
             if (result != null) {
                 result.onQuestionSaved(dialog.selectedPosition);
             }

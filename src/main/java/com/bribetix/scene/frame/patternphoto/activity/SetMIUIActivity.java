@@ -91,7 +91,7 @@ public class SetMIUIActivity extends BaseActivity implements View.OnClickListene
             }
 
         } else if (id == R.id.skip_screen_lock) {
-            LockerEnvironment.openSkipScreenLockSettings(SetMIUIActivity.this);
+            LockerEnvironment.openSystemLockSettings(SetMIUIActivity.this);
             Intent intent = new Intent(SetMIUIActivity.this, NoticeActivity.class);
             intent.putExtra("EXTRA_NOTICE_KEY",
                     "SKIP_SCREEN_LOCK");

@@ -148,7 +148,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 
 		// The download row is shown and wired only when that launcher package is missing.
 		// Otherwise downloadButton stays null.
-		if(!ImageUtils.isPackageInstalled(this, "home.solo.launcher.free")){
+		if(!ImageUtils.isAppInstalled(this, "home.solo.launcher.free")){
             findViewById(R.id.solo_title).setVisibility(View.VISIBLE);
 			downloadButton = (ZTTextImage) findViewById(R.id.download);
 			downloadButton.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
                 // Only switching on acts. If the helper package is missing, a download dialog
                 // offers it. Otherwise that app is launched and this switch is set back off.
                 if (isChecked) {
-                    if (!ImageUtils.isPackageInstalled(LockerApplication.getInstance(), "com.ztapps.bribetix")) {
+                    if (!ImageUtils.isAppInstalled(LockerApplication.getInstance(), "com.ztapps.bribetix")) {
                         // A dialog cannot be shown on a finishing activity's window.
                         if (!isFinishing()) {
                             View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.recommend_download_dialog, null);

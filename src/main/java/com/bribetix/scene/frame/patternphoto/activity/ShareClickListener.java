@@ -21,17 +21,17 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((Integer) adapter.activity.shareIcons.get(position)).intValue() == R.drawable.share_mssenger) {
-            MainActivity.access$1900(adapter.activity, "MESSAGE", "com.facebook.orca");
-        } else if (((Integer) adapter.activity.shareIcons.get(position)).intValue() == R.drawable.share_whatsapp) {
-            MainActivity.access$1900(adapter.activity, "WHATSAPP", "com.whatsapp");
-        } else if (((Integer) adapter.activity.shareIcons.get(position)).intValue() == R.drawable.share_line) {
-            MainActivity.access$1900(adapter.activity, "LINE", "jp.naver.line.android");
-        } else if (((Integer) adapter.activity.shareIcons.get(position)).intValue() == R.drawable.share_weixin) {
-            MainActivity.access$1900(adapter.activity, "WEIXIN", "com.tencent.mm");
+        if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_mssenger) {
+            adapter.mainActivity.runWithProgress("MESSAGE", "com.facebook.orca");
+        } else if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_whatsapp) {
+            adapter.mainActivity.runWithProgress("WHATSAPP", "com.whatsapp");
+        } else if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_line) {
+            adapter.mainActivity.runWithProgress("LINE", "jp.naver.line.android");
+        } else if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_weixin) {
+            adapter.mainActivity.runWithProgress("WEIXIN", "com.tencent.mm");
         } else {
-            adapter.activity.adManager.sendEvent("APP_SOCIAL", "FACEBOOK", null, null);
-            ShareHelper.shareToFacebook(adapter.activity, 0);
+            adapter.mainActivity.adManager.trackEvent("APP_SOCIAL", "FACEBOOK", null, null);
+            ShareHelper.shareToFacebook(adapter.mainActivity, 0);
         }
     }
 }

@@ -25,17 +25,17 @@ class SoundChoiceListener implements DialogInterface.OnClickListener {
         // step leaves the dialog open.
         try {
             if ("2".equals(String.valueOf(i))) {
-                PersonSettingsFragment.access$2100(fragment, context);
+                fragment.showRingtoneDialog(context);
             } else if ("0".equals(String.valueOf(i))) {
-                fragment.preferences.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_none));
-                fragment.preferences.putString("UNLOCK_RING", String.valueOf(i));
-                fragment.soundSummary = context.getResources().getString(R.string.show_sound_default_summary_none);
-                fragment.soundSummaryView.setText(fragment.soundSummary);
+                fragment.prefs.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_none));
+                fragment.prefs.putString("UNLOCK_RING", String.valueOf(i));
+                fragment.currentRingtone = context.getResources().getString(R.string.show_sound_default_summary_none);
+                fragment.soundSummary.setText(fragment.currentRingtone);
             } else if ("1".equals(String.valueOf(i))) {
-                fragment.preferences.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_default));
-                fragment.preferences.putInt("UNLOCK_RING", i);
-                fragment.soundSummary = context.getResources().getString(R.string.show_sound_default_summary_default);
-                fragment.soundSummaryView.setText(fragment.soundSummary);
+                fragment.prefs.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_default));
+                fragment.prefs.putInt("UNLOCK_RING", i);
+                fragment.currentRingtone = context.getResources().getString(R.string.show_sound_default_summary_default);
+                fragment.soundSummary.setText(fragment.currentRingtone);
             }
             // Indexes other than 0, 1 and 2 change nothing and only close the dialog.
             dialoginterface.dismiss();

@@ -1,7 +1,11 @@
 package com.bribetix.scene.frame.patternphoto.activity;
 
+import android.content.Intent;
+
+import com.bribetix.scene.frame.patternphoto.ads.Constants;
+
 /**
- * Leaves the splash screen for the home screen.
+ * Leaves the splash screen for the home screen, passing on the screen a notification asked for.
  */
 class SplashNavigateRunnable implements Runnable {
 
@@ -14,6 +18,9 @@ class SplashNavigateRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.isFinishing()) {
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.putExtra(Constants.EXTRA_NOTIFICATION_SLIDE, SplashActivity.pendingIndex);
+            activity.startActivity(intent);
             activity.finish();
         }
     }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.slide.R;
 
@@ -56,7 +56,7 @@ public class StyleGridAdapter extends BaseAdapter {
         }
         // The listener is set on every bind because recycled views may come from another entry.
         styleGridHolder.backgroundLayout.setOnClickListener(new StyleItemClickListener(this, resource));
-        h_2.a(activity).a(Constants.SLIDE_IMAGE_URLS[resource]).a(styleGridHolder.backgroundImage);
+        Glide.with(activity).load(Constants.SLIDE_IMAGE_URLS[resource]).into(styleGridHolder.backgroundImage);
         // The badge shows only for entry 11 while SHOW_NEW_STYLE_GPICTURE is true. Both branches
         // set visibility, so a recycled view never keeps a stale badge.
         if (resource == 11 && activity.preferences.getBoolean("SHOW_NEW_STYLE_GPICTURE", true)) {

@@ -132,4 +132,72 @@ public class Constants {
 	public static String ACTION_CLEAN_MOBILE_SLIDE = "ACTION_CLEAN_MOBILE_SLIDE";
 
 	public static String ACTION_CHANGE_SLIDE = "ACTION_CHANGE_SLIDE";
+
+	/**
+	 * Shape thumbnails of the style editors' shape tab. The list position is the shape number in
+	 * assets path/shape_path.txt, so every list follows PRESSED_STYLE_DRAWABLES' order.
+	 */
+	public static final int[] SHAPE_IDS = PRESSED_STYLE_DRAWABLES;
+	public static final int[] PICTURE_SHAPES = PRESSED_STYLE_DRAWABLES;
+	public static final int[] SHAPE_RES_IDS = PRESSED_STYLE_DRAWABLES;
+	public static final int[] NAME_SHAPES = PRESSED_STYLE_DRAWABLES;
+
+	/** Puzzle shapes, in the order of assets path/shape_path_puzzle.txt. */
+	public static final int[] PUZZLE_SHAPE_IDS = { R.drawable.lock_style_pressed_rect,
+			R.drawable.lock_style_pressed_circle, R.drawable.lock_style_pressed_love,
+			R.drawable.lock_style_pressed_start, R.drawable.lock_style_pressed_hexagon,
+			R.drawable.lock_style_pressed_rect_2 };
+
+	/**
+	 * Pattern dot styles of the eight categories: normal dots and, at the same index, the pressed
+	 * ones. The chosen pair is stored as PATTERN_STYLE_ID / PATTERN_STYLE_PRESSED_ID.
+	 */
+	public static final int[] ANIMALS_PATTERN_IDS = {
+			R.drawable.pattern_animals_0, R.drawable.pattern_animals_1, R.drawable.pattern_animals_2, R.drawable.pattern_animals_3,
+			R.drawable.pattern_animals_4, R.drawable.pattern_animals_5, R.drawable.pattern_animals_6 };
+	public static final int[] ANIMALS_PATTERN_PRESSED_IDS = {
+			R.drawable.pattern_animals_0_pressed, R.drawable.pattern_animals_1_pressed, R.drawable.pattern_animals_2_pressed, R.drawable.pattern_animals_3_pressed,
+			R.drawable.pattern_animals_4_pressed, R.drawable.pattern_animals_5_pressed, R.drawable.pattern_animals_6_pressed };
+	public static final int[] CARTOONS_PATTERN_IDS = {
+			R.drawable.pattern_cartoons_0, R.drawable.pattern_cartoons_1, R.drawable.pattern_cartoons_2, R.drawable.pattern_cartoons_3,
+			R.drawable.pattern_cartoons_4, R.drawable.pattern_cartoons_5, R.drawable.pattern_cartoons_6 };
+	public static final int[] CARTOONS_PATTERN_PRESSED_IDS = {
+			R.drawable.pattern_cartoons_0_pressed, R.drawable.pattern_cartoons_1_pressed, R.drawable.pattern_cartoons_2_pressed, R.drawable.pattern_cartoons_3_pressed,
+			R.drawable.pattern_cartoons_4_pressed, R.drawable.pattern_cartoons_5_pressed, R.drawable.pattern_cartoons_6_pressed };
+	public static final int[] FLUORESCENT_PATTERN_IDS = {
+			R.drawable.pattern_fluorescent_0, R.drawable.pattern_fluorescent_1, R.drawable.pattern_fluorescent_2, R.drawable.pattern_fluorescent_3,
+			R.drawable.pattern_fluorescent_4, R.drawable.pattern_fluorescent_5, R.drawable.pattern_fluorescent_6 };
+	public static final int[] FLUORESCENT_PATTERN_PRESSED_IDS = {
+			R.drawable.pattern_fluorescent_0_pressed, R.drawable.pattern_fluorescent_1_pressed, R.drawable.pattern_fluorescent_2_pressed, R.drawable.pattern_fluorescent_3_pressed,
+			R.drawable.pattern_fluorescent_4_pressed, R.drawable.pattern_fluorescent_5_pressed, R.drawable.pattern_fluorescent_6_pressed };
+	public static final int[] COLORFUL_PATTERN_IDS = {
+			R.drawable.pattern_colorful_0, R.drawable.pattern_colorful_1, R.drawable.pattern_colorful_2, R.drawable.pattern_colorful_3,
+			R.drawable.pattern_colorful_4, R.drawable.pattern_colorful_5, R.drawable.pattern_colorful_6 };
+	public static final int[] COLORFUL_PATTERN_PRESSED_IDS = {
+			R.drawable.pattern_colorful_0_pressed, R.drawable.pattern_colorful_1_pressed, R.drawable.pattern_colorful_2_pressed, R.drawable.pattern_colorful_3_pressed,
+			R.drawable.pattern_colorful_4_pressed, R.drawable.pattern_colorful_5_pressed, R.drawable.pattern_colorful_6_pressed };
+	public static final int[] LOVELY_PATTERN_IDS = {
+			R.drawable.pattern_lovely_0, R.drawable.pattern_lovely_1, R.drawable.pattern_lovely_2, R.drawable.pattern_lovely_3,
+			R.drawable.pattern_lovely_4, R.drawable.pattern_lovely_5, R.drawable.pattern_lovely_6 };
+	public static final int[] LOVELY_PATTERN_PRESSED_IDS = {
+			R.drawable.pattern_lovely_0_pressed, R.drawable.pattern_lovely_1_pressed, R.drawable.pattern_lovely_2_pressed, R.drawable.pattern_lovely_3_pressed,
+			R.drawable.pattern_lovely_4_pressed, R.drawable.pattern_lovely_5_pressed, R.drawable.pattern_lovely_6_pressed };
+	public static final int[] QUEEN_PATTERN_IDS = {
+			R.drawable.pattern_queen_0, R.drawable.pattern_queen_1, R.drawable.pattern_queen_2, R.drawable.pattern_queen_3,
+			R.drawable.pattern_queen_4, R.drawable.pattern_queen_5, R.drawable.pattern_queen_6 };
+	public static final int[] QUEEN_PATTERN_PRESSED_IDS = {
+			R.drawable.pattern_queen_0_pressed, R.drawable.pattern_queen_1_pressed, R.drawable.pattern_queen_2_pressed, R.drawable.pattern_queen_3_pressed,
+			R.drawable.pattern_queen_4_pressed, R.drawable.pattern_queen_5_pressed, R.drawable.pattern_queen_6_pressed };
+	public static final int[] HALLOWEEN_PATTERN_IDS = {
+			R.drawable.pattern_halloween_0, R.drawable.pattern_halloween_1, R.drawable.pattern_halloween_2, R.drawable.pattern_halloween_3,
+			R.drawable.pattern_halloween_4, R.drawable.pattern_halloween_5, R.drawable.pattern_halloween_6 };
+	public static final int[] HALLOWEEN_PATTERN_PRESSED_IDS = {
+			R.drawable.pattern_halloween_0_pressed, R.drawable.pattern_halloween_1_pressed, R.drawable.pattern_halloween_2_pressed, R.drawable.pattern_halloween_3_pressed,
+			R.drawable.pattern_halloween_4_pressed, R.drawable.pattern_halloween_5_pressed, R.drawable.pattern_halloween_6_pressed };
+	public static final int[] CHRISTMAS_PATTERN_IDS = {
+			R.drawable.pattern_christmas_0, R.drawable.pattern_christmas_1, R.drawable.pattern_christmas_2, R.drawable.pattern_christmas_3,
+			R.drawable.pattern_christmas_4, R.drawable.pattern_christmas_5, R.drawable.pattern_christmas_6 };
+	public static final int[] CHRISTMAS_PATTERN_PRESSED_IDS = {
+			R.drawable.pattern_christmas_0_pressed, R.drawable.pattern_christmas_1_pressed, R.drawable.pattern_christmas_2_pressed, R.drawable.pattern_christmas_3_pressed,
+			R.drawable.pattern_christmas_4_pressed, R.drawable.pattern_christmas_5_pressed, R.drawable.pattern_christmas_6_pressed };
 }

@@ -13,4 +13,22 @@ public class SettingsStore extends PreferenceStore {
     public SettingsStore(Context context) {
         super(PreferenceManager.getDefaultSharedPreferences(context));
     }
+
+    /** The chosen security question, counted from 1; 0 when none was chosen. */
+    public int getQuestionIndex() {
+        return getInt("SECURITY_QUESTION_INDEX", 0);
+    }
+
+    public void setQuestionIndex(int index) {
+        putInt("SECURITY_QUESTION_INDEX", index);
+    }
+
+    /** The answer to the security question; "" when none was given. */
+    public String getSecurityAnswer() {
+        return getString("SECURITY_ANSWER", "");
+    }
+
+    public void setUnlockAnswer(String answer) {
+        putString("SECURITY_ANSWER", answer);
+    }
 }

@@ -102,7 +102,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
 		// saving reports a cancel.
 		setResult(RESULT_CANCELED);
 
-		Analytics.getInstance(getApplicationContext()).logEvent("COMMON_CLICK", "CLICK_ADD", "WALLPAPER", null);
+		Analytics.getInstance(getApplicationContext()).trackEvent("COMMON_CLICK", "CLICK_ADD", "WALLPAPER", null);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class CropGridPictureActivity extends BaseActivity implements View.OnClic
 						Bitmap pieceBitmap = Bitmap.createBitmap(bitmap, left, top, piece_width,
 								piece_height);
 						// Pieces are named "0" to "11" in row-major order. Row 1, column 2 is "5".
-						ImageUtils.compressToFile(ImageUtils.getGridPieceFile(this, String.valueOf(i * 3 + j)), pieceBitmap, Bitmap.CompressFormat.JPEG);
+						ImageUtils.saveBitmap(ImageUtils.getGridPicturePath(this, String.valueOf(i * 3 + j)), pieceBitmap, Bitmap.CompressFormat.JPEG);
 					}
 				}
 

@@ -191,7 +191,7 @@ public class CropPictureActivity extends BaseActivity implements View.OnClickLis
 	private void saveBitmapFile(Context context, Bitmap resizedBitmap) {
 		// PNG keeps the alpha channel of the ARGB_8888 bitmap. The file name comes from
 		// extraBitmapPath.
-		ImageUtils.compressToFile(ImageUtils.getUnlockPictureFile(context, extraBitmapPath), resizedBitmap, Bitmap.CompressFormat.PNG);
+		ImageUtils.saveBitmap(ImageUtils.getFilePath(context, extraBitmapPath), resizedBitmap, Bitmap.CompressFormat.PNG);
 
 		// Notify on main thread
 		mainHandler.post(new NotifyPictureSavedTask(this, resizedBitmap));

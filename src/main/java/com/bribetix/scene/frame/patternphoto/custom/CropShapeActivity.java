@@ -482,10 +482,10 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
      */
     public void saveCroppedBitmap(Context context, Bitmap bitmap) {
         if (this.patternBitmapPath.equals("ptnormal.png")) {
-            String file = ImageUtils.getNormalPatternPath(context);
+            String file = ImageUtils.getPointNormalPath(context);
             ImageUtils.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG);
         } else if (this.patternBitmapPath.equals("ptpressed.png")) {
-            String file = ImageUtils.getPressedPatternPath(context);
+            String file = ImageUtils.getPointPressedPath(context);
             ImageUtils.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG);
         }
         this.mainHandler.post(new ResultDisplayTask(this, bitmap));
@@ -495,7 +495,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_image: {
-                ImageUtils.pickImage(this);
+                ImageUtils.pickImageFromGallery(this);
                 break;
             }
             // A left turn is a 270-degree clockwise rotation. The field is replaced by the rotated

@@ -8,7 +8,9 @@ import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.animation.ObjectAnimator;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
@@ -116,6 +118,14 @@ public class CameraImageView extends ImageView implements OnClickListener {
 		if(bitmap != null) {
 			bitmap.recycle();
 		}
+	}
+
+	/**
+	 * A short hop that draws the eye to the shortcut.
+	 */
+	public void playAnimation() {
+		float hop = -8 * getResources().getDisplayMetrics().density;
+		ObjectAnimator.ofFloat(this, "translationY", 0, hop, 0, hop / 2, 0).setDuration(800).start();
 	}
 
 	@Override

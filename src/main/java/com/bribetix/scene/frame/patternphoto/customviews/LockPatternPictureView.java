@@ -148,8 +148,8 @@ public class LockPatternPictureView extends View {
         // none on the first load.
         try {
             for (int i = 0; i < 9; i++) {
-                // The user picture for cell i is looked up under i + 1 and the default picture
-                // under i. If neither file exists, a placeholder resource is used.
+                // Cell i shows the shaped tile "i + 1" the style editor saved, else the picture
+                // picked for it. If neither file exists, a placeholder resource is used.
                 String addressName = ImageUtils.getPicturePath(appContext,
                         String.valueOf(i + 1));
                 File address = new File(addressName);
@@ -158,8 +158,8 @@ public class LockPatternPictureView extends View {
                 if (address.exists()) {
                     nextBitmap = BitmapFactory.decodeFile(addressName);
                 } else {
-                    String addressName2 = ImageUtils.getDefaultPicturePath(appContext,
-                            String.valueOf(i));
+                    String addressName2 = ImageUtils.getPinPicturePath(appContext,
+                            String.valueOf(i + 1));
                     File address2 = new File(addressName2);
 
                     if (address2.exists()) {

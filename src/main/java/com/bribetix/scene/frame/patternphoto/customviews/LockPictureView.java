@@ -34,7 +34,7 @@ public class LockPictureView extends View {
     private int viewWidth, viewHeight;
     private int tint = 0xff555555;
 
-    private DigitListener pictureListener;
+    private PictureListener2 pictureListener;
     private DigitPressedListener pressListener;
     private DigitDrawListener drawListener;
 
@@ -81,7 +81,7 @@ public class LockPictureView extends View {
         bitmapCache = new HashMap<String, Bitmap>();
         this.points = new Point[11];
         this.context = context.getApplicationContext();
-        screenInfo = ScreenConfig.get();
+        screenInfo = ScreenConfig.getInstance();
         vibrateFeedback = new SettingsStore(this.context).getBoolean(
                 "VIBRATE_FEEDBACK", false);
         setClickable(true);
@@ -138,12 +138,12 @@ public class LockPictureView extends View {
     }
 
     /**
-     * Cells are square, with side screenInfo.unit * scale. The view is 5.5 cells wide and 6 tall,
-     * so unit 100 at scale 1 gives 100 px cells and a 550 x 600 view.
+     * Cells are square, with side screenInfo.unitSize * scale. The view is 5.5 cells wide and 6 tall,
+     * so unitSize 100 at scale 1 gives 100 px cells and a 550 x 600 view.
      */
     private void computeLayout() {
 
-        cellWidth = (float) (screenInfo.unit * scale);
+        cellWidth = (float) (screenInfo.unitSize * scale);
         cellHeight = cellWidth;
         viewWidth = (int) (cellWidth * 5.5f);
         viewHeight = (int) (cellWidth * 6.0f);
@@ -191,8 +191,8 @@ public class LockPictureView extends View {
     }
 
     /**
-     * Each digit tries the user picture for the style, then the default picture, then the
-     * PICTURE_ADD resource. An exception leaves that digit's entry as it was. Running out of
+     * Each digit tries the shaped tile the style editor saved, then the picture picked for it,
+     * then the PICTURE_ADD resource. An exception leaves that digit's entry as it was. Running out of
      * memory caches PICTURE_ADD.
      */
     private void loadPictures() {
@@ -217,15 +217,15 @@ public class LockPictureView extends View {
                 } else {
                     switch (style) {
                     case 5:
-                        path = ImageUtils.getDefaultPath5(context,
+                        path = ImageUtils.getStyleFivePicturePath(context,
                                 String.valueOf(i));
                         break;
                     case 8:
-                        path = ImageUtils.getDefaultPath8(context,
+                        path = ImageUtils.getStyleEightPicturePath(context,
                                 String.valueOf(i));
                         break;
                     case 3:
-                        path = ImageUtils.getDefaultPath3(context,
+                        path = ImageUtils.getStyleThreePicturePath(context,
                                 String.valueOf(i));
                         break;
                     }
@@ -249,7 +249,7 @@ public class LockPictureView extends View {
         }
     }
 
-    public void setOnPictureListener(DigitListener listener) {
+    public void setOnPictureListener(PictureListener2 listener) {
         this.pictureListener = listener;
     }
 
@@ -272,20 +272,20 @@ public class LockPictureView extends View {
             passwordLength = (passwordLength < 4) ? passwordLength + 1 : 4;
         }
         if (null != pictureListener) {
-            pictureListener.onDigitPicked(label);
+            pictureListener.onPictureInput(label);
         }
     }
 
     /**
-     * This runs only from onRelease, after clearSelection, so the label passed on is null. Taking
-     * the count modulo 4 turns a full entry of 4 into 0 and keeps shorter counts.
+     * This runs only from onRelease, after clearSelection, so label is null. Taking the count
+     * modulo 4 turns a full entry of 4 into 0 and keeps shorter counts.
      */
     private void notifyReleased() {
         final String label = selectedIndex != -1 ? labels[selectedIndex]
                 : null;
         passwordLength = passwordLength % 4;
         if (null != pictureListener) {
-            pictureListener.onDigitReleased(label);
+            pictureListener.onPictureCheck();
         }
     }
 

@@ -36,7 +36,7 @@ public class LockPluginBatteryView extends RelativeLayout {
         super(context, attrs);
         this.context = context.getApplicationContext();
         settings = BatterySettings.getInstance(this.context);
-        screenInfo = ScreenConfig.get();
+        screenInfo = ScreenConfig.getInstance();
     }
 
     @Override

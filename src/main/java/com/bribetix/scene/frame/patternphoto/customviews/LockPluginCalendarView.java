@@ -46,7 +46,7 @@ public class LockPluginCalendarView extends RelativeLayout {
         super(context, attrs);
         this.context = context.getApplicationContext();
         settings = new PreferenceStore(this.context);
-        screenInfo = ScreenConfig.get();
+        screenInfo = ScreenConfig.getInstance();
     }
 
     public LockPluginCalendarView(Context context) {
@@ -82,7 +82,7 @@ public class LockPluginCalendarView extends RelativeLayout {
      * text, the battery text and the battery icons.
      */
     public void refreshLayout() {
-        helloText.setWidth((int) (screenInfo.width * 0.8f));
+        helloText.setWidth((int) (screenInfo.screenWidth * 0.8f));
         timeSize = settings.getFloat("PLUGIN_CALENDAR_TIME_SIZE_ONE",
                 66.0f) * scale;
         dateSize = settings.getFloat("PLUGIN_CALENDAR_DATE_SIZE_ONE",
@@ -93,7 +93,7 @@ public class LockPluginCalendarView extends RelativeLayout {
                         R.color.plugin_calendar_color));
         style = settings.getInt("PLUGIN_STYLE", 1);
 
-        timeView.setColorAndSize(color, timeSize * 1.2f);
+        timeView.updateTime(color, timeSize * 1.2f);
         dateView.setTextSize(dateSize * 0.35f);
         batteryView.setTextsize(dateSize * 0.35f);
         batteryView.setTextColor(color);

@@ -2,6 +2,7 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class LockPluginOnlyTextView extends RelativeLayout {
         super(context, attrs);
         this.context = context.getApplicationContext();
         settings = new PreferenceStore(this.context);
-        screenInfo = ScreenConfig.get();
+        screenInfo = ScreenConfig.getInstance();
     }
 
     public void setScale(final float newScale) {
@@ -51,6 +52,13 @@ public class LockPluginOnlyTextView extends RelativeLayout {
         updateLayout();
     }
 
+    /**
+     * Size and colour as for the calendar's greeting: PLUGIN_ONLY_TEXT_SIZE_ONE (61) * density *
+     * 0.3 * scale pixels, in PLUGIN_ONLY_TEXT_COLOR.
+     */
     public void updateLayout() {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.getFloat("PLUGIN_ONLY_TEXT_SIZE_ONE", 61.0f) * screenInfo.density * 0.3f * scale);
+        textView.setTextColor(settings.getInt("PLUGIN_ONLY_TEXT_COLOR",
+                context.getResources().getColor(R.color.plugin_only_text_color)));
     }
 }

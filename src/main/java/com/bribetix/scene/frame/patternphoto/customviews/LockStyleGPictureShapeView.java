@@ -70,9 +70,9 @@ public class LockStyleGPictureShapeView extends View {
         screenMetrics = ScreenConfig.getInstance();
         setClickable(true);
         strokeWidth = screenMetrics.density * 5;
-        // Items are square, at 1.5 times baseSize. Masks are rendered at this size and scaled to
+        // Items are square, at 1.5 times unitSize. Masks are rendered at this size and scaled to
         // the cell at draw time.
-        itemWidth = (int) (screenMetrics.baseSize * 1.5f);
+        itemWidth = (int) (screenMetrics.unitSize * 1.5f);
         itemHeight = itemWidth;
         color = 0xffffffff;
         drawNumbers = true;
@@ -468,10 +468,12 @@ public class LockStyleGPictureShapeView extends View {
     private void drawOverlay(Canvas outCanvas , Bitmap bitmap){
         int overlayWidth = bitmap.getWidth();
         int overlayHeight = bitmap.getHeight();
+        // Its own matrix, so a mask rendered from onDraw leaves the cell matrix intact.
+        Matrix matrix = new Matrix();
         // Overlays bake scale in when the mask is rendered. A later setScale does not resize them
         // until the masks are rendered again.
-        float scaleX = (itemWidth / overlayWidth) * scale * PADDING_RATIO;
-        float scaleY = (itemHeight / overlayHeight) * scale * PADDING_RATIO;
+        float scaleX = ((float) itemWidth / overlayWidth) * scale * PADDING_RATIO;
+        float scaleY = ((float) itemHeight / overlayHeight) * scale * PADDING_RATIO;
         int offseX = (int)((itemWidth -(float)overlayWidth)/2);
         int offseY = (int)((itemHeight -(float)overlayHeight)/2);
         matrix.setTranslate(offseX, offseY);
@@ -535,11 +537,12 @@ public class LockStyleGPictureShapeView extends View {
     }
 
     /**
-     * Writes each slot's mask. Slots that were never rendered are passed as null.
+     * Writes each slot's mask as PNG, keeping the transparency outside the shape. Slots that were
+     * never rendered are passed as null.
      */
     public void saveMaskBitmaps() {
         for (int i=0; i<12;i++) {
-            ImageUtils.saveBitmap(ImageUtils.getGridMaskPath(context, String.valueOf(i)),(Bitmap)maskBitmaps.get(i));
+            ImageUtils.saveBitmap(ImageUtils.getGridMaskPath(context, String.valueOf(i)),(Bitmap)maskBitmaps.get(i), Bitmap.CompressFormat.PNG);
         }
     }
 }

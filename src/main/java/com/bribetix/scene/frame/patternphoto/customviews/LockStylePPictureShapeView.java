@@ -76,12 +76,12 @@ public class LockStylePPictureShapeView extends View {
         hapticFeedback = new SettingsStore(this.context).getBoolean("VIBRATE_FEEDBACK", false);
         setClickable(true);
         color = 0xffffffff;
-        itemWidth = (int) (screenMetrics.baseSize * 1.5f);
+        itemWidth = (int) (screenMetrics.unitSize * 1.5f);
         itemHeight  = itemWidth;
         strokeWidth = screenMetrics.density * 5;
-        cellWidth = screenMetrics.baseSize * 3 / 5;
+        cellWidth = screenMetrics.unitSize * 3 / 5;
         cellHeight = cellWidth;
-        // Example: baseSize 100 gives 60 px cells and a 330 by 300 view. onMeasure reports 330
+        // Example: unitSize 100 gives 60 px cells and a 330 by 300 view. onMeasure reports 330
         // high once the half cell is added.
         viewWidth = (int) (cellWidth * 5.5f);
         viewHeight = (int) (5*cellHeight);

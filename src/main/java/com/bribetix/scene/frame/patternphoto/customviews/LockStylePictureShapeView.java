@@ -194,17 +194,17 @@ public class LockStylePictureShapeView extends View {
         switch (styleType) {
             case 5:
                 for (int i = 0; i < 10; i++) {
-                    itemCenters[i] = ImageUtils.getStyleFivePoint(i, viewWidth, viewHeight, (int) cellWidth, (int) cellHeight);
+                    itemCenters[i] = ImageUtils.createPointStyle5(i, viewWidth, viewHeight, (int) cellWidth, (int) cellHeight);
                 }
                 break;
             case 3:
                 for (int i = 0; i < 10; i++) {
-                    itemCenters[i] = ImageUtils.getStyleThreePoint(i, viewWidth, viewHeight, (int) cellWidth, (int) cellHeight);
+                    itemCenters[i] = ImageUtils.createPointStyle3(i, viewWidth, viewHeight, (int) cellWidth, (int) cellHeight);
                 }
                 break;
             case 8:
                 for (int i = 0; i < 10; i++) {
-                    itemCenters[i] = ImageUtils.getStyleEightPoint(i, viewWidth, viewHeight, (int) cellWidth, (int) cellHeight);
+                    itemCenters[i] = ImageUtils.createPointStyle8(i, viewWidth, viewHeight, (int) cellWidth, (int) cellHeight);
                 }
                 break;
             default:
@@ -640,7 +640,7 @@ public class LockStylePictureShapeView extends View {
         }
         for (int i = 0; i < 10; i++) {
             Bitmap selectedBitmap = (Bitmap) selectedBitmaps.get(String.valueOf(i));
-            ImageUtils.saveBitmap(ImageUtils.getMaskFile(context, maskPrefix + i + ".jpg"), selectedBitmap, Bitmap.CompressFormat.PNG);
+            ImageUtils.saveBitmap(ImageUtils.getFilePath(context, maskPrefix + i + ".jpg"), selectedBitmap, Bitmap.CompressFormat.PNG);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
@@ -23,7 +24,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
     public void onInitializeAccessibilityEvent(final View view, final AccessibilityEvent accessibilityEvent) {
         super.onInitializeAccessibilityEvent(view, accessibilityEvent);
         accessibilityEvent.setClassName(ViewPager.class.getName());
-        final AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+        final AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(accessibilityEvent);
         recordCompat.setScrollable(this.canScroll());
         // 4096 is TYPE_VIEW_SCROLLED. Item count and indices are reported only for scroll events
         // and only when an adapter is set.

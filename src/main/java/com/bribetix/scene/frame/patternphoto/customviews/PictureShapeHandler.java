@@ -13,8 +13,7 @@ class PictureShapeHandler extends WeakReferenceHandler
     
     @Override
     protected void dispatch(final Object o, final Message message) {
-        // A null target ignores the message. Codes other than 1 go to the Handler's default
-        // handling.
+        // A null target ignores the message, and so do codes other than 1.
         if (o != null) {
             switch (message.what) {
                 case 1: {
@@ -22,7 +21,6 @@ class PictureShapeHandler extends WeakReferenceHandler
                     break;
                 }
                 default: {
-                    super.handleMessage(message);
                     break;
                 }
             }

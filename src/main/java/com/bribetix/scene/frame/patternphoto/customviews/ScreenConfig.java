@@ -14,12 +14,26 @@ public class ScreenConfig {
     public float density;
     public int screenWidth;
     public int screenHeight;
+    /** Side of one keypad cell of the picture lockers and their style previews. */
+    public int unitSize;
+    /** Side of one pattern cell and the gap between cells. */
+    public int itemSize;
+    public int itemSpacing;
+    /** Sizes of the saved square picture and of the saved shaped dot. */
+    public int pictureSize;
+    public int cropSize;
 
     private ScreenConfig() {
         DisplayMetrics metrics = LockerApplication.getInstance().getResources().getDisplayMetrics();
         density = metrics.density;
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
+        int side = Math.min(screenWidth, screenHeight);
+        unitSize = side / 6;
+        itemSize = side / 5;
+        itemSpacing = side / 40;
+        pictureSize = unitSize * 3 / 2;
+        cropSize = itemSize;
     }
 
     public static synchronized ScreenConfig getInstance() {

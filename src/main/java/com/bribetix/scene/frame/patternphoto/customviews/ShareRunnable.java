@@ -20,13 +20,13 @@ class ShareRunnable implements Runnable
     @Override
     public void run() {
         // Saving must finish before the path is read, so the target receives the current image.
-        ImageLoader.saveImage(LockerApplication.getInstance(), this.shareUtils.shareSource, this.shareUtils.shareTarget, 1.0f);
+        ImageLoader.render(LockerApplication.getInstance(), this.shareUtils.shareSource, this.shareUtils.shareTarget, 1.0f);
         LockerApplication.mainHandler.post(new ShareUiRunnable(this));
-        final String path = ImageUtils.getSharedImagePath(LockerApplication.getInstance());
-        // Only this one package name is routed to shareToWeChat; every other one goes through
+        final String path = ImageUtils.getShareImagePath(LockerApplication.getInstance());
+        // Only this one package name is routed to shareToWechat; every other one goes through
         // shareToApp.
         if ("com.tencent.mm".equals(this.packageName)) {
-            ShareHelper.shareToWeChat(this.shareUtils.getContext(), path);
+            ShareHelper.shareToWechat(this.shareUtils.getContext(), path);
         }
         else {
             ShareHelper.shareToApp(this.shareUtils.getContext(), this.packageName, path);

@@ -127,7 +127,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
         }
         // setAdLoader must have been called before dismissal, because adLoader is used here
         // without a null check.
-        this.adLoader.clearAd();
+        this.adLoader.reset();
         this.adLoader.release();
     }
     

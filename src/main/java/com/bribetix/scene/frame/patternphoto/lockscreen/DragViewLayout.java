@@ -48,7 +48,7 @@ public class DragViewLayout extends RelativeLayout {
 	private float downX;
 	private float downY;
 	Context context;
-	private int bottomOffset;
+	int bottomOffset;
 	public static boolean isCurrentScreen = true;
 	boolean isDragging;
 	DragState dragState;
@@ -144,12 +144,12 @@ public class DragViewLayout extends RelativeLayout {
 		// When this is not the current screen, or while the workspace scrolls, children get every
 		// event.
 		if (!isCurrentScreen || isWorkSpaceScrolling) {
-			viewDragHelper.c();
+			viewDragHelper.cancel();
 			return false;
 		}
 		// While camera drag is allowed, touches on the camera header are never intercepted.
 		if (allowDragCamera && isPointCamera) {
-			viewDragHelper.c();
+			viewDragHelper.cancel();
 		} else {
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:

@@ -29,6 +29,7 @@ import com.d.a.a_2;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.DismissActivity;
 import com.bribetix.scene.frame.patternphoto.ads.AdCallback;
+import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.patternphoto.ads.AdGate;
 import com.bribetix.scene.frame.patternphoto.ads.BannerAdHolder;
 import com.bribetix.scene.frame.patternphoto.ads.ClickReporter;
@@ -210,7 +211,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                 lockStyleConfig.unlockPasswordStylePast = 0;
             } else if (unlockStyle == 7 && lockStyleConfig.unlockMyLover == 2) {
                 //switch pattern
-                if (unlockChecker.hasPattern()) {
+                if (unlockChecker.hasPatternPassword()) {
                     settings.putInt("UNLOCK_PASSWORD_STYLE_PAST", 2);
                     lockStyleConfig.unlockPasswordStylePast = 2;
                 } else {
@@ -221,7 +222,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                     lockStyleConfig.unlockPasswordStylePast = 0;
                 }
             } else {
-                if (unlockChecker.hasPassword()) {
+                if (unlockChecker.hasNumberPassword()) {
                     settings.putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
                     lockStyleConfig.unlockPasswordStylePast = 1;
                 } else {
@@ -247,7 +248,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             migrateUnlockStyle();
             // The layout's root view must be a LockScreen or this cast throws.
             lockScreen = (LockScreen) view;
-            lockScreen.setUnlockState(unlockStyle, passwordStyle);
+            lockScreen.layoutWorkspace(unlockStyle, passwordStyle);
             configureWindow(lockScreen);
             return true;
         } else {
@@ -405,7 +406,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                 wallpaperChangePending = true;
             }
             if (locked && event != null) {
-                lockScreen.onWallpaperChanged(event);
+                lockScreen.updateBattery(event);
             }
         } else if (observable instanceof DateChangeObservable) {
             postToMainThread();
@@ -425,10 +426,10 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         if (LockerEnvironment.isBlocked(context)) {
             return;
         }
-        if (LockerEnvironment.isSupported() && !LockerEnvironment.isSupported(context)) {
+        if (LockerEnvironment.isSupported() && !LockerEnvironment.hasFloatPermission(context)) {
             return;
         }
-        if (LockerEnvironment.isEnabled() && !LockerEnvironment.isSupported(context)) {
+        if (LockerEnvironment.isEnabled() && !LockerEnvironment.hasFloatPermission(context)) {
             return;
         }
         if (!prefs.getBoolean("active_locker_preference", true)) {
@@ -438,17 +439,17 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         unlockStyle = settings.getInt("UNLOCK_STYLE", 0);
         passwordStyle = settings.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0);
         if (unlockStyle == 1 || unlockStyle == 4) {
-            if (!unlockChecker.hasPattern()) {
+            if (!unlockChecker.hasPatternPassword()) {
                 unlockStyle = 0;
             }
         }
         if (unlockStyle == 2 || unlockStyle == 3) {
-            if (!unlockChecker.hasPassword()) {
+            if (!unlockChecker.hasNumberPassword()) {
                 unlockStyle = 0;
             }
         }
         if (unlockStyle == 5 || unlockStyle == 8) {
-            if (!unlockChecker.hasPassword()) {
+            if (!unlockChecker.hasNumberPassword()) {
                 unlockStyle = 0;
             }
         }
@@ -457,7 +458,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             // DelayPolicy does not delay this password style. Otherwise it is 0.
             long timeDelayPsdRunning = settings.getLong("DELAY_PASSWORD_TIME ", 0L);
             if (timeDelayPsdRunning != 0) {
-                if (DelayPolicy.shouldDelay(passwordStyle)) {
+                if (DelayPolicy.isNoPassword(passwordStyle)) {
                     settings.putLong("UNLOCK_TIME", 0L);
                 } else {
                     settings.putLong("UNLOCK_TIME", System.currentTimeMillis());
@@ -479,6 +480,14 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                 DismissActivity.show(context, true);
             }
         }
+    }
+
+    public LockScreen getLockView() {
+        return lockScreen;
+    }
+
+    public boolean isRunning() {
+        return unlockTimer != null;
     }
 
     public void stopTimers() {
@@ -518,7 +527,6 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                 if (lockScreen != null)
                     lockScreen.clearImages();
                 ImageUtils.clearWallpaper(context);
-                ImageUtils.setWallpaper(context, (Bitmap) null);
             }
             if (lockScreen != null) {
                 lockScreen = null;
@@ -541,7 +549,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
      */
     private void cancelShuffleRequests() {
         try {
-            RequestManager.getInstance().getQueue().a("POST_DOWNLOAD_SHUFFLE_TAG");
+            RequestManager.getInstance().getRequestQueue().cancelAll("POST_DOWNLOAD_SHUFFLE_TAG");
         } catch (Exception ignored) {
         }
     }
@@ -589,7 +597,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             calendar.setTimeInMillis(time);
             Calendar currentTime = Calendar.getInstance();
             if (calendar.get(Calendar.DAY_OF_YEAR) != currentTime.get(Calendar.DAY_OF_YEAR)) {
-                boolean isSupported = FeatureSupport.isSupported(context);
+                boolean isSupported = AdUtils.isNetworkAvailable(context);
                 if (isSupported) {
                     a_2.a(context, "APP_ACTIVE_ALL");
                     prefs.putLong("HAS_REPORT_ACTIVE", System.currentTimeMillis());
@@ -599,7 +607,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         }
     }
 
-    private void scheduleTask(long delay) {
+    void scheduleTask(long delay) {
         postDelayed(new DelayedTask(this), delay);
     }
 
@@ -612,11 +620,11 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         if (lockScreen != null) {
             adInfo.loadTime = System.currentTimeMillis();
             adInfo.title = loadedAd.b();
-            adInfo.body = loadedAd.c();
+            adInfo.content = loadedAd.c();
             adInfo.requestId = UUID.randomUUID().toString();
             adInfo.action = Constants.ACTION_LOCKSCREEN_AD_SLIDE;
-            adInfo.adType = 3;
-            lockScreen.showAd(adInfo);
+            adInfo.type = 3;
+            lockScreen.addMessage(adInfo);
             scheduleWallpaperAlarm();
         }
     }
@@ -680,7 +688,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
      * Method 1 is POST in Volley. The tag lets cancelShuffleRequests drop it on unlock. A null or
      * empty name does nothing.
      */
-    private void loadShuffleWallpaper(String requestName) {
+    void loadShuffleWallpaper(String requestName) {
         if (!TextUtils.isEmpty(requestName)) {
             try {
                 StringRequest request = new StringRequest(
@@ -688,7 +696,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                         new ShuffleLoadSuccessListener(this),
                         new ShuffleLoadErrorListener(this));
                 request.setTag("POST_DOWNLOAD_SHUFFLE_TAG");
-                RequestManager.getInstance().getQueue().a(request);
+                RequestManager.getInstance().getRequestQueue().add(request);
             } catch (Exception ignored) {
             }
         }
@@ -699,7 +707,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     /**
      * shuffleShown allows only one overlay at a time. lockScreen must be non-null when this runs.
      */
-    private void showShuffleWallpaper(int loadBottom) {
+    void showShuffleWallpaper(int loadBottom) {
         if (!shuffleShown) {
             shuffleLayout = (ShuffleWallpaperLayout)
                 inflater.inflate(R.layout.layout_shuffle_wallpaper, null);

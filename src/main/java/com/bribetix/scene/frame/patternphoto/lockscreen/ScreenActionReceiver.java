@@ -86,7 +86,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                     ImageUtils.clearClockReturn(context);
                 }
             } else if (Constants.ACTION_PREVIEW_LOCKER_SLIDE.equals(intent.getAction())) {
-                this.host.prefs.setUnlockPosition(intent.getIntExtra("unlockPosition", 0));
+                this.host.prefs.setQuestionIndex(intent.getIntExtra("unlockPosition", 0));
                 this.host.prefs.setUnlockAnswer(intent.getStringExtra("unlockAnswer"));
                 this.host.tryShowLockScreen();
             } else if (Constants.ACTION_SHOW_APP_MESSAGE_SLIDE.equals(intent.getAction())) {
@@ -94,10 +94,10 @@ class ScreenActionReceiver extends BroadcastReceiver {
                     if (this.host.lockScreen != null) {
                         AdInfo adInfo = new AdInfo();
                         adInfo.time = System.currentTimeMillis();
-                        if (ImageUtils.isNotificationListenerMode()) {
+                        if (ImageUtils.isNotificationListenerSupported()) {
                             adInfo.title = intent.getStringExtra("EXTRA_TITLE");
                             adInfo.content = intent.getStringExtra("EXTRA_CONTENT_TEXT");
-                            adInfo.packageId = intent.getStringExtra("EXTRA_PKGNAME_ID");
+                            adInfo.id = intent.getStringExtra("EXTRA_PKGNAME_ID");
                             if (Build.VERSION.SDK_INT >= 21) {
                                 adInfo.key = intent.getStringExtra("EXTRA_KEY");
                             }
@@ -112,7 +112,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                                 adInfo.title = intent.getStringExtra("EXTRA_TITLE");
                             }
                             adInfo.content = intent.getStringExtra("EXTRA_CONTENT_TEXT");
-                            adInfo.packageId = adInfo.packageName;
+                            adInfo.id = adInfo.packageName;
                         }
                         if ("com.android.mms".equals(adInfo.packageName)) {
                             adInfo.icon = this.host.context.getResources().getDrawable(R.drawable.android_mms);
@@ -122,7 +122,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                                 this.host.suppressPreview = true;
                             }
                             if (intent.getParcelableExtra("EXTRA_ICON_BITMAP") != null) {
-                                adInfo.iconBitmap = (Bitmap) intent.getParcelableExtra("EXTRA_ICON_BITMAP");
+                                adInfo.bitmap = (Bitmap) intent.getParcelableExtra("EXTRA_ICON_BITMAP");
                             }
                             adInfo.icon = this.host.packageManager.getApplicationIcon(adInfo.packageName);
                         }
@@ -153,7 +153,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
             } else if (Constants.ACTION_CILICK_CAMERA_SLIDE.equals(intent.getAction())) {
                 if (DelayPolicy.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
                     ClickReporter.openCamera(this.host.context, false);
-                    this.host.onDialog(500L);
+                    this.host.scheduleTask(500L);
                 } else {
                     int intExtra = intent.getIntExtra("ACTION_OPEN_CAMERA", 2);
                     if (intExtra == 2) {
@@ -162,7 +162,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                         }
                     } else if (intExtra == 1) {
                         ClickReporter.openCamera(this.host.context, true);
-                        this.host.onDialog(500L);
+                        this.host.scheduleTask(500L);
                         this.host.deviceInfo.startWatching(this.host.context, 800);
                     }
                 }
@@ -171,10 +171,10 @@ class ScreenActionReceiver extends BroadcastReceiver {
                 if (!this.host.locked) {
                     if (wallpaperType == 1000000) {
                         this.host.adsEnabled = true;
-                        ImageUtils.applyWallpaper(this.host.context);
+                        ImageUtils.refreshWallpaperCache(this.host.context);
                     } else if (wallpaperType == 1000001 && this.host.adsEnabled) {
                         this.host.adsEnabled = false;
-                        ImageUtils.setWallpaper(this.host.context, (Bitmap) null);
+                        ImageUtils.clearWallpaper(this.host.context);
                     }
                 } else {
                     this.host.needsRelock = false;
@@ -226,16 +226,16 @@ class ScreenActionReceiver extends BroadcastReceiver {
             } else if (Constants.ACTION_SHUFFLE_WALLPAPER_SLIDE.equals(intent.getAction())) {
                 if (intent.getIntExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", -1) == 0) {
                     int imageTop = intent.getIntExtra("EXTRA_ACTION_SHUFFLE_IMAGE_TOP", 0);
-                    this.host.animateShuffle(imageTop);
+                    this.host.showShuffleWallpaper(imageTop);
                     if (this.host.lockScreen != null) {
-                        this.host.lockScreen.onShuffleStarted();
+                        this.host.lockScreen.hideShuffleWallpaper();
                     }
                 } else if (1 == intent.getIntExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", -1)) {
                     this.host.removeShuffleLayout();
                     if (this.host.lockScreen != null) {
-                        this.host.lockScreen.onShuffleFinished();
+                        this.host.lockScreen.showShuffleWallpaper();
                     }
-                    this.host.loadShuffleWalpper(intent.getStringExtra("EXTRA_SHUFFLE_WALLAPAPER_DOWNLOAD_RECORD_URL"));
+                    this.host.loadShuffleWallpaper(intent.getStringExtra("EXTRA_SHUFFLE_WALLAPAPER_DOWNLOAD_RECORD_URL"));
                 }
             }
         }

@@ -18,7 +18,7 @@ class WallpaperDrawableTask implements Runnable {
         if (adInfo != null && dismissTask.manager.lockScreen != null) {
             try {
                 adInfo.icon = dismissTask.manager.context.getResources().getDrawable(R.drawable.android_phone);
-                dismissTask.manager.lockScreen.showAd(adInfo);
+                dismissTask.manager.lockScreen.addMessage(adInfo);
             } catch (Exception ignored) {
             }
         }

@@ -3,8 +3,8 @@ package com.bribetix.scene.frame.patternphoto.lockscreen2;
 import com.bribetix.scene.frame.slide.R;
 
 /**
- * Forwards ad events to the layout it was built with. Each listener call is skipped when the
- * layout has no action listener set.
+ * Forwards ad events to the layout it was built with: the loaded ad is kept for the download
+ * button, a click opens the ad, an opened ad shows the market notice.
  */
 class AdCallback implements com.pingstart.adsdk.o {
   final ShuffleWallpaperLayout layout;
@@ -25,9 +25,8 @@ class AdCallback implements com.pingstart.adsdk.o {
     // Failures are swallowed, so the previously kept ad stays in place.
     try
     {
-      // Keep the loaded ad only while the layout can still show it
-      if ((this.layout.adView != null) && (paramNativeAd != null))
-        this.layout.nativeAd = paramNativeAd;
+        if (paramNativeAd != null)
+        this.layout.adResponse = paramNativeAd;
       return;
     }
     catch (Exception localException)
@@ -38,16 +37,12 @@ class AdCallback implements com.pingstart.adsdk.o {
   @Override
   public void a()
   {
-    ShuffleWallpaperLayout.sendDownloadRecord(this.layout, "EXTRA_ADS_URL");
-    if (this.layout.actionListener != null)
-      this.layout.actionListener.onAction(196612);
+    this.layout.sendPackageBroadcast("EXTRA_ADS_URL");
   }
 
   @Override
   public void c()
   {
-    ShuffleWallpaperLayout.showLockMessage(this.layout, R.string.open_market);
-    if (this.layout.actionListener != null)
-      this.layout.actionListener.onAction(196613);
+    this.layout.showLockMessage(R.string.open_market);
   }
 }

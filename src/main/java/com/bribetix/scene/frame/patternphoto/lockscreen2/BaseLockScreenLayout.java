@@ -208,7 +208,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
 
   protected void sendUnlockBroadcast()
   {
-    Intent localIntent = new Intent(Constants.ACTION_UNLOCK);
+    Intent localIntent = new Intent(Constants.ACTION_UNLOCK_SLIDE);
     this.context.sendBroadcast(localIntent);
   }
 

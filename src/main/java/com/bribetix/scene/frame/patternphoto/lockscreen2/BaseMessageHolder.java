@@ -1,6 +1,6 @@
 package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bribetix.scene.frame.slide.R;
@@ -9,7 +9,7 @@ import com.bribetix.scene.frame.slide.R;
  * Row holder that tints its background by swipe direction and clears the tint when the gesture
  * ends.
  */
-public class BaseMessageHolder extends cy implements ItemTouchViewHolder {
+public class BaseMessageHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
 
     public BaseMessageHolder(View itemView) {
         super(itemView);
@@ -18,16 +18,16 @@ public class BaseMessageHolder extends cy implements ItemTouchViewHolder {
     @Override
     public void onItemSwiping(int swipeDir) {
         if (swipeDir == 4) {
-            a.setBackgroundResource(R.drawable.message_item_open);
+            itemView.setBackgroundResource(R.drawable.message_item_open);
         } else if (swipeDir == 8) {
-            a.setBackgroundResource(R.drawable.message_item_close);
+            itemView.setBackgroundResource(R.drawable.message_item_close);
         }
     }
 
     @Override
     public void onItemClear() {
         // Color 0 is fully transparent, which removes the swipe tint.
-        a.setBackgroundColor(0);
+        itemView.setBackgroundColor(0);
     }
 
 }

@@ -13,7 +13,7 @@ import com.bribetix.scene.frame.slide.R;
 /**
  * Draws the theme's listDivider between RecyclerView items, either horizontally or vertically.
  */
-public class DividerItemDecoration extends android.support.v7.widget.cg {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[] {
             android.R.attr.listDivider
@@ -43,7 +43,7 @@ public class DividerItemDecoration extends android.support.v7.widget.cg {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, android.support.v7.widget.cv state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
             drawVertical(c, parent);
         } else {
@@ -60,7 +60,7 @@ public class DividerItemDecoration extends android.support.v7.widget.cg {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView v = new RecyclerView(parent.getContext());
-            final android.support.v7.widget.cj params = (android.support.v7.widget.cj) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // Each divider sits just below the child's bottom margin: bottom 200, margin 8 and
             // intrinsic height 2 give 208 to 210.
@@ -85,7 +85,7 @@ public class DividerItemDecoration extends android.support.v7.widget.cg {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final android.support.v7.widget.cj params = (android.support.v7.widget.cj) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
@@ -95,7 +95,7 @@ public class DividerItemDecoration extends android.support.v7.widget.cg {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, android.support.v7.widget.cv state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
             // Reserves room for the divider under each item when vertical, or to its right when
             // horizontal.

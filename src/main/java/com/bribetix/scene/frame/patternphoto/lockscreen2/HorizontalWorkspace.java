@@ -13,7 +13,7 @@ import com.bribetix.scene.frame.slide.R;
  * Two-screen workspace: screen 1 holds the locker chosen by lock type, screen 2 the slide view.
  * The slide screen is where it opens and where it returns on pause.
  */
-public class HorizontalWorkspace extends BaseLockScreenLayout {
+public class HorizontalWorkspace extends LockWorkspace {
 
     protected ScreenConfig settings;
 
@@ -37,7 +37,7 @@ public class HorizontalWorkspace extends BaseLockScreenLayout {
         // Screen 1 holds the locker view chosen by the lock type
         if (mTypes == 4) {
             lockerId = R.layout.child_ppicture_view;
-        } else if (mTypes == 1 || DelayPolicy.isPatternType(mTypes, passwordStyle)) {
+        } else if (mTypes == 1 || DelayPolicy.isPatternStyle(mTypes, passwordStyle)) {
             lockerId = R.layout.child_pattern_view;
         } else if (mTypes == 2 || DelayPolicy.isNumberType(mTypes, passwordStyle)) {
             lockerId = R.layout.child_number_view;

@@ -117,7 +117,7 @@ public class LockBackupView extends BaseLockView implements
         String[] questions = getResources().getStringArray(R.array.confirm_questions);
         // The stored question index is 1-based, and 0 falls back to the first question; a stored 3
         // shows questions[2].
-        int index = settings.getSecurityQuestion();
+        int index = settings.getQuestionIndex();
         if (index == 0) {
             index = 1;
         }
@@ -178,11 +178,16 @@ public class LockBackupView extends BaseLockView implements
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // IME_NULL covers the hardware Enter key; returning true marks the action as handled.
+        // IME_NULL covers the hardware Enter key; returning true marks the action as handled. Each
+        // field checks its own entry.
         if (actionId == EditorInfo.IME_NULL
                 || actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_ACTION_NEXT) {
-            checkPassword();
+            if (v == securityEntry) {
+                checkSecurityAnswer();
+            } else {
+                checkPassword();
+            }
             return true;
         }
         return false;

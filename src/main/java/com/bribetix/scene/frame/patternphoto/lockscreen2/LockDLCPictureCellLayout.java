@@ -86,7 +86,7 @@ public class LockDLCPictureCellLayout extends LockBackupView {
                 currentView.setmHasPut(true);
                 if (i == count - 1) {
                     if (showPasscode) {
-                        currentView.playPulseAnimation();
+                        currentView.startScaleAnimation();
                     }
                 }
             } else {

@@ -46,8 +46,8 @@ public class LockGPictureCellLayout extends LockBackupView {
     private void startVerifyActivity() {
         int color = prefs.getInt("GRID_FONT_COLOR", context.getResources().getColor(android.R.color.white));
         enterPasscode.setTextColor(color);
-        // Scale 1.0; the other two values come from static fields on DragCallback.
-        gridLocker.configure(1.0f, DragCallback.gridPrimaryValue, DragCallback.gridSecondaryValue, true);
+        // Scale 1.0, the stored picture scale and the grid font colour, as the password screen uses.
+        gridLocker.configure(1.0f, prefs.getFloat("GRID_PICTURE_SCALE", 1.0f), color, true);
         gridLocker.setOnPictureListener(new GridPictureListener(this));
     }
 
@@ -55,7 +55,7 @@ public class LockGPictureCellLayout extends LockBackupView {
      * Fills the first count indicators, pulses the last filled one if showPasscode, and clears the
      * rest.
      */
-    private void updateDigits(int count) {
+    void updateDigits(int count) {
         for (int i = 0; i < lockType; i++) {
             PictureShapeView currentView = (PictureShapeView) digitLayout.getChildAt(i);
 
@@ -63,7 +63,7 @@ public class LockGPictureCellLayout extends LockBackupView {
                 currentView.setmHasPut(true);
                 if (i == count - 1) {
                     if (showPasscode) {
-                        currentView.playPulseAnimation();
+                        currentView.startScaleAnimation();
                     }
                 }
             } else {

@@ -55,7 +55,7 @@ public class LockNumberCellLayout extends LockBackupView {
     /**
      * Example: count 3 fills indicators 0 to 2, pulses 2 if showPasscode, and clears 3.
      */
-    private void updateDigits(int count) {
+    void updateDigits(int count) {
         for (int i = 0; i < 4; i++) {
             PictureShapeView currentView = (PictureShapeView) digitLayout.getChildAt(i);
 
@@ -63,7 +63,7 @@ public class LockNumberCellLayout extends LockBackupView {
                 currentView.setmHasPut(true);
                 if (i == count - 1) {
                     if (showPasscode) {
-                        currentView.playPulseAnimation();
+                        currentView.startScaleAnimation();
                     }
                 }
             } else {

@@ -44,7 +44,7 @@ public class LockPPictureCellLayout extends LockBackupView {
         enterPasscode.setTextColor(borderColor);
         patternLocker = (LockPatternPictureView) findViewById(R.id.pattern_locker);
         // Base scale 0.7; the stored scale defaults to 1.0.
-        patternLocker.configure(0.7f, prefs.getFloat("PPICTURE_PICTURE_SCALE", 1.0f), true);
+        patternLocker.setScaleAndFade(0.7f, prefs.getFloat("PPICTURE_PICTURE_SCALE", 1.0f), true);
         patternLocker.setOnPatternListener(new PatternPictureListener(this));
     }
 

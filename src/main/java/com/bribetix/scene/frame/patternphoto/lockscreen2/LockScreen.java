@@ -35,7 +35,7 @@ import java.io.File;
  * Root lock-screen frame. It stacks the wallpaper, a blurred copy faded in by scroll, a mask shown
  * while messages exist, the workspace and the drag view.
  */
-public class LockScreen extends FrameLayout implements InteractListener, MessageChangeListener {
+public class LockScreen extends FrameLayout implements OnInteractListener, OnMessageChangeListener {
     private static final String TAG = LockScreen.class.getSimpleName();
 
     private LockWorkspace workspace;
@@ -150,7 +150,7 @@ public class LockScreen extends FrameLayout implements InteractListener, Message
 
     protected void loadWallpaper() {
         if (!TextUtils.isEmpty(wallpaperPath)) {
-            BitmapFitter.getInstance(context).loadImage(wallpaperPath, backgroundView, ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight, true);
+            BitmapFitter.getInstance(context).loadBitmap(wallpaperPath, backgroundView, ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight, true);
         }
     }
 
@@ -265,7 +265,7 @@ public class LockScreen extends FrameLayout implements InteractListener, Message
         }
     }
 
-    public void updateMessageText(String pkgName) {
+    public void removeMessage(String pkgName) {
         if (workspace != null) {
             workspace.updateMessageText(pkgName);
         }
@@ -336,20 +336,20 @@ public class LockScreen extends FrameLayout implements InteractListener, Message
     private void fadeIn(View target) {
         // A 500 ms linear alpha fade, skipped when already fully opaque.
         if (target != null && target.getAlpha() < 1.0f) {
-            com.b.a.r anim = com.b.a.r.a(target, "alpha", new float[]{0f, 1f});
-            anim.b(500L);
-            anim.a(new LinearInterpolator());
-            anim.a();
+            ObjectAnimator anim = ObjectAnimator.ofFloat(target, "alpha", new float[]{0f, 1f});
+            anim.setDuration(500L);
+            anim.setInterpolator(new LinearInterpolator());
+            anim.start();
         }
     }
 
     private void fadeOut(View target) {
         // A 500 ms linear fade to transparent, skipped when already transparent.
         if (target != null && target.getAlpha() > 0.0f) {
-            com.b.a.r anim = com.b.a.r.a(target, "alpha", new float[]{1f, 0f});
-            anim.b(500L);
-            anim.a(new LinearInterpolator());
-            anim.a();
+            ObjectAnimator anim = ObjectAnimator.ofFloat(target, "alpha", new float[]{1f, 0f});
+            anim.setDuration(500L);
+            anim.setInterpolator(new LinearInterpolator());
+            anim.start();
         }
     }
 
@@ -383,7 +383,7 @@ public class LockScreen extends FrameLayout implements InteractListener, Message
         }
     }
 
-    public void onMessageSourceChanged(String source) {
+    public void requestUnlock(String source) {
         if (workspace != null) {
             workspace.onMessageSourceChanged(source);
             // Set only when a workspace exists. It makes updateBlurAlpha invert the blur on page 0

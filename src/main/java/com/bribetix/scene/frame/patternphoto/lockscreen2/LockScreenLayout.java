@@ -1,6 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
 import android.content.Context;
+import android.animation.ObjectAnimator;
 import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -89,7 +90,7 @@ public abstract class LockScreenLayout extends BaseCellLayout
     this.viewPager.setAdapter(null);
     this.viewPager = null;
     if (this.messageAdapter != null)
-      this.messageAdapter.release();
+      this.messageAdapter.recycleBitmaps();
     super.onDetachedFromWindow();
   }
 
@@ -111,7 +112,7 @@ public abstract class LockScreenLayout extends BaseCellLayout
     this.viewPager.setAdapter(this.pagerAdapter);
     // Keeps up to four pages on each side of the current one alive.
     this.viewPager.setOffscreenPageLimit(4);
-    this.viewPager.a(new PageChangeListener(this));
+    this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
     // The index restored here is the one PageChangeListener saves on every page selection.
     this.viewPager.setCurrentItem(preferences.getInt("SCREEN_TOP_CONTENT_INDEX", 0));
     this.viewPager.setPageTransformer(true, new PluginPageTransformer());
@@ -136,7 +137,7 @@ public abstract class LockScreenLayout extends BaseCellLayout
       // The listener gets one call per visible child other than the message list, each with the
       // same height.
       if ((localView.getVisibility() != 8) && (!(localView instanceof MessageWorkSpaceView)) && (this.messageChangeListener != null))
-        this.messageChangeListener.onPageHeightChanged(getCurPageHeight());
+        this.messageChangeListener.onMessageCountChanged(getCurPageHeight());
     }
   }
 
@@ -221,7 +222,7 @@ public abstract class LockScreenLayout extends BaseCellLayout
   public void updateBattery(BatteryEvent paramBatteryEvent)
   {
     if (this.batteryView != null)
-      this.batteryView.updateBattery(paramBatteryEvent);
+      this.batteryView.onBatteryChanged(paramBatteryEvent);
   }
 
   public void addMessage(AdInfo paramAdInfo)
@@ -311,10 +312,10 @@ public abstract class LockScreenLayout extends BaseCellLayout
     // start value.
     if ((paramView == null) || (paramView.getAlpha() >= 1.0F))
       return;
-    com.b.a.r localR = com.b.a.r.a(paramView, "alpha", new float[] { paramFloat1, paramFloat2 });
-    localR.b(500L);
-    localR.a(new LinearInterpolator());
-    localR.a();
+    ObjectAnimator localR = ObjectAnimator.ofFloat(paramView, "alpha", new float[] { paramFloat1, paramFloat2 });
+    localR.setDuration(500L);
+    localR.setInterpolator(new LinearInterpolator());
+    localR.start();
   }
 
   void fadeOutView(View paramView)
@@ -328,10 +329,10 @@ public abstract class LockScreenLayout extends BaseCellLayout
     // back up.
     if ((paramView == null) || (paramView.getAlpha() <= paramFloat2))
       return;
-    com.b.a.r localR = com.b.a.r.a(paramView, "alpha", new float[] { paramFloat1, paramFloat2 });
-    localR.b(500L);
-    localR.a(new LinearInterpolator());
-    localR.a();
+    ObjectAnimator localR = ObjectAnimator.ofFloat(paramView, "alpha", new float[] { paramFloat1, paramFloat2 });
+    localR.setDuration(500L);
+    localR.setInterpolator(new LinearInterpolator());
+    localR.start();
   }
 
   public void hideNumberIndicator()

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.by;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ import java.util.Collections;
  * Holds message, ad and notification rows, newest first. Open, dismiss and move gestures become
  * broadcasts and list changes.
  */
-public class MessageAdapter extends by implements ItemTouchAdapter {
+public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
 
     Context context;
 
@@ -41,9 +40,9 @@ public class MessageAdapter extends by implements ItemTouchAdapter {
     }
 
     @Override
-    public cy a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The type mapping below only yields 0, 1 and 2; any other value returns a null holder.
-        cy holder = null;
+        RecyclerView.ViewHolder holder = null;
         View view;
         switch (viewType) {
         case 1:
@@ -63,13 +62,13 @@ public class MessageAdapter extends by implements ItemTouchAdapter {
     }
 
     @Override
-    public void a(cy holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdInfo messageInfo = (AdInfo) messages.get(position);
         // A null entry skips binding, and the holder keeps its previous content.
         if (messageInfo == null) {
             return;
         }
-        switch (a(position)) {
+        switch (getItemViewType(position)) {
         case 0:
             bindMessageItem((MessageViewHolder) holder, messageInfo);
             break;
@@ -162,7 +161,7 @@ public class MessageAdapter extends by implements ItemTouchAdapter {
 
     // message type 3 is shown as an ad item, type 5 as a notification item
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         AdInfo info = (AdInfo) messages.get(position);
         return (info.type == 3 ? 1
                 : info.type == 5 ? 2
@@ -170,7 +169,7 @@ public class MessageAdapter extends by implements ItemTouchAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return messages.size();
     }
 
@@ -192,23 +191,23 @@ public class MessageAdapter extends by implements ItemTouchAdapter {
                     info.bitmap = null;
                 }
                 messages.remove(i);
-                d(i);
+                notifyItemRemoved(i);
                 info.update(data);
                 messages.add(0, info);
-                c(0);
+                notifyItemInserted(0);
                 packageExisted = true;
             }
         }
         // A new entry goes to the top, keeping the newest first.
         if (!packageExisted) {
             messages.add(0, data);
-            c(0);
+            notifyItemInserted(0);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void onItemOpen(cy clickedHolder, int dataPosition) {
+    public void onItemOpen(RecyclerView.ViewHolder clickedHolder, int dataPosition) {
         AdInfo clickedData = (AdInfo) messages.get(dataPosition);
         // A loaded ad row opens through a click on its icon; every other row sends a broadcast
         // instead.
@@ -227,11 +226,11 @@ public class MessageAdapter extends by implements ItemTouchAdapter {
             detailItent.putExtra("EXTRA_NUMBER", number);
             context.sendBroadcast(detailItent);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void onItemDismiss(cy clickedHolder, int dataPosition) {
+    public void onItemDismiss(RecyclerView.ViewHolder clickedHolder, int dataPosition) {
         AdInfo clickedData = (AdInfo) messages.get(dataPosition);
         // Dismissing an ad row also sends the ad broadcast before the general delete.
         if (clickedHolder instanceof AdMessageHolder
@@ -260,8 +259,8 @@ public class MessageAdapter extends by implements ItemTouchAdapter {
             clickedData.bitmap = null;
         }
         messages.remove(dataPosition);
-        d(dataPosition);
-        c();
+        notifyItemRemoved(dataPosition);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -269,7 +268,7 @@ public class MessageAdapter extends by implements ItemTouchAdapter {
         // Swaps the two entries rather than shifting the entries between them.
         Collections.swap(messages, fromPosition,
                 toPosition);
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

@@ -21,7 +21,7 @@ public class ShuffleMessageHandler extends WeakReferenceHandler
     switch (paramMessage.what)
     {
     case 1001:
-      ShuffleWallpaperLayout.showLockMessage((ShuffleWallpaperLayout)paramObject, R.string.shuffle_wallpaper_stop_load);
+      ((ShuffleWallpaperLayout)paramObject).showLockMessage(R.string.shuffle_wallpaper_stop_load);
       return;
     case 1002:
       ((ShuffleWallpaperLayout)paramObject).stopShuffle();
@@ -31,7 +31,7 @@ public class ShuffleMessageHandler extends WeakReferenceHandler
       // break later ones.
       try
       {
-        ShuffleWallpaperLayout.onDownloadFinished((ShuffleWallpaperLayout)paramObject, (String)paramMessage.obj);
+        ((ShuffleWallpaperLayout)paramObject).onDownloadFinished((String)paramMessage.obj);
         return;
       }
       catch (Exception localException)

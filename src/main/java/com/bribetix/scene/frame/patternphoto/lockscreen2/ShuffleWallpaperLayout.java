@@ -125,7 +125,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Taps within the touch slop reach the children; everything else is intercepted.
-        int action = MotionEventCompat.a(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         int x = (int) ev.getX();
         int y = (int) ev.getY();
 
@@ -386,7 +386,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
         sendShuffleReset();
     }
 
-    private void onDownloadFinished(String filename) {
+    void onDownloadFinished(String filename) {
         handler.removeMessages(1002);
         // A null or empty file name counts as failure and only sends a reset. On success,
         // currentWallpaper must still be the item that was loaded.
@@ -432,13 +432,13 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
         // and no callback follows.
         currentWallpaper = item;
         if(item != null && !TextUtils.isEmpty(item.imageUrl)) {
-            Glide.b(this.context).a(item.imageUrl).h().a(loadTarget);
+            Glide.with(this.context).load(item.imageUrl).asBitmap().into(loadTarget);
         }
     }
 
     private void releaseLoadTarget() {
         if (loadTarget != null) {
-            Glide.a(loadTarget);
+            Glide.clear(loadTarget);
         }
     }
 
@@ -452,13 +452,13 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
         showLockMessage(R.string.wallpaper_load_error);
     }
 
-    private void showLockMessage(int messageRes) {
+    void showLockMessage(int messageRes) {
         if (lockScreen != null) {
-            lockScreen.showMessage(messageRes);
+            lockScreen.showToast(messageRes);
         }
     }
 
-    private void sendPackageBroadcast(String packageName) {
+    void sendPackageBroadcast(String packageName) {
         sendShuffleReset();
         Intent intent = new Intent(Constants.ACTION_UNLOCK_APP_SLIDE);
         intent.putExtra("EXTRA_PKGNAME", packageName);

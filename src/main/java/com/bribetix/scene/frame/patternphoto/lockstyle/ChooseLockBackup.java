@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.bribetix.scene.frame.patternphoto.activity.BaseActivity;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
-import com.bribetix.scene.frame.patternphoto.preference.PreferenceStore;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.patternphoto.ztui.materialdesign.SwitchButton;
 import com.bribetix.scene.frame.slide.R;

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
-import com.bribetix.scene.frame.patternphoto.preference.PreferenceStore;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.custom.CropPictureActivity;
 import com.bribetix.scene.frame.patternphoto.customviews.LockStylePictureShapeView;
 import com.bribetix.scene.frame.patternphoto.customviews.StylePagerAdapter;
@@ -44,15 +44,15 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
         this.list.add(PictureStyleSettingFragment.newInstance(this.info.circleShowDigit, this.info.circleShowBorder, this.info.circleBorderAlpha, 8, false, this.info.circlePictureScale));
         this.indicator = (TabPageIndicator) findViewById(R.id.indicator);
         this.viewPager = (ViewPager) findViewById(R.id.pager);
-        this.adapter = new StylePagerAdapter(f(), this.list, new int[]{R.drawable.style_shape_selector, R.drawable.style_color_selector, R.drawable.style_setting_selector});
+        this.adapter = new StylePagerAdapter(getSupportFragmentManager(), this.list, new int[]{R.drawable.style_shape_selector, R.drawable.style_color_selector, R.drawable.style_setting_selector});
         this.viewPager.setAdapter(this.adapter);
         this.indicator.setViewPager(this.viewPager, 2);
         this.applyButton = (Button) findViewById(R.id.button_apply);
         this.applyButton.setOnClickListener(this);
         this.pictureShapeView = (LockStylePictureShapeView) findViewById(R.id.love_locker);
         applyShapeSettings();
-        this.pictureShapeView.setOnLDigitListener(new DigitListener(this));
-        this.pictureShapeView.getViewTreeObserver().addOnGlobalLayoutListener(new ShapeViewLayoutListener(this));
+        this.pictureShapeView.setOnLDigitListener(new ShapeListener(this));
+        this.pictureShapeView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this.pictureShapeView));
         View customView = LayoutInflater.from(this).inflate(R.layout.view_progress, null);
         this.progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         this.progressDialog.setContentView(customView);
@@ -87,8 +87,7 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
         switch (v.getId()) {
             case R.id.button_apply:
                 this.progressDialog.show();
-                this.info.unlockPasswordStyle = 8;
-                this.info.styleFlag = 1;
+                this.info.unlockStyle = 8;
                 this.info.unlockPasswordStylePast = 1;
                 this.prefs.putInt("CIRCLE_FONT_COLOR", this.info.circleFontColor);
                 this.prefs.putBoolean("CIRCLE_SHOW_DIGIT", this.info.circleShowDigit);
@@ -107,7 +106,7 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
     @Override
     protected void onDestroy() {
         if (this.pictureShapeView != null) {
-            this.pictureShapeView.release();
+            this.pictureShapeView.releaseBitmaps();
             this.pictureShapeView = null;
         }
         super.onDestroy();
@@ -117,28 +116,28 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
     public void onShapeSelected(int shapeId) {
         this.changed = true;
         this.info.circleStyleShape = shapeId;
-        this.pictureShapeView.setShape(shapeId);
+        this.pictureShapeView.changeShape(shapeId);
     }
 
     @Override
     public void onColorSelected(int color) {
         this.changed = true;
         this.info.circleFontColor = getResources().getColor(Constants.TEXT_COLOR_IDS[color]);
-        this.pictureShapeView.setFontColor(this.info.circleFontColor);
+        this.pictureShapeView.setPaintColor(this.info.circleFontColor);
     }
 
     @Override
-    public void onShowDigitChanged(boolean showDigit) {
+    public void onDigitChanged(boolean showDigit) {
         this.changed = true;
         this.info.circleShowDigit = showDigit;
-        this.pictureShapeView.setShowDigit(this.info.circleShowDigit);
+        this.pictureShapeView.setTextVisible(this.info.circleShowDigit);
     }
 
     @Override
     public void onShowBorderChanged(boolean showBorder) {
         this.changed = true;
         this.info.circleShowBorder = showBorder;
-        this.pictureShapeView.setShowBorder(this.info.circleShowBorder);
+        this.pictureShapeView.setBorderVisible(this.info.circleShowBorder);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 		fragments.add(PictureStyleSettingFragment.newInstance(
 				styleConfig.pictureShowDigit,
 				styleConfig.pictureShowBorder,
-				styleConfig.circleBorderAlpha, 8,
+				styleConfig.pictureBorderAlpha, 8,
 				styleConfig.pictureShowAnimation,
 				styleConfig.pictureScale));
 		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
@@ -73,7 +73,7 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 						R.drawable.style_setting_selector });
 		pager.setAdapter(pagerAdapter);
 
-		tabIndicator.a(pager, 2);
+		tabIndicator.setViewPager(pager, 2);
 
 		applyButton = (Button) findViewById(R.id.button_apply);
 		applyButton.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 		applyShapeStyle();
 		shapeView.setOnLDigitListener(new ShapeListener(this));
 		shapeView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new LayoutListener(this));
+				new LayoutListener(shapeView));
 		View v = LayoutInflater.from(this).inflate(R.layout.view_progress,
 				null);
 		progressDialog = new Dialog(this,
@@ -142,8 +142,8 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 			// Preferences are written on the UI thread before DPictureApplyTask starts, so the
 			// task runs after every PICTURE_* key is stored.
 			progressDialog.show();
-			styleConfig.lockStyle = 3;
-			styleConfig.applyState = 1;
+			styleConfig.unlockStyle = 3;
+			styleConfig.unlockPasswordStylePast = 1;
 			preferences
 					.putInt("PICTURE_FONT_COLOR", styleConfig.pictureFontColor);
 			preferences.putBoolean("PICTURE_SHOW_DIGIT", styleConfig.pictureShowDigit);
@@ -157,7 +157,7 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 			preferences.putBoolean("PICTURE_SHOW_ANIMATION",
 					styleConfig.pictureShowAnimation);
 			preferences.putFloat("PICTURE_PICTURE_SCALE", styleConfig.pictureScale);
-			new Thread(new DPictureApplyTask(this)).start();
+			new Thread(new ApplyStyleTask(this)).start();
 			break;
 		}
 	}
@@ -174,14 +174,14 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onShapeChanged(int paramInt) {
+	public void onShapeSelected(int paramInt) {
 		changed = true;
 		this.styleConfig.pictureStyleShape = paramInt;
 		this.shapeView.changeShape(paramInt);
 	}
 
 	@Override
-	public void onColorChanged(int paramInt) {
+	public void onColorSelected(int paramInt) {
 		changed = true;
 		// paramInt is an index into Constants.TEXT_COLOR_IDS. The resolved colour, not the index,
 		// is stored and later saved.
@@ -199,7 +199,7 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onBorderChanged(boolean paramBoolean) {
+	public void onShowBorderChanged(boolean paramBoolean) {
 		changed = true;
 		this.styleConfig.pictureShowBorder = paramBoolean;
 		this.shapeView.setBorderVisible(paramBoolean);

@@ -65,7 +65,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		TabPageIndicator tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
-		tabIndicator.a(pager, 2);
+		tabIndicator.setViewPager(pager, 2);
 		previewView = (LockStyleGPictureShapeView) findViewById(R.id.preview);
 		previewView.setOnClickListener(this);
 		coverLayout = (RelativeLayout) findViewById(R.id.plugin_cover_bg);
@@ -155,7 +155,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 		// replaced as well as added.
 		case R.id.preview:
 		case R.id.image_add:
-			ImageUtils.pickPicture(this);
+			ImageUtils.pickImageFromGallery(this);
 			break;
 		case R.id.button_apply:
 			beforeApply();
@@ -163,8 +163,8 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 			if (pictureAdded) {
 				progressDialog.show();
 				// Values go to the GRID_* keys before GPictureApplyTask starts on its own thread.
-				styleConfig.lockStyle = 11;
-				styleConfig.applyState = 1;
+				styleConfig.unlockStyle = 11;
+				styleConfig.unlockPasswordStylePast = 1;
 				preferences.putInt("GRID_FONT_COLOR",
 						styleConfig.gridFontColor);
 				preferences.putBoolean("GRID_SHOW_BORDER",
@@ -177,7 +177,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 						styleConfig.gridShowAnimation);
 				preferences.putFloat("GRID_PICTURE_SCALE",
 						styleConfig.gridPictureScale);
-				new Thread(new GPictureApplyTask(this)).start();
+				new Thread(new ApplyStyleTask(this)).start();
 			}
 			break;
 		}
@@ -256,7 +256,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onShapeChanged(int paramInt) {
+	public void onShapeSelected(int paramInt) {
 		// Without a picture the change is dropped, and is not even stored in styleConfig.
 		if (pictureAdded) {
 			changed = true;
@@ -268,7 +268,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onColorChanged(int paramInt) {
+	public void onColorSelected(int paramInt) {
 		if (pictureAdded) {
 			changed = true;
 			int color = getResources().getColor(
@@ -292,7 +292,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onBorderChanged(boolean paramBoolean) {
+	public void onShowBorderChanged(boolean paramBoolean) {
 		if (pictureAdded) {
 			changed = true;
 			this.styleConfig.gridShowBorder = paramBoolean;

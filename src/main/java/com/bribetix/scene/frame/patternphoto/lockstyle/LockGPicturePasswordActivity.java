@@ -51,7 +51,7 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 				LockerApplication.getAppContext());
 		loadBackground();
 		passwordManager = new PasswordHelper(getApplicationContext());
-		// preferences and styleConfig are inherited from WallpaperBackgroundActivity.
+		// preferences and lockStyleManager are inherited from WallpaperBackgroundActivity.
 		verifyPassword = preferences.getBoolean(
 				"verify_password", true);
 		timePasscode = preferences.getBoolean("TIME_PASSCODE", false);
@@ -72,15 +72,13 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 			positiveButton.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.GONE);
 		} else {
-			if (preferences.getBoolean(
+			if (getIntent().getBooleanExtra(
 					"PASSWORD_SET_TITLE", false)) {
 				this.setTitle(R.string.change_password);
-				preferences.putBoolean("PASSWORD_SET_TITLE",
-						false);
 			}
 		}
 		// This replaces the resource colour read above, so the digits use the grid font colour.
-		passcodeColor = styleConfig.gridFontColor;
+		passcodeColor = lockStyleManager.gridFontColor;
 		this.gridView.configure(1.0f, preferences.getFloat("GRID_PICTURE_SCALE",
 				1.0f), passcodeColor, true);
 		// Moves the state from NONE to NeedToInput and shows the first tip, then empties all four
@@ -97,7 +95,7 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 		for (int i = 0; i < 4; i++) {
 			InputImageView digit = (InputImageView) this.digitLayout
 					.getChildAt(i);
-			digit.applyColor(passcodeColor);
+			digit.setColor(passcodeColor);
 			if (i < paramInt)
 				digit.setmHasPut(true);
 			else
@@ -200,10 +198,10 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 		case R.id.positive_button:
 			// OK is shown only in the Over state, where firstInput equals confirmInput. The
 			// password is saved only when non-empty, while the style flag is written either way.
-			styleConfig.passcode = firstInput;
+			lockStyleManager.numberPassword = firstInput;
 			preferences.putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
-			if (!TextUtils.isEmpty(styleConfig.passcode)) {
-				passwordManager.savePassword(styleConfig.passcode, 0);
+			if (!TextUtils.isEmpty(lockStyleManager.numberPassword)) {
+				passwordManager.saveNumberPassword(lockStyleManager.numberPassword, 0);
 			}
 			setResult(RESULT_OK, getIntent());
 			finish();
@@ -242,9 +240,9 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 		// input is cleared.
 		if (inputBuffer.length() == 4) {
 			if (!passwordManager.checkPassword(inputBuffer)
-					&& (!timePasscode || !ImageUtils.isTimePasscode(this,
+					&& (!timePasscode || !ImageUtils.checkTimePassword(this,
 							inputBuffer))) {
-				handler.postDelayed(new PasswordDelayTask(this), 100L);
+				handler.postDelayed(new ClearPasscodeRunnable(this), 100L);
 			} else {
 				findBackgroundViews();
 			}
@@ -257,8 +255,8 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 	private void findBackgroundViews() {
 		// With lock style 0, or a style that DelayPolicy allows, this finishes with OK at once.
 		// Otherwise the flags below pick the next screen.
-		if (styleConfig.lockStyle == 0 || DelayPolicy.isAllowed(
-				styleConfig.lockStyle, styleConfig.applyState)) {
+		if (lockStyleManager.unlockStyle == 0 || DelayPolicy.isStyleWithoutPassword(
+				lockStyleManager.unlockStyle, lockStyleManager.unlockPasswordStylePast)) {
 			setResult(RESULT_OK);
 			finish();
 		} else {

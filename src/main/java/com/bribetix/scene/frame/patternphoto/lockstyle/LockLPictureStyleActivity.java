@@ -72,17 +72,16 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 				R.drawable.style_setting_selector });
 		pager.setAdapter(pagerAdapter);
 
-		tabIndicator.a(pager, 2);
+		tabIndicator.setViewPager(pager, 2);
 		applyButton = (Button) findViewById(R.id.button_apply);
 		applyButton.setOnClickListener(this);
 		shapeView = (LockStylePictureShapeView) findViewById(R.id.love_locker);
 		// The value 5 passed to configure is also the lockStyle stored on apply. Exceptions and
 		// OutOfMemoryError are caught, so the screen still opens.
 		applyShapeStyle();
-		shapeView.setOnLDigitListener(new LPictureShapeListener(
-				this));
+		shapeView.setOnLDigitListener(new ShapeListener(this));
 		shapeView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new LPictureLayoutListener(this));
+				new LayoutListener(shapeView));
 		View v = LayoutInflater.from(this).inflate(R.layout.view_progress,
 				null);
 		progressDialog = new Dialog(this,
@@ -138,8 +137,8 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 		case R.id.button_apply:
 			// All LPICTURE_* keys are written before LPictureApplyTask starts on its own thread.
 			progressDialog.show();
-			styleConfig.lockStyle = 5;
-			styleConfig.applyState = 1;
+			styleConfig.unlockStyle = 5;
+			styleConfig.unlockPasswordStylePast = 1;
 			preferences.putInt("LPICTURE_FONT_COLOR",
 					styleConfig.lpictureFontColor);
 			preferences.putBoolean("LPICTURE_SHOW_DIGIT",
@@ -155,7 +154,7 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 					styleConfig.lpictureShowAnimation);
 			preferences.putFloat("LPICTURE_PICTURE_SCALE",
 					styleConfig.lpictureScale);
-			new Thread(new LPictureApplyTask(this)).start();
+			new Thread(new ApplyStyleTask(this)).start();
 			break;
 		}
 	}
@@ -172,14 +171,14 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onShapeChanged(int paramInt) {
+	public void onShapeSelected(int paramInt) {
 		changed = true;
 		this.styleConfig.lpictureStyleShape = paramInt;
 		this.shapeView.changeShape(this.styleConfig.lpictureStyleShape);
 	}
 
 	@Override
-	public void onColorChanged(int paramInt) {
+	public void onColorSelected(int paramInt) {
 		changed = true;
 		// paramInt indexes Constants.TEXT_COLOR_IDS, and an out-of-range index throws. The
 		// resolved colour is stored.
@@ -197,7 +196,7 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onBorderChanged(boolean paramBoolean) {
+	public void onShowBorderChanged(boolean paramBoolean) {
 		changed = true;
 		this.styleConfig.lpictureShowBorder = paramBoolean;
 		this.shapeView.setBorderVisible(paramBoolean);

@@ -109,7 +109,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 		// The watcher is attached only while LOVER_NAME_CHANGE is false. Once that flag is stored
 		// as true, later openings never add it.
 		if (!prefs.getBoolean("LOVER_NAME_CHANGE", false)) {
-			nameText.addTextChangedListener(new LoverNameWatcher(this));
+			nameText.addTextChangedListener(new NameTextWatcher(this, "LOVER_NAME_CHANGE"));
 		}
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -143,7 +143,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	private void loadBoyShape() {
 		try {
 
-			final String folderPath = ImageUtils.getMyBoyImagePath(LockerApplication.getInstance());
+			final String folderPath = ImageUtils.getBoyPhotoPath(LockerApplication.getInstance());
 			final int textSize = getResources().getDimensionPixelSize(R.dimen.mylover_size);
 			int shape = 1;
 			boyView.setup(folderPath, "path/shape_path.txt", textSize, shape,
@@ -157,7 +157,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	private void loadGirlShape() {
 		try {
 
-			final String folderPath = ImageUtils.getMyGirlImagePath(LockerApplication.getInstance());
+			final String folderPath = ImageUtils.getGirlPhotoPath(LockerApplication.getInstance());
 			final int textSize = getResources().getDimensionPixelSize(R.dimen.mylover_size);
 			int shape = 1;
 			girlView.setup(folderPath, "path/shape_path.txt", textSize, shape,
@@ -195,17 +195,17 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 			sendBroadcast(changeSlide);
 			settings.myloverText = nameText.getText().toString().trim();
 			settings.unlockStyle = 7;
-			// Keeps the photo scale mode that was active when this style was applied.
-			settings.unlockPasswordStylePast = settings.photoScaleMode;
+			// The unlock chosen for this style (0 slide, 1 digit, 2 pattern) is its password style.
+			settings.unlockPasswordStylePast = settings.unlockMyLover;
 
 			prefs.putInt("MYLOVER_COLOR", settings.myloverColor);
 			prefs.putString("MYLOVER_TEXT", settings.myloverText);
 			prefs.putInt("MYLOVER_FONT", settings.myloverFont);
 			prefs.putBoolean("MYLOVER_SHOW_BORDER", settings.myloverShowBorder);
-			prefs.putInt("MYNAME_SHAP", settings.mynameShape);
+			prefs.putInt("MYLOVER_BORDER_SHAP", settings.myloverBorderShape);
 			prefs.putInt("MYLOVER_BORDER_ALPH", settings.myloverBorderAlpha);
 
-			Thread thread = new Thread(new LoverApplyTask(this));
+			Thread thread = new Thread(new ApplyStyleTask(this));
 			thread.start();
 		}
 			break;
@@ -217,13 +217,13 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 			isBoySelected = true;
 			// Must be set before picking, because request 16 passes this file name to the cropper.
 			pictureName = "myboy.jpg";
-			ImageUtils.pickImage(this);
+			ImageUtils.pickImageFromGallery(this);
 		}
 			break;
 		case R.id.mygirlview: {
 			isBoySelected = false;
 			pictureName = "mygirl.jpg";
-			ImageUtils.pickImage(this);
+			ImageUtils.pickImageFromGallery(this);
 		}
 			break;
 		}
@@ -240,23 +240,23 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	public void onDestroy() {
 		super.onDestroy();
 		// Both shape views are released here. Any shape load must happen before this point.
-		boyView.release();
-		girlView.release();
+		boyView.recycle();
+		girlView.recycle();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only RESULT_OK results are acted on. Requests 3, 17 and 4 set scale modes 0, 2 and 1.
+		// Only RESULT_OK results are acted on. Requests 3, 17 and 4 set unlock choices 0, 2 and 1.
 		// Request 16 is a picked picture and goes on to the cropper. Request 100 is the crop
 		// finishing.
 		if (requestCode == 3 && resultCode == RESULT_OK) {
-			settings.photoScaleMode = 0;
+			settings.unlockMyLover = 0;
 		} else if (requestCode == 17 && resultCode == RESULT_OK) {
-			settings.photoScaleMode = 2;
+			settings.unlockMyLover = 2;
 		} else if (requestCode == 4 && resultCode == RESULT_OK) {
-			settings.photoScaleMode = 1;
+			settings.unlockMyLover = 1;
 		} else if (requestCode == 16 && resultCode == RESULT_OK) {
 			// Hand the picked picture over to the cropper
 			if (data != null) {
@@ -285,17 +285,17 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 		// drives both photo shapes and the name text.
 		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[colorId]);
 		settings.myloverColor = color;
-		boyView.setShapeColor(color);
-		girlView.setShapeColor(color);
+		boyView.setBorderColor(color);
+		girlView.setBorderColor(color);
 		refreshNameText(color);
 	}
 
 	@Override
-	public void onFlagToggled(final boolean flag) {
+	public void onDigitChanged(final boolean flag) {
 	}
 
 	@Override
-	public void onBorderVisibilityChanged(final boolean visibility) {
+	public void onShowBorderChanged(final boolean visibility) {
 		settings.myloverShowBorder = visibility;
 		boyView.setShowBorder(visibility);
 		girlView.setShowBorder(visibility);
@@ -313,6 +313,6 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	}
 
 	@Override
-	public void onExtraToggled(final boolean extra) {
+	public void onAnimationChanged(final boolean extra) {
 	}
 }

@@ -2,7 +2,7 @@ package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.bribetix.scene.frame.slide.R;
  * Lets the user choose digit, pattern or slide unlock, and opens that style's own screen for a
  * result. The host must be a LockMyLoverStyleActivity.
  */
-public class LockMyLoverStyleFragment extends m
+public class LockMyLoverStyleFragment extends Fragment
         implements View.OnClickListener {
 
     private LockStyleConfig config;
@@ -33,7 +33,7 @@ public class LockMyLoverStyleFragment extends m
 
     // builds the unlock style choice view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_myname_password, container, false);
@@ -50,26 +50,26 @@ public class LockMyLoverStyleFragment extends m
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        config = LockStyleConfig.getInstance(i());
-        activity = (LockMyLoverStyleActivity) i();
+        config = LockStyleConfig.getInstance(getActivity());
+        activity = (LockMyLoverStyleActivity) getActivity();
         stats = Analytics.getInstance(LockerApplication.getAppContext());
     }
 
     // marks the currently selected unlock style
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
         // Only 1 and 2 are special. 1 marks digit, 2 marks pattern, and any other value, 0
         // included, marks slide.
-        if (config.unlockMyName == 1) {
+        if (config.unlockMyLover == 1) {
             patternSelected.setVisibility(View.GONE);
             slideSelected.setVisibility(View.GONE);
             digitSelected.setVisibility(View.VISIBLE);
-        } else if (config.unlockMyName == 2) {
+        } else if (config.unlockMyLover == 2) {
             patternSelected.setVisibility(View.VISIBLE);
             slideSelected.setVisibility(View.GONE);
             digitSelected.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class LockMyLoverStyleFragment extends m
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.unlock_pattern:
-                stats.logEvent("APP_UNLOCK", "UNLOCK_STYLE", "PATTERN", null);
+                stats.trackEvent("APP_UNLOCK", "UNLOCK_STYLE", "PATTERN", null);
                 Intent pattern = new Intent(activity,
                         LockPatternCategoryActivity.class);
                 // Started from the activity, not the fragment, so the result goes to the activity
@@ -96,7 +96,7 @@ public class LockMyLoverStyleFragment extends m
                 break;
 
             case R.id.unlock_slide:
-                stats.logEvent("APP_UNLOCK", "UNLOCK_STYLE", "FSLIDE", null);
+                stats.trackEvent("APP_UNLOCK", "UNLOCK_STYLE", "FSLIDE", null);
                 Intent slide = new Intent(activity,
                         LockSlideStyleActivity.class);
                 activity.startActivityForResult(slide,
@@ -104,7 +104,7 @@ public class LockMyLoverStyleFragment extends m
                 break;
 
             case R.id.unlock_digit:
-                stats.logEvent("APP_UNLOCK", "UNLOCK_STYLE", "NUMBER", null);
+                stats.trackEvent("APP_UNLOCK", "UNLOCK_STYLE", "NUMBER", null);
                 Intent digit = new Intent(activity,
                         LockNumberStyleActivity.class);
                 activity.startActivityForResult(digit,

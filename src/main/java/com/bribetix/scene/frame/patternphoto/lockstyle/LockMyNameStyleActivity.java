@@ -111,7 +111,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 		nameText.setSelection(settings.mynameText.length());
 		// The watcher is added only while MY_NAME_CHANGE is false.
 		if (!prefs.getBoolean("MY_NAME_CHANGE", false)) {
-			nameText.addTextChangedListener(new MyNameWatcher(this));
+			nameText.addTextChangedListener(new NameTextWatcher(this, "MY_NAME_CHANGE"));
 		}
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -144,7 +144,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 		try {
 
 			final String folderPath = ImageUtils
-					.getMyNameImagePath(LockerApplication.getInstance());
+					.getMyPhotoPath(LockerApplication.getInstance());
 			final int textSize = getResources().getDimensionPixelSize(
 					R.dimen.myname_size);
 			final int shapeId = settings.mynameShape;
@@ -178,8 +178,8 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 			progressDialog.show();
 			settings.mynameText = nameText.getText().toString().trim();
 			settings.unlockStyle = 6;
-			// Keeps the scale mode that was in effect at apply time.
-			settings.unlockPasswordStylePast = settings.photoScaleMode;
+			// The unlock chosen for this style (0 slide, 1 digit, 2 pattern) is its password style.
+			settings.unlockPasswordStylePast = settings.unlockMyName;
 
 			prefs.putInt("MYNAME_COLOR", settings.mynameColor);
 			prefs.putString("MYNAME_TEXT", settings.mynameText);
@@ -188,7 +188,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 			prefs.putInt("MYNAME_SHAP", settings.mynameShape);
 			prefs.putInt("MYNAME_BORDER_ALPH", settings.mynameBorderAlpha);
 
-			Thread thread = new Thread(new MyNameApplyTask(this));
+			Thread thread = new Thread(new ApplyStyleTask(this));
 			thread.start();
 		}
 			break;
@@ -197,7 +197,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 			hideKeyboard();
 			break;
 		case R.id.myname:
-			ImageUtils.pickImage(this);
+			ImageUtils.pickImageFromGallery(this);
 			break;
 		}
 	}
@@ -213,22 +213,22 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 	public void onDestroy() {
 		super.onDestroy();
 		// Frees the shape view's resources. No load may follow this call.
-		nameView.release();
+		nameView.recycle();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Non-OK results are ignored. Requests 3, 17 and 4 map to scale modes 0, 2 and 1. Request
+		// Non-OK results are ignored. Requests 3, 17 and 4 map to unlock choices 0, 2 and 1. Request
 		// 16 forwards the picked picture to the cropper under the fixed name myphoto.jpg. Request
 		// 100 reloads the cropped shape.
 		if (requestCode == 3 && resultCode == RESULT_OK) {
-			settings.photoScaleMode = 0;
+			settings.unlockMyName = 0;
 		} else if (requestCode == 17 && resultCode == RESULT_OK) {
-			settings.photoScaleMode = 2;
+			settings.unlockMyName = 2;
 		} else if (requestCode == 4 && resultCode == RESULT_OK) {
-			settings.photoScaleMode = 1;
+			settings.unlockMyName = 1;
 		} else if (requestCode == 16 && resultCode == RESULT_OK) {
 			// Hand the picked picture over to the cropper
 			if (data != null) {
@@ -248,7 +248,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 	public void onShapeSelected(final int shape) {
 		// The shape is stored first, so a later loadNameShape uses this same value.
 		settings.mynameShape = shape;
-		nameView.setShape(shape);
+		nameView.updateShape(shape);
 	}
 
 	@Override
@@ -257,16 +257,16 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 		// refreshNameText reads it back.
 		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[colorId]);
 		settings.mynameColor = color;
-		nameView.setShapeColor(color);
+		nameView.setBorderColor(color);
 		refreshNameText();
 	}
 
 	@Override
-	public void onFlagToggled(final boolean flag) {
+	public void onDigitChanged(final boolean flag) {
 	}
 
 	@Override
-	public void onBorderVisibilityChanged(final boolean visibility) {
+	public void onShowBorderChanged(final boolean visibility) {
 		settings.mynameShowBorder = visibility;
 		nameView.setShowBorder(visibility);
 	}
@@ -282,6 +282,6 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 	}
 
 	@Override
-	public void onExtraToggled(final boolean extra) {
+	public void onAnimationChanged(final boolean extra) {
 	}
 }

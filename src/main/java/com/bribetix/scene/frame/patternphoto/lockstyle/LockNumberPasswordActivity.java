@@ -61,8 +61,8 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 	private String confirmPasscode = "";
 
 	/**
-	 * Shared style settings; unlockStyle here decides which keypad is cleared while a new passcode
-	 * is being set.
+	 * Shared style settings; unlockStyle decides which keypad is shown while a new passcode is
+	 * being set.
 	 */
 	private LockStyleConfig lockSettings;
 	/** A handler to post a runnable action. */
@@ -84,7 +84,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 	private boolean timePasscode = true;
 
 	/** Current internal step. */
-	private PasscodeStep step = PasscodeStep.NONE;
+	private PasscodeState step = PasscodeState.NONE;
 
 	private final Interpolator interpolator = new LinearInterpolator();
 
@@ -120,9 +120,9 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 		// discarded so the user starts over.
 		if (digitInput.length() == 4) {
 			// Accepts the stored password or, only when TIME_PASSCODE is set, whatever
-			// ImageUtils.checkPicture accepts.
+			// ImageUtils.checkTimePassword accepts.
 			if (passwordStore.checkPassword(digitInput)
-					|| (timePasscode && ImageUtils.checkPicture(this, digitInput))) {
+					|| (timePasscode && ImageUtils.checkTimePassword(this, digitInput))) {
 				verifyAndFinish();
 			} else {
 				// A wrong passcode is cleared after 100 ms so the last indicator can be seen
@@ -240,7 +240,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 	 * empty. Counts above 4 fill all four. Needs at least four InputImageView children in
 	 * digitLinear.
 	 */
-	private void updateDigitViews(final int count) {
+	void updateDigitViews(final int count) {
 
 		for (int i = 0; i < 4; i++) {
 			InputImageView image = (InputImageView) digitLinear
@@ -264,13 +264,13 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 	private void handleInput(String digit) {
 		// Steps run NONE, NeedToInput, NeedToConfirm, Over. A call in NONE only prepares the tip
 		// and step; it does not record the digit.
-		if (step == PasscodeStep.NONE) {
+		if (step == PasscodeState.NONE) {
 			if (digit == null)
 				positiveButton.setVisibility(View.GONE);
 			else
 				cancelButton.setVisibility(View.VISIBLE);
 			if (TextUtils.isEmpty(firstPasscode)) {
-				step = PasscodeStep.NeedToInput;
+				step = PasscodeState.NeedToInput;
 				if (verifyPassword) {
 					numberTip.setText(R.string.type_original_passcode);
 				} else {
@@ -278,7 +278,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 					numberTip.setText(R.string.type_new_passcode);
 				}
 			}
-		} else if (step == PasscodeStep.NeedToInput) {
+		} else if (step == PasscodeState.NeedToInput) {
 			if (!TextUtils.isEmpty(digit)) {
 				if ("Cancel".equals(digit)) {
 					if (firstPasscode.length() > 0) {
@@ -291,7 +291,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 					firstPasscode += digit;
 				}
 			}
-			if (lockSettings.unlockStyle == 5) {
+			if (pictureLocker.getVisibility() == View.VISIBLE) {
 				pictureLocker.clearSelection();
 			} else {
 				digitLocker.clearInput();
@@ -302,13 +302,13 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 			// follows after 200 ms.
 			if (firstPasscode.length() == 4) {
 				cancelButton.setVisibility(View.GONE);
-				step = PasscodeStep.NeedToConfirm;
+				step = PasscodeState.NeedToConfirm;
 				numberTip.setText(R.string.type_passcode_again);
-				handler.postDelayed(new ShowConfirmRunnable(this), 200);
+				handler.postDelayed(new FirstPasscodeRunnable(this), 200);
 			} else {
 				updateDigitViews(firstPasscode.length());
 			}
-		} else if (step == PasscodeStep.NeedToConfirm) {
+		} else if (step == PasscodeState.NeedToConfirm) {
 			if (!TextUtils.isEmpty(digit)) {
 				if ("Cancel".equals(digit)) {
 					if (confirmPasscode.length() > 0) {
@@ -321,7 +321,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 					confirmPasscode += digit;
 				}
 			}
-			if (lockSettings.unlockStyle == 5) {
+			if (pictureLocker.getVisibility() == View.VISIBLE) {
 				pictureLocker.clearSelection();
 			} else {
 				digitLocker.clearInput();
@@ -330,7 +330,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 			// against the same first entry.
 			if (confirmPasscode.length() == 4) {
 				if (firstPasscode.equals(confirmPasscode)) {
-					step = PasscodeStep.Over;
+					step = PasscodeState.Over;
 					cancelButton.setVisibility(View.VISIBLE);
 					positiveButton.setVisibility(View.VISIBLE);
 					numberTip.setText(R.string.type_passcode_confirmed);
@@ -340,18 +340,18 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 					confirmPasscode = "";
 					numberTip.setText(R.string.draw_pattern_wrong);
 					updateDigitViews(0);
-					handler.postDelayed(new ResetWrongPasscodeRunnable(this), 200);
+					handler.postDelayed(new PasscodeMismatchRunnable(this), 200);
 				}
 			} else {
 				cancelButton.setVisibility(View.VISIBLE);
 				updateDigitViews(confirmPasscode.length());
 			}
-		} else if (step == PasscodeStep.Over) {
+		} else if (step == PasscodeState.Over) {
 			positiveButton.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.VISIBLE);
 			firstPasscode = "";
 			confirmPasscode = "";
-			step = PasscodeStep.NeedToInput;
+			step = PasscodeState.NeedToInput;
 			numberTip.setText(R.string.type_passcode);
 			updateDigitViews(0);
 		}
@@ -364,7 +364,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 		case R.id.cancel_button:
 			firstPasscode = "";
 			confirmPasscode = "";
-			step = PasscodeStep.NONE;
+			step = PasscodeState.NONE;
 			updateDigitViews(0);
 			handleInput(null);
 			break;
@@ -373,7 +373,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 			lockSettings.numberPassword = firstPasscode;
 			prefs.putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
 			if (!TextUtils.isEmpty(lockSettings.numberPassword))
-				passwordStore.savePassword(lockSettings.numberPassword, 0);
+				passwordStore.saveNumberPassword(lockSettings.numberPassword, 0);
 			setResult(RESULT_OK, getIntent());
 			finish();
 			break;
@@ -391,8 +391,8 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 		// These style combinations need no further step and end the check here.
 		if (lockSettings.unlockStyle == 0
 				|| 
-				(lockSettings.unlockStyle == 7 && lockSettings.patternStyleId ==  0)
-				|| (lockSettings.unlockStyle == 6 && lockSettings.patternStyleId ==  0) 
+				(lockSettings.unlockStyle == 7 && lockSettings.unlockMyLover ==  0)
+				|| (lockSettings.unlockStyle == 6 && lockSettings.unlockMyName ==  0) 
 			      || (lockSettings.unlockStyle == 9 && lockSettings.unlockPuzzle == 0 )){
 			
 			setResult(RESULT_OK);
@@ -404,8 +404,8 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 			if (prefs.getBoolean(
 					"app_verify_password", true)) {
 				if (
-						(lockSettings.unlockStyle == 7 && lockSettings.patternStyleId ==  2)
-						|| (lockSettings.unlockStyle == 6 && lockSettings.patternStyleId ==  2)
+						(lockSettings.unlockStyle == 7 && lockSettings.unlockMyLover ==  2)
+						|| (lockSettings.unlockStyle == 6 && lockSettings.unlockMyName ==  2)
 						|| (lockSettings.unlockStyle == 9 && lockSettings.unlockPuzzle == 2)
 						) {
 					startActivityForResult(new Intent(this,
@@ -486,10 +486,10 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 	public void onPictureCheck() {
 		if (digitInput.length() == 4) {
 			if (passwordStore.checkPassword(digitInput)
-					|| (timePasscode && ImageUtils.checkPicture(this, digitInput))) {
+					|| (timePasscode && ImageUtils.checkTimePassword(this, digitInput))) {
 				verifyAndFinish();
 			} else {
-				handler.postDelayed(new ClearPasscodeRetryRunnable(this), 100);
+				handler.postDelayed(new ClearPasscodeRunnable(this), 100);
 
 			}
 		} else if (digitInput.length() > 4) {

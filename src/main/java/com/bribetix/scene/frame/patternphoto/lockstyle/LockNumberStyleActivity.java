@@ -93,7 +93,7 @@ public class LockNumberStyleActivity extends BaseStyleActivity implements
 		setResult(0, getIntent());
 		
 		digitLocker.getViewTreeObserver().addOnGlobalLayoutListener(
-				new LayoutListener(this));
+				new LayoutListener(digitLocker));
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class LockNumberStyleActivity extends BaseStyleActivity implements
 	 * nothing.
 	 */
 	@Override
-	public void onShowTitleChanged(boolean showTitle) {
+	public void onDigitChanged(boolean showTitle) {
 
 	}
 
@@ -158,7 +158,7 @@ public class LockNumberStyleActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onShowAnimationChanged(boolean showAnimation) {
+	public void onAnimationChanged(boolean showAnimation) {
 
 	}
 

@@ -46,7 +46,7 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 	/** A handler to post delayed actions. */
 	Handler handler = new Handler();
 	/** Internal step of the setting process. */
-	private PatternStep step = PatternStep.NONE;
+	private LockStage step = LockStage.NONE;
 	/** A {@code TextView} to display tips text below pattern view. */
 	private TextView tipText;
 
@@ -79,18 +79,16 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 			positiveButton.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.GONE);
 		} else {
-			// Unlike the digit screen, the title flag comes from preferences. It is cleared after
-			// use so it applies only once.
-			if (prefs.getBoolean("PASSWORD_SET_TITLE", false)) {
+			// As on the digit screen, the title flag comes with the intent.
+			if (getIntent().getBooleanExtra("PASSWORD_SET_TITLE", false)) {
 				setTitle(R.string.change_password);
-				prefs.putBoolean("PASSWORD_SET_TITLE", false);
 			}
 		}
 
 		// Written by LockPPictureStyleActivity when its style is applied.
 		float scale = prefs.getFloat("PPICTURE_PICTURE_SCALE", 1.0f);
 
-		patternLocker.configure(0.7f, scale, true);
+		patternLocker.setScaleAndFade(0.7f, scale, true);
 
 		patternLocker.setOnPatternListener(new PatternListener(this));
 		handlePatternInput(null);
@@ -104,16 +102,16 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 	 *            Result of user's drawing. If null, the method will be regarded
 	 *            as an initial method or input behavior is invalid.
 	 */
-	private void handlePatternInput(List result) {
+	void handlePatternInput(List result) {
 		// Steps run NONE, NeedToInput, NeedToConfirm, Retry and Over. A null result in NONE is the
 		// initial call; it only sets the tip and clears the grid.
-		if (step == PatternStep.NONE) {
+		if (step == LockStage.NONE) {
 			if (result == null)
 				positiveButton.setVisibility(View.GONE);
 			else
 				cancelButton.setVisibility(View.VISIBLE);
 			if (firstPattern == null) {
-				step = PatternStep.NeedToInput;
+				step = LockStage.NeedToInput;
 				if (verifyMode) {
 					tipText.setText(R.string.draw_original_passcode);
 				} else {
@@ -122,14 +120,14 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 				}
 				patternLocker.clearPattern();
 			}
-		} else if (step == PatternStep.NeedToInput) {
+		} else if (step == LockStage.NeedToInput) {
 			cancelButton.setVisibility(View.GONE);
 			// The first drawing is stored with no length check; any pattern the view reports is
 			// accepted.
 			firstPattern = PasswordHelper.encodePattern(result);
 			tipText.setText(R.string.draw_pattern_again);
-			step = PatternStep.NeedToConfirm;
-		} else if (step == PatternStep.NeedToConfirm) {
+			step = LockStage.NeedToConfirm;
+		} else if (step == LockStage.NeedToConfirm) {
 			// TextUtils.equals treats two nulls as equal. A mismatch keeps firstPattern and moves
 			// to Retry, which repeats until a match or cancel.
 			if (TextUtils.equals(firstPattern,
@@ -137,32 +135,32 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 				cancelButton.setVisibility(View.VISIBLE);
 				positiveButton.setVisibility(View.VISIBLE);
 				tipText.setText(R.string.draw_pattern_confirmed);
-				step = PatternStep.Over;
+				step = LockStage.Over;
 			} else {
 				cancelButton.setVisibility(View.VISIBLE);
 				tipText.setText(R.string.draw_pattern_wrong);
-				step = PatternStep.Retry;
+				step = LockStage.Retry;
 				patternLocker.setDisplayMode(DisplayMode2.Wrong);
 
 			}
-		} else if (step == PatternStep.Retry) {
+		} else if (step == LockStage.Retry) {
 			if (TextUtils.equals(firstPattern,
 					PasswordHelper.encodePattern(result))) {
 				cancelButton.setVisibility(View.VISIBLE);
 				positiveButton.setVisibility(View.VISIBLE);
 				tipText.setText(R.string.draw_pattern_confirmed);
-				step = PatternStep.Over;
+				step = LockStage.Over;
 			} else {
 				cancelButton.setVisibility(View.VISIBLE);
 
 				tipText.setText(R.string.draw_pattern_wrong);
-				step = PatternStep.Retry;
+				step = LockStage.Retry;
 			}
-		} else if (step == PatternStep.Over) {
+		} else if (step == LockStage.Over) {
 			positiveButton.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.VISIBLE);
 			firstPattern = null;
-			step = PatternStep.NeedToInput;
+			step = LockStage.NeedToInput;
 			tipText.setText(R.string.draw_pattern);
 			patternLocker.clearPattern();
 		}
@@ -187,7 +185,7 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 
 		} else if (i == R.id.cancel_button) {
 			firstPattern = null;
-			step = PatternStep.NONE;
+			step = LockStage.NONE;
 			handlePatternInput(null);
 		}
 	}

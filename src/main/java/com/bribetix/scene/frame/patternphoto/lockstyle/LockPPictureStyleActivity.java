@@ -87,9 +87,9 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 
 		previewView = (LockStylePPictureShapeView) findViewById(R.id.love_locker);
 		refreshPreview();
-		previewView.setOnLDigitListener(new LockDigitListener(this));
+		previewView.setOnLDigitListener(new ShapeListener(this));
 		previewView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new PreviewLayoutListener(this));
+				new LayoutListener(previewView));
 		View view = LayoutInflater.from(this).inflate(R.layout.view_progress,
 				null);
 		progressDialog = new Dialog(this,
@@ -168,7 +168,7 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 					lockSettings.ppictureShowAnimation);
 			prefs.putFloat("PPICTURE_PICTURE_SCALE",
 					lockSettings.ppictureScale);
-			new Thread(new ApplyRunnable(this)).start();
+			new Thread(new ApplyStyleTask(this)).start();
 
 			break;
 		default:
@@ -208,7 +208,7 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 	}
 
 	@Override
-	public void onShowTitleChanged(boolean isChecked) {
+	public void onDigitChanged(boolean isChecked) {
 
 	}
 
@@ -231,7 +231,7 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 	 * Stored only in lockSettings, with no preview change and no change flag.
 	 */
 	@Override
-	public void onShowAnimationChanged(boolean isChecked) {
+	public void onAnimationChanged(boolean isChecked) {
 		lockSettings.ppictureShowAnimation = isChecked;
 	}
 

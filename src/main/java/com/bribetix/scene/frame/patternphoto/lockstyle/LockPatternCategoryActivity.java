@@ -70,7 +70,7 @@ public class LockPatternCategoryActivity extends BaseLockActivity implements Vie
 		categories.add(NumberShapeFragment.newInstance(2));
 		categories.add(NumberShapeFragment.newInstance(1));
 		categories.add(NumberShapeFragment.newInstance(0));
-		pageAdapter = new StylePagerAdapter(f(), categories, new int[] {
+		pageAdapter = new StylePagerAdapter(getSupportFragmentManager(), categories, new int[] {
 				R.drawable.pattern_animals, R.drawable.pattern_cartoons, R.drawable.pattern_fluorescent,
 				R.drawable.pattern_colorful, R.drawable.pattern_lovely, R.drawable.pattern_queen,
 				R.drawable.pattern_halloween, R.drawable.pattern_christmas });
@@ -111,7 +111,7 @@ public class LockPatternCategoryActivity extends BaseLockActivity implements Vie
 	 * Keeps the normal and pressed ids together and redraws the preview at once.
 	 */
 	@Override
-	public void onStyleSelected(int normalId, int pressedId) {
+	public void setPatternStyle(int normalId, int pressedId) {
 		styleId = normalId;
 		pressedStyleId = pressedId;
 		patternDemo.setStyle(normalId, pressedId);

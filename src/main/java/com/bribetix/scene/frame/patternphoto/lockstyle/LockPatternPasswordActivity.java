@@ -59,15 +59,13 @@ public class LockPatternPasswordActivity extends BaseActivity implements View.On
 			positiveButton.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.GONE);
 		}else{
-			// The title flag is cleared as soon as it is read, so the change-password title
-			// appears only once.
-			if(prefs.getBoolean("PASSWORD_SET_TITLE", false)){
+			// The caller asks for the change-password title with this extra.
+			if(getIntent().getBooleanExtra("PASSWORD_SET_TITLE", false)){
 				this.setTitle(R.string.change_password);
-				prefs.putBoolean("PASSWORD_SET_TITLE", false);
 			}
 		}
 
-		patternView.init(false, 1.0f);
+		patternView.configure(false, 1.0f);
 		patternView.invalidate();
 		patternView.setOnPatternListener(new PatternDrawListener(this));
 		// A null call while in NONE hides the positive button and moves to NeedToInput. Cancel
@@ -79,7 +77,7 @@ public class LockPatternPasswordActivity extends BaseActivity implements View.On
 	 * Each finished drawing advances the stages NONE, NeedToInput, NeedToConfirm and Over. A
 	 * mismatch loops through Retry. Only the reset path passes null.
 	 */
-	private void handlePattern(List cells) { 
+	void handlePattern(List cells) { 
 		if (stage == LockStage.NONE) {
 			if (cells == null) {
 				positiveButton.setVisibility(View.GONE);
@@ -99,12 +97,12 @@ public class LockPatternPasswordActivity extends BaseActivity implements View.On
 			cancelButton.setVisibility(View.GONE);
 			// The first drawing, kept as a string, becomes the reference for every later
 			// comparison.
-			savedPattern = PasswordHelper.patternToString(cells);
+			savedPattern = PasswordHelper.encodePattern(cells);
 			tipText.setText(R.string.draw_pattern_again);
 			stage = LockStage.NeedToConfirm;
 		} else if (stage == LockStage.NeedToConfirm) {
 			// TextUtils.equals also treats two nulls as equal.
-			if (TextUtils.equals(savedPattern, PasswordHelper.patternToString(cells))) {
+			if (TextUtils.equals(savedPattern, PasswordHelper.encodePattern(cells))) {
 				cancelButton.setVisibility(View.VISIBLE);
 				positiveButton.setVisibility(View.VISIBLE);
 				tipText.setText(R.string.draw_pattern_confirmed);
@@ -116,7 +114,7 @@ public class LockPatternPasswordActivity extends BaseActivity implements View.On
 				patternView.setDisplayMode(DisplayMode.Wrong);
 			}
 		}else if (stage == LockStage.Retry) {
-			if (TextUtils.equals(savedPattern, PasswordHelper.patternToString(cells))) {
+			if (TextUtils.equals(savedPattern, PasswordHelper.encodePattern(cells))) {
 				cancelButton.setVisibility(View.VISIBLE);
 				positiveButton.setVisibility(View.VISIBLE);
 				tipText.setText(R.string.draw_pattern_confirmed);
@@ -143,7 +141,7 @@ public class LockPatternPasswordActivity extends BaseActivity implements View.On
 			case R.id.positive_button:
 				// The positive button is made visible only when reaching Over, so a confirmed
 				// string is what gets saved here.
-				lockerSettings.setPatternList(PasswordHelper.stringToPattern(savedPattern));
+				lockerSettings.setPatternList(PasswordHelper.decodePattern(savedPattern));
 				prefs.putInt("UNLOCK_PASSWORD_STYLE_PAST", 2);
 				if(lockerSettings.getPatternList() != null){
 					passwordHelper.savePattern(lockerSettings.getPatternList());

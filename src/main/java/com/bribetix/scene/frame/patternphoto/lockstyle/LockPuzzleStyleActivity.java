@@ -74,8 +74,8 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 					R.drawable.style_color_selector };
 		}
 		tabs.add(ShapeListFragment.newInstance(Constants.PUZZLE_SHAPE_IDS));
-		tabs.add(PuzzleColorFragment.newInstance());
-		pagerAdapter = new StylePagerAdapter(f(), tabs, iconRes);
+		tabs.add(NumberShapeFragment2.newInstance());
+		pagerAdapter = new StylePagerAdapter(getSupportFragmentManager(), tabs, iconRes);
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
@@ -103,7 +103,7 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 		nameText.setTextColor(lockerSettings.puzzleColor);
 		nameText.setSelection(lockerSettings.puzzleText.length());
 		if (!prefs.getBoolean("PUZZLE_NAME_CHANGE", false))
-			nameText.addTextChangedListener(new NameTextWatcher(this));
+			nameText.addTextChangedListener(new NameTextWatcher(this, "PUZZLE_NAME_CHANGE"));
 		applyShape();
 		// Built up front so apply can show it immediately. The theme is translucent and has no
 		// title.
@@ -132,7 +132,7 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 	 */
 	private void applyShape() {
 		try {
-			String imagePath = ImageUtils.getImagePath(LockerApplication.getInstance());
+			String imagePath = ImageUtils.getPuzzlePhotoPath(LockerApplication.getInstance());
 			int size = getResources().getDimensionPixelSize(R.dimen.myname_size);
 			shapeView.setup(imagePath, "path/shape_path_puzzle.txt", size, lockerSettings.puzzleShape,
 					false, lockerSettings.puzzleColor, 100);
@@ -141,26 +141,26 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 	}
 
 	/**
-	 * The size, enabled, opacity, visibility and option callbacks have no effect on this screen.
+	 * The digit, border-alpha, scale, border and animation callbacks have no effect on this screen.
 	 */
 	@Override
-	public void onEnabledChanged(boolean enabled) {
+	public void onDigitChanged(boolean enabled) {
 	}
 
 	@Override
-	public void onSizeChanged(int size) {
+	public void onBorderAlphaChanged(int size) {
 	}
 
 	@Override
-	public void onOpacityChanged(float opacity) {
+	public void onScaleChanged(float opacity) {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean invisible) {
+	public void onShowBorderChanged(boolean invisible) {
 	}
 
 	@Override
-	public void onOptionToggled(boolean autoOn) {
+	public void onAnimationChanged(boolean autoOn) {
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 				break;
 
 			case R.id.myname:
-				ImageUtils.showImagePicker(this);
+				ImageUtils.pickImageFromGallery(this);
 				break;
 
 			case R.id.button_apply: {
@@ -203,7 +203,7 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 				prefs.putInt("PUZZLE_FONT", lockerSettings.puzzleFont);
 				prefs.putInt("PUZZLE_SHAP", lockerSettings.puzzleShape);
 				// The progress dialog stays up while the puzzle task runs on its own thread.
-				new Thread(new ApplyPuzzleTask(this)).start();
+				new Thread(new ApplyStyleTask(this)).start();
 			}
 			break;
 		}
@@ -253,7 +253,7 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 	}
 
 	@Override
-	public void onColorChanged(int index) {
+	public void onColorSelected(int index) {
 		// index selects from TEXT_COLOR_IDS. The resolved colour, not the index, is what gets
 		// stored and saved.
 		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[index]);
@@ -262,9 +262,9 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 	}
 
 	@Override
-	public void onShapeChanged(int index) {
+	public void onShapeSelected(int index) {
 		// The preview updates at once. The value is saved under PUZZLE_SHAP only on apply.
 		lockerSettings.puzzleShape = index;
-		shapeView.setShape(index);
+		shapeView.updateShape(index);
 	}
 }

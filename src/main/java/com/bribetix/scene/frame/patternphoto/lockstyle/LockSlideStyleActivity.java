@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dk;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * Editor for the slide-unlock text's colour, font and size. The values live in LockStyleConfig
  * until apply writes them to prefs.
  */
-public class LockSlideStyleActivity extends BaseActivity implements dk, View.OnClickListener {
+public class LockSlideStyleActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	private EditText wordEdit;
 
@@ -65,7 +64,7 @@ public class LockSlideStyleActivity extends BaseActivity implements dk, View.OnC
 			iconRes = new int[] { R.drawable.style_color_selector, R.drawable.style_setting_selector };
 		}
 		tabs.add(settingTab);
-		pagerAdapter = new StylePagerAdapter(f(), tabs, iconRes);
+		pagerAdapter = new StylePagerAdapter(getSupportFragmentManager(), tabs, iconRes);
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
@@ -163,15 +162,15 @@ public class LockSlideStyleActivity extends BaseActivity implements dk, View.OnC
 	 * callbacks are required; they do nothing.
 	 */
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override

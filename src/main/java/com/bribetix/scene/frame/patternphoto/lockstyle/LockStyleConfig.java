@@ -126,6 +126,7 @@ public class LockStyleConfig {
     public boolean mynameShowBorder; //whether display border
     public int mynameShape ;        //style shape
     public int mynameBorderAlpha;    //border alpha
+    public int mynameFont;           //index into Constants.FONT_FILE_NAMES, 0 = default typeface
 
     public float ppictureScale;
     public int ppictureBorderColor;
@@ -142,6 +143,7 @@ public class LockStyleConfig {
     public int myloverBorderAlpha;
     public int myloverBorderShape;
     public boolean myloverShowBorder;
+    public int myloverFont;
 
     /** puzzle setting*/
     public int unlockPuzzle;
@@ -150,6 +152,10 @@ public class LockStyleConfig {
 
     public String puzzleText;
     public int puzzleShape;
+    public int puzzleFont;
+
+    /** Number passcode just set on a password screen, saved through PasswordHelper. */
+    public String numberPassword;
 
     /**font color for display digit*/
     public int  gridFontColor;
@@ -210,6 +216,10 @@ public class LockStyleConfig {
     public int pluginStyle;
 
     public int backgroundIndex;  //index
+    /** Whether the wallpaper grid changed the selection since it was last stored. */
+    public boolean backgroundChanged;
+    /** When the detail screens last loaded an ad (ms). */
+    public long adLoadTime;
     public String storagePath;  // storage path
     /**
      * Null until setPatternList is called; the constructor never loads it.
@@ -337,6 +347,7 @@ public class LockStyleConfig {
         mynameShowBorder = preferenceStore.getBoolean("MYNAME_SHOW_BORDER", false);
         mynameShape = preferenceStore.getInt("MYNAME_SHAP", 0);
         mynameBorderAlpha = preferenceStore.getInt("MYNAME_BORDER_ALPH", 100);
+        mynameFont = preferenceStore.getInt("MYNAME_FONT", 0);
 
         ppictureBorderAlpha = preferenceStore.getInt("PPICTURE_BORDER_ALPH",100);
         ppictureBorderColor = preferenceStore.getInt("PPICTURE_BORDER_COLOR",context.getResources().getColor(android.R.color.white));
@@ -354,6 +365,7 @@ public class LockStyleConfig {
         myloverBorderAlpha =  preferenceStore.getInt("MYLOVER_BORDER_ALPH", 100);
         myloverBorderShape = preferenceStore.getInt("MYLOVER_BORDER_SHAP", 1);
         myloverShowBorder =  preferenceStore.getBoolean("MYLOVER_SHOW_BORDER", false);
+        myloverFont = preferenceStore.getInt("MYLOVER_FONT", 0);
 
 
         /** puzzle setting*/
@@ -363,6 +375,7 @@ public class LockStyleConfig {
 
         puzzleText = preferenceStore.getString("PUZZLE_TEXT",context.getString(R.string.puzzle));
         puzzleShape = preferenceStore.getInt("PUZZLE_SHAP", 0);
+        puzzleFont = preferenceStore.getInt("PUZZLE_FONT", 0);
 
         /**grid setting*/
         gridFontColor = preferenceStore.getInt("GRID_FONT_COLOR", context.getResources().getColor(android.R.color.white));

@@ -2,7 +2,7 @@ package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.bribetix.scene.frame.slide.R;
 /**
  * Menu for choosing the pattern, slide or digit unlock style.
  */
-public class LockStyleMenuFragment extends m implements View.OnClickListener {
+public class LockStyleMenuFragment extends Fragment implements View.OnClickListener {
 
 	private ImageView digitIcon;
 	private ImageView slideIcon;
@@ -29,7 +29,7 @@ public class LockStyleMenuFragment extends m implements View.OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_myname_password,
 				container, false);
@@ -45,18 +45,18 @@ public class LockStyleMenuFragment extends m implements View.OnClickListener {
 	}
 
 	@Override
-	public void a(Bundle saveInstance) {
-		super.a(saveInstance);
-		settings = LockStyleConfig.getInstance(i());
-		activity = (LockPuzzleStyleActivity)i();
+	public void onCreate(Bundle saveInstance) {
+		super.onCreate(saveInstance);
+		settings = LockStyleConfig.getInstance(getActivity());
+		activity = (LockPuzzleStyleActivity)getActivity();
 		analytics = Analytics.getInstance(LockerApplication.getContext());
 	}
 
 	@Override
-	public void p() {
-		// settings and the three icons must already be set by a(Bundle) and a(LayoutInflater,
+	public void onResume() {
+		// settings and the three icons must already be set by onCreate(Bundle) and onCreateView(LayoutInflater,
 		// ...).
-		super.p();
+		super.onResume();
 
 		// 1 = digit, 2 = pattern, anything else = slide
 		if (settings.unlockPuzzle == 1) {
@@ -82,21 +82,21 @@ public class LockStyleMenuFragment extends m implements View.OnClickListener {
 		// (17 pattern, 3 slide, 4 digit), so the results can be told apart.
 		switch (view.getId()) {
 		case R.id.unlock_pattern:
-			analytics.logEvent("APP_UNLOCK",
+			analytics.trackEvent("APP_UNLOCK",
 					"UNLOCK_STYLE", "PATTERN", null);
 			Intent patternIntent = new Intent(activity, LockPatternCategoryActivity.class);
 			activity.startActivityForResult(patternIntent, 17);
 			break;
 
 		case R.id.unlock_slide:
-			analytics.logEvent("APP_UNLOCK",
+			analytics.trackEvent("APP_UNLOCK",
 					"UNLOCK_STYLE", "FSLIDE", null);
 			Intent intent2 = new Intent(activity, LockSlideStyleActivity.class);
 			activity.startActivityForResult(intent2, 3);
 			break;
 
 		case R.id.unlock_digit:
-			analytics.logEvent("APP_UNLOCK",
+			analytics.trackEvent("APP_UNLOCK",
 					"UNLOCK_STYLE", "NUMBER", null);
 			Intent intent = new Intent(activity, LockNumberStyleActivity.class);
 			activity.startActivityForResult(intent, 4);

@@ -13,7 +13,7 @@ import com.bribetix.scene.frame.slide.R;
  * One category page showing a grid of pattern-style thumbnails. The host must be a
  * BaseLockActivity, or the cast below throws.
  */
-public class NumberShapeFragment extends android.support.v4.b.m {
+public class NumberShapeFragment extends android.support.v4.app.Fragment {
 
 	BaseLockActivity activity;
 	LayoutInflater inflater;
@@ -33,17 +33,17 @@ public class NumberShapeFragment extends android.support.v4.b.m {
 		Bundle args = new Bundle();
 		args.putInt("EXTRA_CATEGORY", categry);
 		NumberShapeFragment fragment = new NumberShapeFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		activity = (BaseLockActivity) i();
+		activity = (BaseLockActivity) getActivity();
 		inflater = LayoutInflater.from(activity.getApplicationContext());
-		final Bundle arguments = h();
+		final Bundle arguments = getArguments();
 		if (arguments != null) {
 			// Bundle.getInt returns 0, the christmas arrays, if the key is absent.
 			category = arguments.getInt("EXTRA_CATEGORY");
@@ -51,7 +51,7 @@ public class NumberShapeFragment extends android.support.v4.b.m {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		final View root = inflater.inflate(R.layout.activity_number_shapes, container, false);
 		// Must run before the adapter is created, because the adapter reads thumbnailIds for its

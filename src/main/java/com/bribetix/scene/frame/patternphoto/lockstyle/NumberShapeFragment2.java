@@ -1,7 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.bribetix.scene.frame.slide.R;
 /**
  * Grid of number shapes. The host must be a BaseStyleActivity, since the fragment casts it to one.
  */
-public class NumberShapeFragment2 extends m {
+public class NumberShapeFragment2 extends Fragment {
     BaseStyleActivity activity;
     LayoutInflater inflater ;
 
@@ -25,7 +25,7 @@ public class NumberShapeFragment2 extends m {
 
     // builds the number shape grid view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.activity_number_shapes, container, false);
@@ -37,9 +37,9 @@ public class NumberShapeFragment2 extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (BaseStyleActivity)i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (BaseStyleActivity)getActivity();
         // Built from the application context, so the inflater holds no reference to the activity.
         inflater = LayoutInflater.from(
                 activity.getApplicationContext());

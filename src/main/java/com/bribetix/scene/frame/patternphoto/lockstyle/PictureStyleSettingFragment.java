@@ -1,7 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.bribetix.scene.frame.slide.R;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-public class PictureStyleSettingFragment extends m implements
+public class PictureStyleSettingFragment extends Fragment implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	/**
@@ -50,21 +50,21 @@ public class PictureStyleSettingFragment extends m implements
 	}
 
 	@Override
-	public void a(Bundle saveInstance) {
-		super.a(saveInstance);
-		callback = (BaseStyleActivity) i();
+	public void onCreate(Bundle saveInstance) {
+		super.onCreate(saveInstance);
+		callback = (BaseStyleActivity) getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_picture_style_setting,
 				container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Types 6 and 7 hide the scale, animation and number rows. Type 4 hides the number and
 		// animation rows. Every other type hides only the animation row.
 		switch (styleType) {
@@ -117,8 +117,8 @@ public class PictureStyleSettingFragment extends m implements
 		scaleBar.setProgress((int) (scale * 100.0F) - 70);
 	}
 
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -127,18 +127,18 @@ public class PictureStyleSettingFragment extends m implements
 		switch (v.getId()) {
 		case R.id.number_switch:
 			digitSwitch.setChecked(!digitSwitch.isChecked());
-			callback.setShowDigit(digitSwitch.isChecked());
+			callback.onDigitChanged(digitSwitch.isChecked());
 			break;
 		case R.id.border_switch:
 			borderSwitch.setChecked(showBorder = !borderSwitch.isChecked());
 			borderAlphaBar.setEnabled(showBorder);
-			callback.setShowBorder(showBorder);
+			callback.onShowBorderChanged(showBorder);
 			break;
 
 		case R.id.animation_switch:
 			showAnimation = !animationSwitch.isChecked();
 			animationSwitch.setChecked(showAnimation);
-			callback.setShowAnimation(showAnimation);
+			callback.onAnimationChanged(showAnimation);
 			break;
 		}
 	}
@@ -147,29 +147,29 @@ public class PictureStyleSettingFragment extends m implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.show_digit:
-			callback.setShowDigit(isChecked);
+			callback.onDigitChanged(isChecked);
 			break;
 
 		case R.id.show_border:
 			borderAlphaBar.setEnabled(isChecked);
-			callback.setShowBorder(isChecked);
+			callback.onShowBorderChanged(isChecked);
 			break;
 		case R.id.show_animation:
-			callback.setShowAnimation(isChecked);
+			callback.onAnimationChanged(isChecked);
 			break;
 		}
 	}
 
 	// progress 0..60 maps to a scale of 0.70..1.30
-	private void onScaleChanged(int value) {
-		callback.setScale((value + 70) / 100.0F);
+	void onScaleChanged(int value) {
+		callback.onScaleChanged((value + 70) / 100.0F);
 	}
 
 	// progress 0..200 maps to a border alpha of 55..255
-	private void onBorderAlphaChanged(int value) {
+	void onBorderAlphaChanged(int value) {
 		if (value > 200)
-			callback.setBorderAlpha(255);
+			callback.onBorderAlphaChanged(255);
 		else
-			callback.setBorderAlpha(value + 55);
+			callback.onBorderAlphaChanged(value + 55);
 	}
 }

@@ -1,7 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.GridView;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.slide.R;
 
-public class ShapeListFragment extends m {
+public class ShapeListFragment extends Fragment {
 
 	private GridView shapeGrid;
 	LayoutInflater inflater;
@@ -24,14 +24,14 @@ public class ShapeListFragment extends m {
 	public static ShapeListFragment newInstance(int[] shapes) {
 		ShapeListFragment fragment = new ShapeListFragment();
 		Bundle bundle = new Bundle();
-		// This key must match the one read back in a(Bundle).
+		// This key must match the one read back in onCreate(Bundle).
 		bundle.putIntArray("SHAPE_ITEM", shapes);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_number_shapes, container,
 				false);
@@ -41,15 +41,15 @@ public class ShapeListFragment extends m {
 	}
 
 	@Override
-	public void a(Bundle saveInstance) {
-		super.a(saveInstance);
-		callback = (BaseStyleActivity)i();
+	public void onCreate(Bundle saveInstance) {
+		super.onCreate(saveInstance);
+		callback = (BaseStyleActivity)getActivity();
 		inflater = LayoutInflater.from(callback.getApplicationContext());
 		// Tint for every shape preview. shapeColor and inflater must be set before the adapter
 		// binds any row.
 		shapeColor = callback.getResources().getColor(
 				R.color.picture_style_shape_preview_color);
-		Bundle bundle = h();
+		Bundle bundle = getArguments();
 		if (bundle != null){
 			shapes = bundle.getIntArray("SHAPE_ITEM");
 		}

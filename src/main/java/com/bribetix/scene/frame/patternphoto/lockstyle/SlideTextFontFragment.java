@@ -2,7 +2,7 @@ package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +14,10 @@ import com.bribetix.scene.frame.slide.R;
 import java.util.ArrayList;
 
 /**
- * Font picker for the slide style. a(Bundle) casts the host to LockSlideStyleActivity, so it must
+ * Font picker for the slide style. onCreate(Bundle) casts the host to LockSlideStyleActivity, so it must
  * be hosted there.
  */
-public class SlideTextFontFragment extends m {
+public class SlideTextFontFragment extends Fragment {
 	ArrayList<Typeface> typefaces = new ArrayList<Typeface>();
 	LockSlideStyleActivity activity;
 	private GridView fontGrid;
@@ -28,7 +28,7 @@ public class SlideTextFontFragment extends m {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_text_font, container,
 				false);
@@ -38,10 +38,10 @@ public class SlideTextFontFragment extends m {
 	}
 
 	@Override
-	public void a(Bundle saveInstance) {
-		super.a(saveInstance);
-		inflater = LayoutInflater.from(i().getApplicationContext());
-		activity = (LockSlideStyleActivity) i();
+	public void onCreate(Bundle saveInstance) {
+		super.onCreate(saveInstance);
+		inflater = LayoutInflater.from(getActivity().getApplicationContext());
+		activity = (LockSlideStyleActivity) getActivity();
 		// the first entry stands for the default font and has no asset
 		for (int i = 1; i < Constants.FONT_FILE_NAMES.length; i++) {
 			// Built once, in asset order, so typefaces.get(n - 1) matches FONT_FILE_NAMES[n].

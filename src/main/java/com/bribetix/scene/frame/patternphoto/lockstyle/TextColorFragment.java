@@ -1,7 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +10,9 @@ import android.widget.GridView;
 import com.bribetix.scene.frame.slide.R;
 
 /**
- * Colour picker. a(Bundle) casts the host to LockSlideStyleActivity, so it must be hosted there.
+ * Colour picker. onCreate(Bundle) casts the host to LockSlideStyleActivity, so it must be hosted there.
  */
-public class TextColorFragment extends m {
+public class TextColorFragment extends Fragment {
 
 	LockSlideStyleActivity activity;
 	private GridView colorGrid;
@@ -23,7 +23,7 @@ public class TextColorFragment extends m {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_text_color, container,
 				false);
@@ -33,9 +33,9 @@ public class TextColorFragment extends m {
 	}
 
 	@Override
-	public void a(Bundle saveInstance) {
-		super.a(saveInstance);
-		activity = (LockSlideStyleActivity)i();
+	public void onCreate(Bundle saveInstance) {
+		super.onCreate(saveInstance);
+		activity = (LockSlideStyleActivity)getActivity();
 		// TextColorAdapter inflates its rows with this inflater, so it must be set before any row
 		// binds.
 		inflater = LayoutInflater.from(activity.getApplicationContext());

@@ -1,7 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import com.bribetix.scene.frame.slide.R;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-public class TextSizeFragment extends m implements View.OnClickListener,
-		org.adw.library.widgets.discreteseekbar.h {
+public class TextSizeFragment extends Fragment implements View.OnClickListener,
+		DiscreteSeekBar.OnProgressChangeListener {
 
 	private LockSlideStyleActivity activity;
 	private DiscreteSeekBar seekBar;
@@ -22,13 +22,13 @@ public class TextSizeFragment extends m implements View.OnClickListener,
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_text_size, container,
 				false);
 		seekBar = (DiscreteSeekBar) view.findViewById(R.id.word_size);
 		// Progress is 0.6 times the font size, truncated, so a size of 40 gives 24. settings must
-		// already be set by a(Bundle).
+		// already be set by onCreate(Bundle).
 		seekBar.setProgress((int) (0.6f * (settings.getSlideFontSize())));
 		// The listener is attached after setProgress, so the initial value is not forwarded.
 		seekBar.setOnProgressChangeListener(this);
@@ -36,15 +36,15 @@ public class TextSizeFragment extends m implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(Bundle saveInstance) {
-		super.a(saveInstance);
-		settings = LockStyleConfig.getInstance(i());
-		activity = (LockSlideStyleActivity)i();
+	public void onCreate(Bundle saveInstance) {
+		super.onCreate(saveInstance);
+		settings = LockStyleConfig.getInstance(getActivity());
+		activity = (LockSlideStyleActivity)getActivity();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -52,19 +52,19 @@ public class TextSizeFragment extends m implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(DiscreteSeekBar seekBar, int value,
+	public void onProgressChanged(DiscreteSeekBar seekBar, int value,
 			boolean fromUser) {
 		// Every change is forwarded, whether it came from the user or not.
 		activity.onTextSizeChanged(value);
 	}
 
 	@Override
-	public void a(DiscreteSeekBar seekBar) {
+	public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 		
 	}
 
 	@Override
-	public void b(DiscreteSeekBar seekBar) {
+	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 		
 	}
 }

@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.a.d;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bribetix.scene.frame.slide.R;
 
 /**
  * Receives the full image when no saved thumbnail exists, then starts SaveWallpaperTask, which
  * writes both files.
  */
-class DetailBitmapTarget extends g<Bitmap> {
+class DetailBitmapTarget extends SimpleTarget<Bitmap> {
     final WallpaperDetailActivity activity;
     final LiveWallpaperItem wallpaperItem;
     final boolean setWallpaper;
@@ -29,15 +29,15 @@ class DetailBitmapTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, d glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
         // The task is stored on the activity so onDestroy can cancel it.
         activity.saveTask = new SaveWallpaperTask(activity, wallpaperItem, setWallpaper, savePath, thumbPath);
         activity.saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
     }
 
     @Override
-    public void a(Exception ex, Drawable drawable) {
-        super.a(ex, drawable);
+    public void onLoadFailed(Exception ex, Drawable drawable) {
+        super.onLoadFailed(ex, drawable);
         Toast.makeText(activity, R.string.wallpaper_load_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.a.d;
-import com.bumptech.glide.g.b.b;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bribetix.scene.frame.patternphoto.ztui.materialdesign.ProgressWheel;
 import com.bribetix.scene.frame.slide.R;
 
@@ -15,7 +15,7 @@ import com.bribetix.scene.frame.slide.R;
  * Shows one pager image. On success it enables the click, share and download buttons that onCreate
  * left disabled.
  */
-class DetailImageTarget extends b {
+class DetailImageTarget extends BitmapImageViewTarget {
     final WallpaperDetailAdapter adapter;
     final ProgressWheel progressWheel;
     final ImageView imageView;
@@ -31,8 +31,8 @@ class DetailImageTarget extends b {
     }
 
     @Override
-    public void a(Bitmap bitmap, d glideAnimation) {
-        super.a(bitmap, glideAnimation);
+    public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
+        super.onResourceReady(bitmap, glideAnimation);
         progressWheel.setVisibility(View.GONE);
         adapter.activity.clickButton.setEnabled(true);
         adapter.activity.shareButton.setEnabled(true);
@@ -40,10 +40,10 @@ class DetailImageTarget extends b {
     }
 
     @Override
-    public void a(Exception ex, Drawable drawable) {
+    public void onLoadFailed(Exception ex, Drawable drawable) {
         // A failure never disables the buttons, so once any page has loaded they stay enabled. A
         // failed page gets the live-wallpaper background colour.
-        super.a(ex, drawable);
+        super.onLoadFailed(ex, drawable);
         imageView.setBackgroundColor(adapter.activity.getResources().getColor(R.color.wallpaper_live_background));
         progressWheel.setVisibility(View.GONE);
         Toast.makeText(adapter.activity, R.string.wallpaper_load_error, Toast.LENGTH_SHORT).show();

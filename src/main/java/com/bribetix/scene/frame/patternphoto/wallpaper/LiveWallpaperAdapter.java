@@ -1,10 +1,10 @@
 package com.bribetix.scene.frame.patternphoto.wallpaper;
 
 import android.content.Context;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.bribetix.scene.frame.patternphoto.wallpaper.base.BaseWallpaperAdapter;
 import com.bribetix.scene.frame.patternphoto.wallpaper.base.WallpaperCallback;
 import com.bribetix.scene.frame.patternphoto.wallpaper.base.WallpaperDataListener;
@@ -24,12 +24,12 @@ public class LiveWallpaperAdapter extends BaseWallpaperAdapter {
 
     private Context context;
     @Override
-    public cy onCreateItemView(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateItemView(ViewGroup parent) {
         return createViewHolder(parent);
     }
 
     @Override
-    public void onBindItemView(cy holder, int position) {
+    public void onBindItemView(RecyclerView.ViewHolder holder, int position) {
         bindItemView((WallpaperItemHolder) holder, position);
     }
 
@@ -48,8 +48,8 @@ public class LiveWallpaperAdapter extends BaseWallpaperAdapter {
         // Thumbnail URL is built from the item prefix, e.g. prefix "x/abc" gives
         // "x/abc_320x480.jpg".
         String thumbUrl = item.urlPrefix + "_320x480" + ".jpg";
-        h_2.b(context.getApplicationContext()).a(thumbUrl)
-                .a().c().a(holder.imageView);
+        Glide.with(context.getApplicationContext()).load(thumbUrl)
+                .centerCrop().crossFade().into(holder.imageView);
     }
 
     @Override

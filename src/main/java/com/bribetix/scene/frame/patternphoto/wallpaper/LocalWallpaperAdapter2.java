@@ -1,7 +1,6 @@
 package com.bribetix.scene.frame.patternphoto.wallpaper;
 
-import android.support.v7.widget.by;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.bribetix.scene.frame.slide.R;
@@ -9,7 +8,7 @@ import com.bribetix.scene.frame.slide.R;
 /**
  * Local wallpaper list adapter
  */
-public class LocalWallpaperAdapter2 extends by {
+public class LocalWallpaperAdapter2 extends RecyclerView.Adapter {
     final LocalWallpaperFragment fragment;
     /**
      * Rows and count come straight from the fragment's wallpaperPaths with no copy, so list
@@ -20,25 +19,25 @@ public class LocalWallpaperAdapter2 extends by {
     }
 
     @Override
-    public cy a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(cy holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((LocalWallpaperViewHolder) holder, position);
     }
 
-    public LocalWallpaperViewHolder createViewHolder(ViewGroup parent, int viewType){
-        // Uses the fragment's inflater, which is set in its d(Bundle).
+    public LocalWallpaperViewHolder newViewHolder(ViewGroup parent, int viewType){
+        // Uses the fragment's inflater, which is set in its onActivityCreated.
         return new LocalWallpaperViewHolder(this, fragment.inflater.inflate(R.layout.item_wallpaper_local, parent, false));
     }
 
     public void bindViewHolder(LocalWallpaperViewHolder holder, int position){
-        holder.bindItem(position, holder.a);
+        holder.bindItem(position, holder.itemView);
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return fragment.wallpaperPaths.size();
     }
 }

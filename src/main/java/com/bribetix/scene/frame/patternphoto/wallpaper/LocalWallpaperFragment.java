@@ -3,9 +3,9 @@ package com.bribetix.scene.frame.patternphoto.wallpaper;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.Iterator;
  * Grid of local wallpaper files. The selection is LockStyleConfig.backgroundIndex, an index into
  * wallpaperPaths, stored under CURRENT_BACKGROUND_INDEX when applied.
  */
-public class LocalWallpaperFragment extends m {
+public class LocalWallpaperFragment extends Fragment {
     WallpaperActivity activity;
 
     FloatingActionsMenu actionsMenu;
@@ -73,34 +73,34 @@ public class LocalWallpaperFragment extends m {
         return f;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_wallpaper_local, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_local_paper);
         recyclerView.setHasFixedSize(true);
         adapter = new LocalWallpaperAdapter2(this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setLayoutManager(new aq(view.getContext(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
 
-        recyclerView.a(new Item(this));
+        recyclerView.addItemDecoration(new Item(this));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = (WallpaperActivity) i();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (WallpaperActivity) getActivity();
         actionsMenu = activity.getActionsMenu();
-        // Registered here and unregistered in r(); the two calls must stay paired.
+        // Registered here and unregistered in onDestroy(); the two calls must stay paired.
         receiver = new DownloadReceiver(this);
         registerReceiver();
         settings = LockStyleConfig.getInstance(activity);
@@ -125,8 +125,8 @@ public class LocalWallpaperFragment extends m {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
         // A new download arrives as a path under NEW_WALLPAPER_FILE. It is blanked before use so
         // each download is applied once, then selected and its index stored.
@@ -140,15 +140,15 @@ public class LocalWallpaperFragment extends m {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("state_is_bg_change", settings.backgroundChanged);
         outState.putInt("state_bg_index", settings.backgroundIndex);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterReceiver();
         clearIcons();
     }
@@ -229,7 +229,7 @@ public class LocalWallpaperFragment extends m {
         // because positions may have shifted, and refill as rows bind again.
         selectByPath(selectWallpaper);
         clearIcons();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void selectByPath(String path) {
@@ -267,7 +267,7 @@ public class LocalWallpaperFragment extends m {
             }
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 	final void clearIcons() {
@@ -285,11 +285,11 @@ public class LocalWallpaperFragment extends m {
      */
     public void finishWithResult(boolean isLocalWallpaper) {
         try {
-            // When settings is missing it is loaded as in d(Bundle) with the index clamped, but
+            // When settings is missing it is loaded as in onActivityCreated with the index clamped, but
             // backgroundChanged is forced true.
             if (settings == null) {
             	if (activity == null) {
-					activity = (WallpaperActivity) i();
+					activity = (WallpaperActivity) getActivity();
 				}
             	if (activity == null) {
 					throw new Exception("getActivity() is null!!!");

@@ -1,13 +1,13 @@
 package com.bribetix.scene.frame.patternphoto.wallpaper;
 
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.bribetix.scene.frame.slide.R;
 
-public class LocalWallpaperViewHolder extends cy {
+public class LocalWallpaperViewHolder extends RecyclerView.ViewHolder {
     final LocalWallpaperAdapter2 adapter;
     ImageView backgroundImage, deleteButton, selectIcon;
     public LocalWallpaperViewHolder(LocalWallpaperAdapter2 adapter, View itemView) {
@@ -22,7 +22,7 @@ public class LocalWallpaperViewHolder extends cy {
         // position indexes the fragment's wallpaperPaths directly, so it must lie within the
         // current list.
         String path = adapter.fragment.wallpaperPaths.get(position);
-        h_2.a(adapter.fragment.i()).a(path).a().c().a(backgroundImage);
+        Glide.with(adapter.fragment.getActivity()).load(path).centerCrop().crossFade().into(backgroundImage);
 
         itemView.setOnClickListener(new PasswordDelayTask(this, position));
 

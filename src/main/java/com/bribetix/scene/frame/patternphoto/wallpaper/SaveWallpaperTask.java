@@ -38,16 +38,16 @@ class SaveWallpaperTask extends AsyncTask<Bitmap, Void, Void> {
             // Read only when an item is present. With a null item the task receives an empty
             // array.
             Bitmap original = bitmaps[0];
-            ImageUtils.saveBitmap(savePath, original, screenConfig.width, screenConfig.height);
+            ImageUtils.saveBitmap(savePath, original, screenConfig.screenWidth, screenConfig.screenHeight);
             // The thumbnail is made from the saved file at one fifth of screen size. For example,
             // 1080x1920 gives 216x384.
-            ImageUtils.saveThumbnail(savePath, thumbPath, screenConfig.width / 5, screenConfig.height / 5);
+            ImageUtils.saveScaledCopy(savePath, thumbPath, screenConfig.screenWidth / 5, screenConfig.screenHeight / 5);
         }
         // Setting the wallpaper reads savePath, so with a null item that file must already be on
         // disk.
         if (setWallpaper) {
             ImageUtils.setWallpaper(savePath);
-            ImageUtils.notifyWallpaperChanged(LockerApplication.getInstance());
+            ImageUtils.refreshWallpaper(LockerApplication.getInstance());
         }
         return null;
     }
@@ -57,11 +57,11 @@ class SaveWallpaperTask extends AsyncTask<Bitmap, Void, Void> {
         super.onPostExecute(aVoid);
         activity.loadingDialog.dismiss();
         if (wallpaperItem != null) {
-            // The report url is sent only for a fresh download, not when the files already
+            // The record url is sent only for a fresh download, not when the files already
             // existed.
             activity.downloadButton.setVisibility(View.INVISIBLE);
             //下载完成执行该代码块
-            activity.sendRequest(wallpaperItem.reportUrl);
+            activity.sendRequest(wallpaperItem.recordUrl);
         }
         if (setWallpaper) {
             // Setting the wallpaper closes the screen. A plain download stays open and refreshes

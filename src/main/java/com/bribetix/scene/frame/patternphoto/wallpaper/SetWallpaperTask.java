@@ -35,7 +35,7 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
                 filename = pathName.substring(22);
             }
             ImageUtils.setWallpaper(filename);
-            ImageUtils.notifyWallpaperChanged(LockerApplication.getInstance());
+            ImageUtils.refreshWallpaper(LockerApplication.getInstance());
         } catch (Exception e) {
         }
         return null;

@@ -38,7 +38,7 @@ class ShareWallpaperRunnable implements Runnable {
         if ("com.tencent.mm".equals(targetPackage)) {
             ShareHelper.shareToWechat(activity, filePath);
         } else {
-            ShareHelper.shareToPackage(activity, targetPackage, filePath);
+            ShareHelper.shareToApp(activity, targetPackage, filePath);
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.patternphoto.ads.RequestManager;
@@ -37,7 +37,7 @@ import com.bribetix.scene.frame.slide.R;
 import java.io.File;
 
 /**
- * Full-screen pager over the shared list LockerApplication.wallpaperItems. Download,
+ * Full-screen pager over the shared list LockerApplication.wallpaperList. Download,
  * set-as-wallpaper and share all act on the page being shown.
  */
 public class WallpaperDetailActivity extends Activity implements View.OnClickListener, OnShareClickListener {
@@ -62,7 +62,7 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
     /**
      * 网络请求、布局加载
      */
-    private com.android.volley.t requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     LayoutInflater inflater;
     Dialog loadingDialog;
     /**
@@ -105,7 +105,7 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
             currentPosition = intent.getIntExtra("position", -1);
             // From here, wallpapers is the application-wide list, not the empty SparseArray the
             // field started with.
-            wallpapers = LockerApplication.wallpaperItems;
+            wallpapers = LockerApplication.wallpaperList;
 
             // A missing or negative position, or a null or empty list, closes the activity at
             // once. Nothing below runs and the view fields stay null.
@@ -161,7 +161,7 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
                 wallpaperPager.addPageChangeListener(new WallpaperDetailPageListener(this));
                 // With no ad loaded, a new load starts only if canLoad allows it. A loaded ad is
                 // reloaded when adLoadTime is older than an hour or the ad reports itself expired.
-                if (LockerApplication.adManager.getLoadedAd() == null) {
+                if (LockerApplication.adManager.getAd() == null) {
                     if (LockerApplication.adManager.canLoad()) {
                         LockerApplication.adManager.reset();
                         LockerApplication.adManager.load();
@@ -244,11 +244,11 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
         // If the first request runs out of memory, the image is requested again with
         // ShareImageFallbackTarget at the same screen size.
         try {
-            h_2.a(this).a(((LiveWallpaperItem) wallpapers.get(wallpaperPager.getCurrentItem())).imageUrl).h().a(new ShareImageTarget(this, ScreenConfig.getInstance().width, ScreenConfig.getInstance().height, sharePackageName));
+            Glide.with(this).load(((LiveWallpaperItem) wallpapers.get(wallpaperPager.getCurrentItem())).imageUrl).asBitmap().into(new ShareImageTarget(this, ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight, sharePackageName));
         } catch (OutOfMemoryError e) {
-            h_2.a((Context) this).h();
+            Glide.get(this).clearMemory();
 
-            h_2.a(this).a(((LiveWallpaperItem) wallpapers.get(wallpaperPager.getCurrentItem())).imageUrl).h().a(new ShareImageFallbackTarget(this, ScreenConfig.getInstance().width, ScreenConfig.getInstance().height, sharePackageName));
+            Glide.with(this).load(((LiveWallpaperItem) wallpapers.get(wallpaperPager.getCurrentItem())).imageUrl).asBitmap().into(new ShareImageFallbackTarget(this, ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight, sharePackageName));
         }
         // The share dialog closes as soon as the request is issued, not when the image arrives.
         dismissShareDialog();
@@ -273,7 +273,7 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
         if (requestQueue != null) {
             // This is the same tag string that sendRequest sets, so the two must stay equal. The
             // field is cleared, so a later sendRequest fetches the queue again.
-            requestQueue.a("request_post_tag");
+            requestQueue.cancelAll("request_post_tag");
             requestQueue = null;
         }
     }
@@ -294,7 +294,7 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
         // An existing thumbnail means the item is already saved. The task then gets a null item
         // and no bitmap, writes nothing, and only sets the wallpaper when asked.
         if (!new File(thumbPath).exists()) {
-            h_2.a(this).a(imageUrl).h().a(new DetailBitmapTarget(this, wallpaperItem, isSetAsWallpaper, filePath, thumbPath));
+            Glide.with(this).load(imageUrl).asBitmap().into(new DetailBitmapTarget(this, wallpaperItem, isSetAsWallpaper, filePath, thumbPath));
         } else {
             saveTask = new SaveWallpaperTask(this, null, isSetAsWallpaper, filePath, thumbPath);
             // Runs on the thread pool, so it does not queue behind other AsyncTasks on the serial
@@ -307,13 +307,13 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
         // A null or empty url sends nothing.
         if (!TextUtils.isEmpty(url)) {
             WallpaperPostRequest request = new WallpaperPostRequest(1, url, new ShareRequestSuccessListener(this), new ShareRequestErrorListener(this));
-            request.a((Object) "request_post_tag");
+            request.setTag("request_post_tag");
             // The queue may have been cleared in onDestroy, so it is fetched again before use.
             if (requestQueue == null) {
                 requestQueue = RequestManager.getInstance().getRequestQueue();
             }
             if (requestQueue != null) {
-                requestQueue.a(request);
+                requestQueue.add(request);
             }
         }
     }

@@ -1,18 +1,18 @@
 package com.bribetix.scene.frame.patternphoto.wallpaper;
 
-import android.support.v4.view.bs;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.bribetix.scene.frame.patternphoto.ztui.materialdesign.ProgressWheel;
 import com.bribetix.scene.frame.slide.R;
 
 /**
  * Pager pages for WallpaperDetailActivity. The page index is the key into activity.wallpapers.
  */
-public class WallpaperDetailAdapter extends bs {
+public class WallpaperDetailAdapter extends PagerAdapter {
     final WallpaperDetailActivity activity;
 
     WallpaperDetailAdapter(WallpaperDetailActivity activity) {
@@ -20,23 +20,23 @@ public class WallpaperDetailAdapter extends bs {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.wallpapers.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its own view, as returned when the page is created.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = activity.inflater.inflate(R.layout.item_wallpaper_detail, container, false);
         final ImageView imageView = (ImageView) itemView.findViewById(R.id.item_iv);
         final ProgressWheel progressWheel = (ProgressWheel) itemView.findViewById(R.id.item_progress);
@@ -47,9 +47,9 @@ public class WallpaperDetailAdapter extends bs {
         // without DetailImageTarget. The progress wheel then stays visible and this page does not
         // enable the buttons.
         try {
-            h_2.a(activity).a(((LiveWallpaperItem) activity.wallpapers.get(position)).imageUrl).h().a(new DetailImageTarget(this, imageView, progressWheel, imageView));
+            Glide.with(activity).load(((LiveWallpaperItem) activity.wallpapers.get(position)).imageUrl).asBitmap().into(new DetailImageTarget(this, imageView, progressWheel, imageView));
         } catch (OutOfMemoryError e) {
-            h_2.a(activity).a(((LiveWallpaperItem) activity.wallpapers.get(position)).imageUrl).a(imageView);
+            Glide.with(activity).load(((LiveWallpaperItem) activity.wallpapers.get(position)).imageUrl).into(imageView);
         }
 
         return itemView;

@@ -12,10 +12,10 @@ class WallpaperDetailPageListener implements OnPageChangeListener {
     }
     @Override
     public void onPageSelected(int position) {
-        // Stored before updateSelectedPage so the activity already holds the new page while
+        // Stored before updateNavigation so the activity already holds the new page while
         // updating.
         activity.currentPosition = position;
-        activity.updateSelectedPage(position);
+        activity.updateNavigation(position);
     }
 
     @Override

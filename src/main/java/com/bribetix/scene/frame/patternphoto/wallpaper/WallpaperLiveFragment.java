@@ -2,10 +2,10 @@ package com.bribetix.scene.frame.patternphoto.wallpaper;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Live wallpaper list
  */
-public class WallpaperLiveFragment extends m implements WallpaperCallback, WallpaperPageView {
+public class WallpaperLiveFragment extends Fragment implements WallpaperCallback, WallpaperPageView {
     /**
      * Loads live wallpapers page by page through LiveWallpaperLoader; this fragment is both the
      * adapter's callback and the loader's listener.
@@ -40,7 +40,7 @@ public class WallpaperLiveFragment extends m implements WallpaperCallback, Wallp
     int page = 1;
     private View loadingView;
     private View errorView;
-    aq gridLayoutManager;
+    GridLayoutManager gridLayoutManager;
 
     private SwipeRefreshLayout refreshLayout;
     public static WallpaperLiveFragment newInstance() {
@@ -48,27 +48,27 @@ public class WallpaperLiveFragment extends m implements WallpaperCallback, Wallp
         return f;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (WallpaperActivity) i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (WallpaperActivity) getActivity();
         requestHelper = new LiveWallpaperLoader(activity);
         requestHelper.setListener(this);
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_wallpaper_live, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
         refreshLayout.setColorSchemeResources(R.color.title_bg);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_list_wallpaper);
-        recyclerView.b();
+        recyclerView.stopScroll();
         recyclerView.setHasFixedSize(true);
         errorView = view.findViewById(R.id.network_error);
         loadingView = view.findViewById(R.id.center_loading);
@@ -77,16 +77,16 @@ public class WallpaperLiveFragment extends m implements WallpaperCallback, Wallp
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        gridLayoutManager = new aq(view.getContext(), 3);
-        gridLayoutManager.a(new LiveSpanSizeLookup(this));
+        gridLayoutManager = new GridLayoutManager(view.getContext(), 3);
+        gridLayoutManager.setSpanSizeLookup(new LiveSpanSizeLookup(this));
 
         recyclerView.setLayoutManager(gridLayoutManager);
         errorView.setOnClickListener(new ShapeListener(this));
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Requests only while nothing is listed, so pages already fetched are kept rather than
         // reloaded.
         if(adapter.isEmpty()){
@@ -96,10 +96,10 @@ public class WallpaperLiveFragment extends m implements WallpaperCallback, Wallp
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         if(requestHelper != null){
-            requestHelper.cancel();
+            requestHelper.release();
         }
     }
 
@@ -160,7 +160,7 @@ public class WallpaperLiveFragment extends m implements WallpaperCallback, Wallp
 
 
     @Override
-    public void onDataLoaded(SparseArray dataMap) {
+    public void onWallpapersLoaded(SparseArray dataMap) {
         hideLoading();
         // page moves up before the items are added, so it always names the next page to fetch.
         page ++;
@@ -185,7 +185,7 @@ public class WallpaperLiveFragment extends m implements WallpaperCallback, Wallp
     }
 
     @Override
-    public void onLoadError() {
+    public void onRequestFailed() {
         hideLoading();
         // With nothing listed the error view is shown; with items listed only a toast appears, so
         // the list stays visible.
@@ -195,7 +195,7 @@ public class WallpaperLiveFragment extends m implements WallpaperCallback, Wallp
     }
 
     @Override
-    public void onNoMoreData() {
+    public void onNoMoreWallpapers() {
         hideLoading();
         ToastUtils.show(activity, R.string.wallpaper_load_nomore);
     }
@@ -205,7 +205,7 @@ public class WallpaperLiveFragment extends m implements WallpaperCallback, Wallp
         // Either indicator may be off depending on how the load began, so each is hidden only if
         // showing.
         if(loadingView.isShown()) loadingView.setVisibility(View.GONE);
-        if(refreshLayout.a()) refreshLayout.setRefreshing(false);
+        if(refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
 
     private void showErrorOrEmpty(){

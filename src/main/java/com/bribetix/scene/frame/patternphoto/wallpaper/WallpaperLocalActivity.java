@@ -117,7 +117,7 @@ public class WallpaperLocalActivity extends Activity implements View.OnClickList
             wallpaperPager.setOnTouchListener(new LocalWallpaperTouchListener(this));
             wallpaperPager.setOnPageChangeListener(new LocalWallpaperPageListener(this));
             // Same ad refresh rule as in WallpaperDetailActivity.
-            if (LockerApplication.adManager.getLoadedAd() == null) {
+            if (LockerApplication.adManager.getAd() == null) {
                 if (LockerApplication.adManager.canLoad()) {
                     LockerApplication.adManager.reset();
                     LockerApplication.adManager.load();

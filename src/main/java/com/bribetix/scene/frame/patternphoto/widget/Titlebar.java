@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -114,7 +115,7 @@ public class Titlebar extends RelativeLayout implements OnClickListener {
 		if (id == R.id.back_layout) {
 			if(clickListener != null)
 			{
-				clickListener.onBackClick();
+				clickListener.onLeftClick();
 			}
 		} else if (id == R.id.right_btn_layout) {
 			if(clickListener != null)

@@ -1,0 +1,20 @@
+package com.bribetix.scene.frame.patternphoto.activity;
+
+import android.view.View;
+
+/**
+ * The cancel button of the security-question dialog: closes it without saving.
+ */
+class CancelClickListener implements View.OnClickListener {
+
+    final ConfirmQuestionDialog dialog;
+
+    CancelClickListener(ConfirmQuestionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.bribetix.scene.frame.patternphoto.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * "Later" on the update prompt: closes it.
+ */
+class CancelUpdateListener implements View.OnClickListener {
+
+    final MainActivity activity;
+    final AlertDialog dialog;
+
+    CancelUpdateListener(MainActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.bribetix.scene.frame.patternphoto.activity;
+
+import android.widget.CompoundButton;
+
+/**
+ * The right-screen switch of the widget settings.
+ */
+class RightScreenCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final WidgetSettingsFragment activity;
+
+    RightScreenCheckListener(WidgetSettingsFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        WidgetSettingsFragment.preferences4.putBoolean("RIGHT_SCREEN_PREFERENCE", isChecked);
+    }
+}

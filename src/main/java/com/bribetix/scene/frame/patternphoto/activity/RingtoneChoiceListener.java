@@ -1,0 +1,23 @@
+package com.bribetix.scene.frame.patternphoto.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A tap in the ringtone list marks that ringtone; OK stores it.
+ */
+class RingtoneChoiceListener implements DialogInterface.OnClickListener {
+
+    final PersonSettingsFragment activity;
+    final Context context;
+
+    RingtoneChoiceListener(PersonSettingsFragment activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.selectedIndex = which;
+    }
+}

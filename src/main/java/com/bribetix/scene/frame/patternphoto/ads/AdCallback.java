@@ -1,0 +1,15 @@
+package com.bribetix.scene.frame.patternphoto.ads;
+
+/**
+ * Events of the lock screen's banner ad (BannerAdHolder).
+ */
+public interface AdCallback {
+
+    void onAdLoaded(com.pingstart.adsdk.a.a ad);
+
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdError();
+}

@@ -1,0 +1,57 @@
+package com.bribetix.scene.frame.patternphoto.ads;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+
+/**
+ * The app's native ad for the lucky wheel and the "wallpaper set" dialog, in front of the ad SDK
+ * stand-in: loading brings no ad, so getAd() stays null.
+ */
+public class AdLoader {
+
+    private com.pingstart.adsdk.a.a ad;
+
+    private long loadTime;
+
+    private Dialog dialog;
+
+    /** The loaded ad; null while none has come. */
+    public com.pingstart.adsdk.a.a getAd() {
+        return ad;
+    }
+
+    /** Whether a load may start (it needs the network). */
+    public boolean canLoad() {
+        return AdUtils.isNetworkAvailable(LockerApplication.getInstance());
+    }
+
+    /** Asks the ad SDK for an ad; the stand-in SDK delivers none. */
+    public void load() {
+        loadTime = System.currentTimeMillis();
+    }
+
+    /** An ad is kept for an hour. */
+    public boolean isExpired() {
+        return ad != null && AdUtils.isOlderThanHour(loadTime);
+    }
+
+    /** Drops the held ad. */
+    public void reset() {
+        ad = null;
+    }
+
+    /** The dialog that shows the ad, closed when the ad is clicked. */
+    public void setDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /** Lets the ad track clicks on the view; with no ad there is nothing to track. */
+    public void registerView(View view) {
+    }
+
+    public void release() {
+        dialog = null;
+    }
+}

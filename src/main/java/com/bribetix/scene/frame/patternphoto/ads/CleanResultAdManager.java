@@ -1,0 +1,41 @@
+package com.bribetix.scene.frame.patternphoto.ads;
+
+/**
+ * The ad shown after a shuffle download, in front of the ad SDK stand-in. The stand-in SDK
+ * delivers no ad, so nothing is ever shown.
+ */
+public class CleanResultAdManager {
+
+    private static CleanResultAdManager instance;
+
+    private com.pingstart.adsdk.a.a ad;
+
+    private com.pingstart.adsdk.a_2 loader;
+
+    private int mode;
+
+    public static synchronized CleanResultAdManager getInstance() {
+        if (instance == null) {
+            instance = new CleanResultAdManager();
+        }
+        return instance;
+    }
+
+    public void setAds(com.pingstart.adsdk.a.a ad, com.pingstart.adsdk.a_2 loader) {
+        this.ad = ad;
+        this.loader = loader;
+    }
+
+    /** Where the ad is shown (2: the lock screen's shuffle). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public boolean isShown() {
+        return false;
+    }
+
+    /** Asks for the ad to be shown (196609); with the stand-in SDK there is no ad view to show. */
+    public void sendMessage(int what) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.bribetix.scene.frame.patternphoto.custom;
+
+import android.graphics.Bitmap;
+
+/**
+ * Loader-thread task: saves the cropped wallpaper of CropBackgroundActivity and its thumbnail.
+ */
+class ApplyCropTask implements Runnable {
+    final CropBackgroundActivity activity;
+    final Bitmap bitmap;
+
+    ApplyCropTask(CropBackgroundActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        CropBackgroundActivity.runSaveCropped(activity, activity.getApplicationContext(), bitmap);
+    }
+}

@@ -1,0 +1,21 @@
+package com.bribetix.scene.frame.patternphoto.custom;
+
+import android.graphics.Bitmap;
+
+/**
+ * Loader-thread task: writes the cropped square of CropPictureActivity to its file.
+ */
+class NotifySquareSavedTask implements Runnable {
+    final CropPictureActivity activity;
+    final Bitmap bitmap;
+
+    NotifySquareSavedTask(CropPictureActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        CropPictureActivity.runSaveBitmapFile(activity, activity.getApplicationContext(), bitmap);
+    }
+}

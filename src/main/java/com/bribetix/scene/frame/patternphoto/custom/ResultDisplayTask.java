@@ -1,0 +1,23 @@
+package com.bribetix.scene.frame.patternphoto.custom;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+/**
+ * Main-thread task after the shaped dot is written: returns RESULT_OK to the custom pattern editor.
+ */
+class ResultDisplayTask implements Runnable {
+    final CropShapeActivity activity;
+    final Bitmap bitmap;
+
+    ResultDisplayTask(CropShapeActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.bribetix.scene.frame.patternphoto.custom;
+
+import android.graphics.Bitmap;
+
+/**
+ * Loader-thread task: writes the shaped dot of CropShapeActivity to its pattern file.
+ */
+class SaveResultTask implements Runnable {
+    final CropShapeActivity activity;
+    final Bitmap bitmap;
+
+    SaveResultTask(CropShapeActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        activity.saveCroppedBitmap(activity.getApplicationContext(), bitmap);
+    }
+}

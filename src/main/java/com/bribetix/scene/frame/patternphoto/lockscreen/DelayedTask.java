@@ -1,0 +1,17 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen;
+
+/**
+ * Takes the lock screen down shortly after the camera was opened from it.
+ */
+class DelayedTask implements Runnable {
+    final LockScreenManager manager;
+
+    DelayedTask(LockScreenManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        manager.unlock();
+    }
+}

@@ -1,0 +1,29 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen;
+
+/**
+ * Notification preview after a call: builds the phone entry on a worker thread and posts it to
+ * the main thread, where WallpaperDrawableTask adds it to the lock screen.
+ */
+class DismissTask implements Runnable {
+    final LockScreenManager manager;
+
+    DismissTask(LockScreenManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        AdInfo info = new AdInfo();
+        info.time = System.currentTimeMillis();
+        info.packageName = "com.android.phone";
+        info.id = info.packageName;
+        try {
+            info.title = manager.packageManager.getApplicationLabel(
+                    manager.packageManager.getApplicationInfo(info.packageName, 0)).toString();
+        } catch (Exception e) {
+            info.title = info.packageName;
+        }
+        info.content = "";
+        manager.post(new WallpaperDrawableTask(this, info));
+    }
+}

@@ -1,0 +1,20 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen;
+
+/**
+ * Runs 100 ms after the screen went off: if the lock screen could not be shown at once (the call
+ * state was still busy), tries again.
+ */
+class HideLockTask implements Runnable {
+    final LockScreenManager manager;
+
+    HideLockTask(LockScreenManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        if (!manager.locked && !manager.notificationActive && !manager.keyguardHelper.isLocked()) {
+            manager.tryShowLockScreen();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen;
+
+/**
+ * Runs 100 ms after the screen came on while nothing is locked: shows the lock screen if no
+ * notification and no call holds it back any more.
+ */
+class ShowLockTask implements Runnable {
+    final LockScreenManager manager;
+
+    ShowLockTask(LockScreenManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        if (!manager.locked && !manager.notificationActive && !manager.keyguardHelper.isLocked()) {
+            manager.tryShowLockScreen();
+        }
+    }
+}

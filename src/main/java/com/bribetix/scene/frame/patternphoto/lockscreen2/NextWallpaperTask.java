@@ -1,0 +1,32 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen2;
+
+import android.os.AsyncTask;
+
+import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
+import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperFileUtil;
+
+/**
+ * Saves the shuffled wallpaper under its download file name and hands the name to the layout
+ * (message 1003); an empty name means it failed.
+ */
+class NextWallpaperTask extends AsyncTask<Void, Void, String> {
+    final ShuffleWallpaperLayout layout;
+
+    NextWallpaperTask(ShuffleWallpaperLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        if (layout.currentWallpaper == null || layout.blurBitmap == null || layout.blurBitmap.isRecycled()) {
+            return "";
+        }
+        String filename = WallpaperFileUtil.getFilePath(layout.context, layout.currentWallpaper.imageUrl);
+        return ImageUtils.saveBitmap(filename, layout.blurBitmap) ? filename : "";
+    }
+
+    @Override
+    protected void onPostExecute(String filename) {
+        layout.handler.obtainMessage(1003, filename).sendToTarget();
+    }
+}

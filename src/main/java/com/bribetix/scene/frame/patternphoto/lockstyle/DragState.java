@@ -1,0 +1,8 @@
+package com.bribetix.scene.frame.patternphoto.lockstyle;
+
+/**
+ * Steps of ChooseLockBackup: first entry, confirmation, and a confirmation that did not match.
+ */
+enum DragState {
+    Introduction, NeedToConfirm, ConfirmWrong
+}

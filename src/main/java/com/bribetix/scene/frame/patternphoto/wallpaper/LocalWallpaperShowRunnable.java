@@ -1,0 +1,17 @@
+package com.bribetix.scene.frame.patternphoto.wallpaper;
+
+/**
+ * The first hiding of the local viewer's controls, 3 s after it opens.
+ */
+class LocalWallpaperShowRunnable implements Runnable {
+    final WallpaperLocalActivity activity;
+
+    LocalWallpaperShowRunnable(WallpaperLocalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.animationView.hideControls(false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.bribetix.scene.frame.patternphoto.wallpaper;
+
+import android.view.View;
+
+/**
+ * Tap on the online list's error view: try the current page again.
+ */
+class ShapeListener implements View.OnClickListener {
+    final WallpaperLiveFragment fragment;
+
+    ShapeListener(WallpaperLiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.updateErrorView();
+        fragment.requestHelper.loadPage(fragment.page);
+    }
+}

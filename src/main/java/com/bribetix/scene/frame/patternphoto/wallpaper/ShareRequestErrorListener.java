@@ -1,0 +1,19 @@
+package com.bribetix.scene.frame.patternphoto.wallpaper;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * A failed download-record POST; it is not retried.
+ */
+class ShareRequestErrorListener implements Response.ErrorListener {
+    final WallpaperDetailActivity activity;
+
+    ShareRequestErrorListener(WallpaperDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.bribetix.scene.frame.patternphoto.wallpaper;
+
+import com.android.volley.Response;
+
+/**
+ * Answer to the download-record POST; nothing is done with it.
+ */
+class ShareRequestSuccessListener implements Response.Listener<String> {
+    final WallpaperDetailActivity activity;
+
+    ShareRequestSuccessListener(WallpaperDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+    }
+}

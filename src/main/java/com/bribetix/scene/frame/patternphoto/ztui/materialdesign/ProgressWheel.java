@@ -1,0 +1,40 @@
+package com.bribetix.scene.frame.patternphoto.ztui.materialdesign;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * An indeterminate progress indicator: an arc that turns round while the view is shown.
+ */
+public class ProgressWheel extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF bounds = new RectF();
+    private float angle;
+
+    public ProgressWheel(Context context) {
+        this(context, null);
+    }
+
+    public ProgressWheel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
+        paint.setColor(0xffffffff);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float inset = paint.getStrokeWidth();
+        bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        canvas.drawArc(bounds, angle, 270, false, paint);
+        if (getVisibility() == VISIBLE) {
+            angle = (angle + 8) % 360;
+            postInvalidateDelayed(16);
+        }
+    }
+}
