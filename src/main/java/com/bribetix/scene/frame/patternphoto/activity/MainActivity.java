@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements
                 break;
             case 4:
                 if (AdUtils
-                        .isNetworkAvailable(this)) {
+                        .isMarketAvailable(this)) {
                     // Unlike the select_try tile, which loads only when no ad is held, this entry
                     // always discards the held ad and loads a fresh one.
                     LockerApplication.adManager.reset();
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements
                     LockerApplication.adManager.load();
 
                 if (AdUtils
-                        .isNetworkAvailable(this)) {
+                        .isMarketAvailable(this)) {
                     showLuckyDialog();
                 } else {
                     Toast.makeText(this, R.string.error_market, Toast.LENGTH_SHORT).show();

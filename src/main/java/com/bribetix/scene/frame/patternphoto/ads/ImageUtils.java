@@ -224,20 +224,39 @@ public class ImageUtils {
         return getFilePath(context, "share.jpg");
     }
 
-    public static String getMyPhotoPath(Context context) {
+    // Styles 6, 7 and 9: the croppers write the picked photos ("myphoto.jpg"), which the style
+    // editors shape; their apply saves the shaped photos ("myphoto_mask.png") for the lock screen.
+
+    public static String getMyNameImagePath(Context context) {
         return getFilePath(context, "myphoto.jpg");
     }
 
-    public static String getBoyPhotoPath(Context context) {
+    public static String getMyBoyImagePath(Context context) {
         return getFilePath(context, "myboy.jpg");
     }
 
-    public static String getGirlPhotoPath(Context context) {
+    public static String getMyGirlImagePath(Context context) {
         return getFilePath(context, "mygirl.jpg");
     }
 
-    public static String getPuzzlePhotoPath(Context context) {
+    public static String getImagePath(Context context) {
         return getFilePath(context, "puzzle.jpg");
+    }
+
+    public static String getMyPhotoPath(Context context) {
+        return getFilePath(context, "myphoto_mask.png");
+    }
+
+    public static String getBoyPhotoPath(Context context) {
+        return getFilePath(context, "myboy_mask.png");
+    }
+
+    public static String getGirlPhotoPath(Context context) {
+        return getFilePath(context, "mygirl_mask.png");
+    }
+
+    public static String getPuzzlePhotoPath(Context context) {
+        return getFilePath(context, "puzzle_mask.png");
     }
 
     /** Saves the bitmap scaled to width x height as JPEG. */

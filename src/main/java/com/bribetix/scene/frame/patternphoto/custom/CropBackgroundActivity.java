@@ -215,9 +215,9 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
 					float rect_offset_x = zoomView.viewWidth / 2;
 					float rect_offset_y = zoomView.viewHeight / 2;
 
-					// Distance in view pixels between the image centre and the view centre.
-					float extra_offset_x = Math.abs(img_offset_x - rect_offset_x);
-					float extra_offset_y = Math.abs(img_offset_y - rect_offset_y);
+					// Offset in view pixels from the image centre to the view centre.
+					float extra_offset_x = rect_offset_x - img_offset_x;
+					float extra_offset_y = rect_offset_y - img_offset_y;
 
 					// Scale bitmap
 					zoomView.matrix.reset();
@@ -278,7 +278,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
 					float img_scale = Math.abs(zoomView.scale);
 					float rect_offset_y = zoomView.viewHeight / 2;
 
-					float extra_offset_y = Math.abs(img_offset_y - rect_offset_y);
+					float extra_offset_y = rect_offset_y - img_offset_y;
 
 					// Scale bitmap
 					zoomView.matrix.reset();
@@ -312,7 +312,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
 					float img_scale = Math.abs(zoomView.scale);
 					float rect_offset_x = zoomView.viewWidth / 2;
 
-					float extra_offset_x = Math.abs(img_offset_x - rect_offset_x);
+					float extra_offset_x = rect_offset_x - img_offset_x;
 
 					// Scale bitmap
 					zoomView.matrix.reset();

@@ -121,9 +121,11 @@ public class CameraImageView extends ImageView implements OnClickListener {
 	}
 
 	/**
-	 * A short hop that draws the eye to the shortcut.
+	 * Called where the camera cannot be dragged up: the shortcut then takes taps, with a short hop
+	 * that draws the eye to it.
 	 */
 	public void playAnimation() {
+		enableClick();
 		float hop = -8 * getResources().getDisplayMetrics().density;
 		ObjectAnimator.ofFloat(this, "translationY", 0, hop, 0, hop / 2, 0).setDuration(800).start();
 	}

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The 3x3 pattern pad. Dots are the chosen pattern style (PATTERN_STYLE_ID and
- * PATTERN_STYLE_PRESSED_ID drawables) or, without one, the shaped dot files; cells joined by a
+ * PATTERN_STYLE_PRESSED_ID drawables) or, without one or for the custom pattern, the shaped dot files; cells joined by a
  * drag are reported to the PatternListener, with a skipped middle cell added on the way.
  */
 public class LockPatternView extends View {
@@ -72,7 +72,8 @@ public class LockPatternView extends View {
         this.scale = scale;
         int normalId = prefs.getInt("PATTERN_STYLE_ID", -1);
         int pressedId = prefs.getInt("PATTERN_STYLE_PRESSED_ID", -1);
-        if (normalId > 0 && pressedId > 0) {
+        // The custom pattern (source PATTERN_CUSTOM_IMAGE) always draws the user's dot files.
+        if (normalId > 0 && pressedId > 0 && "PATTERN_IN_APP".equals(prefs.getString("LOCK_PATTERN_SOURCE", "PATTERN_IN_APP"))) {
             normalBitmap = BitmapFactory.decodeResource(getResources(), normalId);
             pressedBitmap = BitmapFactory.decodeResource(getResources(), pressedId);
         } else {

@@ -104,6 +104,8 @@ public abstract class BaseLockScreenLayout extends ViewGroup
 
   public void onScreenResume()
   {
+    // The screen comes back on: once the password delay window has passed, the password is asked.
+    restorePasswordStyle();
     if (this.slidingLayout != null)
       this.slidingLayout.resumeAnimations();
   }

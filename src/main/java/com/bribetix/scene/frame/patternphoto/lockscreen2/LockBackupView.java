@@ -281,15 +281,15 @@ public class LockBackupView extends BaseLockView implements
     }
 
     /**
-     * Returns to the lock layout, empties both entries, sets state back to 0 and closes the soft
-     * keyboard.
+     * Returns to the lock layout and its recovery buttons, empties both entries, sets state back
+     * to 0 and closes the soft keyboard.
      */
     private void resetViews() {
         setViewVisibility(View.VISIBLE);
         if (settings.getBoolean("AUTO_START_DIY", false)) {
-            passwordStyleLayout.setVisibility(View.INVISIBLE);
+            passwordStyleLayout.setVisibility(View.VISIBLE);
         } else {
-            passwordQuestionLayout.setVisibility(View.INVISIBLE);
+            passwordQuestionLayout.setVisibility(View.VISIBLE);
         }
         securityEntry.setText("");
         passwordEntry.setText("");

@@ -6,8 +6,8 @@ import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperFileUtil;
 
 /**
- * Saves the shuffled wallpaper under its download file name and hands the name to the layout
- * (message 1003); an empty name means it failed.
+ * Saves the shuffled wallpaper and its thumbnail under its download file name and hands the
+ * thumbnail path to the layout (message 1003); an empty name means it failed.
  */
 class NextWallpaperTask extends AsyncTask<Void, Void, String> {
     final ShuffleWallpaperLayout layout;
@@ -22,7 +22,10 @@ class NextWallpaperTask extends AsyncTask<Void, Void, String> {
             return "";
         }
         String filename = WallpaperFileUtil.getFilePath(layout.context, layout.currentWallpaper.imageUrl);
-        return ImageUtils.saveBitmap(filename, layout.blurBitmap) ? filename : "";
+        // The local wallpaper grid lists and matches wallpapers by their thumbnail.
+        String thumb = WallpaperFileUtil.getThumbPath(layout.context, layout.currentWallpaper.imageUrl);
+        return ImageUtils.saveBitmap(filename, layout.blurBitmap)
+                && ImageUtils.saveScaledCopy(filename, thumb, layout.screenConfig.screenWidth / 5, layout.screenConfig.screenHeight / 5) ? thumb : "";
     }
 
     @Override

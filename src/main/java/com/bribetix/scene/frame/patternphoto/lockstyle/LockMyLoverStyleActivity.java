@@ -143,7 +143,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	private void loadBoyShape() {
 		try {
 
-			final String folderPath = ImageUtils.getBoyPhotoPath(LockerApplication.getInstance());
+			final String folderPath = ImageUtils.getMyBoyImagePath(LockerApplication.getInstance());
 			final int textSize = getResources().getDimensionPixelSize(R.dimen.mylover_size);
 			int shape = 1;
 			boyView.setup(folderPath, "path/shape_path.txt", textSize, shape,
@@ -157,7 +157,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	private void loadGirlShape() {
 		try {
 
-			final String folderPath = ImageUtils.getGirlPhotoPath(LockerApplication.getInstance());
+			final String folderPath = ImageUtils.getMyGirlImagePath(LockerApplication.getInstance());
 			final int textSize = getResources().getDimensionPixelSize(R.dimen.mylover_size);
 			int shape = 1;
 			girlView.setup(folderPath, "path/shape_path.txt", textSize, shape,

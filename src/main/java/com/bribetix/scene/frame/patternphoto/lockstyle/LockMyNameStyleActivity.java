@@ -144,7 +144,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 		try {
 
 			final String folderPath = ImageUtils
-					.getMyPhotoPath(LockerApplication.getInstance());
+					.getMyNameImagePath(LockerApplication.getInstance());
 			final int textSize = getResources().getDimensionPixelSize(
 					R.dimen.myname_size);
 			final int shapeId = settings.mynameShape;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bribetix.scene.frame.patternphoto.activity.PasswordSettingActivity;
+import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
 import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode;
 import com.bribetix.scene.frame.patternphoto.customviews.PatternListener;
 import com.bribetix.scene.frame.patternphoto.customviews.PatternPoint;
@@ -47,26 +48,24 @@ class PatternDrawListener implements PatternListener {
     }
 
     /**
-     * After the stored password was given: with no password style chosen any more this returns
-     * RESULT_OK. When the app asked (app_verify_password) it opens the screen that sets the new
-     * password; otherwise CLOSE_DIYLOCKER (one-shot) returns RESULT_OK, else the password options
-     * open.
+     * After the stored pattern was given, as the number screens do: a style with no password
+     * left returns RESULT_OK. When the app asked (app_verify_password), styles 6, 7 and 9 whose
+     * second step is now the number code open the number screen; any other opens this screen
+     * again, which reads verify_password false and sets the new pattern. Otherwise
+     * CLOSE_DIYLOCKER (one-shot) returns RESULT_OK, else the password options open.
      */
     static void onVerified(Activity screen, PreferenceStore prefs) {
         LockStyleConfig config = LockStyleConfig.getInstance(screen);
-        if (config.unlockStyle == 0 || config.unlockPasswordStylePast == 0) {
+        if (config.unlockStyle == 0 || DelayPolicy.isStyleWithoutPassword(config.unlockStyle,
+                config.unlockPasswordStylePast)) {
             screen.setResult(Activity.RESULT_OK);
             screen.finish();
         } else if (prefs.getBoolean("app_verify_password", true)) {
-            Class next;
-            if (config.unlockPasswordStylePast == 1) {
-                next = config.unlockStyle == 11 ? LockGPicturePasswordActivity.class
-                        : LockNumberPasswordActivity.class;
-            } else {
-                next = config.unlockStyle == 4 ? LockPPicturePasswordActivity.class
-                        : LockPatternPasswordActivity.class;
-            }
-            screen.startActivityForResult(new Intent(screen, next), 2);
+            boolean numberStep = (config.unlockStyle == 7 && config.unlockMyLover == 1)
+                    || (config.unlockStyle == 6 && config.unlockMyName == 1)
+                    || (config.unlockStyle == 9 && config.unlockPuzzle == 1);
+            screen.startActivityForResult(numberStep
+                    ? new Intent(screen, LockNumberPasswordActivity.class) : screen.getIntent(), 2);
             prefs.putBoolean("verify_password", false);
         } else if (prefs.getBoolean("CLOSE_DIYLOCKER", false)) {
             screen.setResult(Activity.RESULT_OK, screen.getIntent());

@@ -1,0 +1,119 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+import com.bribetix.scene.frame.patternphoto.activity.DismissActivity;
+import com.bribetix.scene.frame.patternphoto.activity.MainActivity;
+import com.bribetix.scene.frame.patternphoto.ads.Constants;
+import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
+import com.bribetix.scene.frame.patternphoto.service.LockScreenService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        resetSingletons();
+    }
+
+    @Test
+    public void homeScreenStartsTheServiceWhichRunsTheManager() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !LockScreenService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("MainActivity starts LockScreenService", started);
+
+        LockScreenManager manager = startService();
+        assertNotNull(LockerApplication.lockerManager);
+        assertTrue(manager.isRunning());
+        assertEquals(1, unlockReceivers());
+
+        // restarting the locker from a screen keeps exactly one receiver
+        home.refreshLockerIfNeeded();
+        assertTrue(manager.isRunning());
+        assertEquals(1, unlockReceivers());
+    }
+
+    @Test
+    public void screenOffShowsTheLockScreenAndScreenOnKeepsIt() {
+        LockScreenManager manager = startService();
+        screen(false);
+        assertEquals(1, shownLockScreens().size());
+        assertSame(manager.getLockView(), shownLockScreens().get(0));
+        // the keyguard-dismissing activity is kept under the window
+        assertEquals(DismissActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        screen(true);
+        assertEquals(1, shownLockScreens().size());
+        // a second screen-off does not stack another window
+        screen(false);
+        assertEquals(1, shownLockScreens().size());
+    }
+
+    @Test
+    public void nothingShowsWithTheLockerOff() {
+        new SettingsStore(app).putBoolean("active_locker_preference", false);
+        startService();
+        screen(false);
+        screen(true);
+        assertTrue(shownLockScreens().isEmpty());
+    }
+
+    @Test
+    public void screenOnOverASecureSystemLockLeavesItToThatLock() {
+        startService();
+        screen(false);
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setInRestrictedInputMode(true);
+        shadowOf(keyguard).setIsKeyguardSecure(true);
+        screen(true);
+        assertTrue(shownLockScreens().isEmpty());
+    }
+
+    @Test
+    public void aCallHoldsTheLockScreenBackUntilItEnds() {
+        startService();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        screen(false);
+        assertTrue(shownLockScreens().isEmpty());
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle(200);
+        assertEquals(1, shownLockScreens().size());
+    }
+
+    private int unlockReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction(Constants.ACTION_UNLOCK_SLIDE)) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

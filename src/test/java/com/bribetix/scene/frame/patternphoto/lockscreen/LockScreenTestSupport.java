@@ -1,0 +1,94 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+import com.bribetix.scene.frame.patternphoto.ads.BannerAdHolder;
+import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
+import com.bribetix.scene.frame.patternphoto.ads.ClickReporter;
+import com.bribetix.scene.frame.patternphoto.ads.KeyguardHelper;
+import com.bribetix.scene.frame.patternphoto.lockscreen2.LockScreen;
+import com.bribetix.scene.frame.patternphoto.lockstyle.LockStyleConfig;
+import com.bribetix.scene.frame.patternphoto.receiver.DateChangeObservable;
+import com.bribetix.scene.frame.patternphoto.receiver.NotificationStateObservable;
+import com.bribetix.scene.frame.patternphoto.receiver.ScreenObserver;
+import com.bribetix.scene.frame.patternphoto.receiver.WallpaperChangeObservable;
+import com.bribetix.scene.frame.patternphoto.service.LockScreenService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Lock-screen test steps: a fresh manager per test (the app's singletons outlive Robolectric's
+ * application), the service started as the home screen starts it, screen broadcasts, and the
+ * lock screens WindowManager holds.
+ */
+public final class LockScreenTestSupport {
+
+    private LockScreenTestSupport() {
+    }
+
+    /** Drops the singletons the lock screen builds on, which hold the previous test's application. */
+    public static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{LockScreenManager.class, ScreenObserver.class,
+                NotificationStateObservable.class, WallpaperChangeObservable.class, DateChangeObservable.class,
+                KeyguardHelper.class, ClickReporter.class, BannerAdHolder.class, LockStyleConfig.class, BitmapFitter.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        LockerApplication.lockerManager = null;
+    }
+
+    /** Starts LockScreenService as the home screen does and returns the manager it runs. */
+    public static LockScreenManager startService() {
+        Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);
+        idle(0);
+        return LockerApplication.lockerManager;
+    }
+
+    public static void screen(boolean on) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        idle(200);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Draws the view frame by frame for the given time, as the display would, so its scrolls run. */
+    public static void frames(View view, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            idle(16);
+            view.draw(canvas);
+        }
+    }
+
+    /** The lock screens in the window manager. */
+    public static List<LockScreen> shownLockScreens() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<LockScreen> shown = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view instanceof LockScreen) {
+                shown.add((LockScreen) view);
+            }
+        }
+        return shown;
+    }
+}

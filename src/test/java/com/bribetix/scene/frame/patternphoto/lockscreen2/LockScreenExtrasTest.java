@@ -1,0 +1,321 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen2;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.format.DateFormat;
+import android.text.format.DateUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
+import com.bribetix.scene.frame.patternphoto.ads.Constants;
+import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
+import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
+import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
+import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport;
+import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
+import com.bribetix.scene.frame.patternphoto.prefs.BatterySettings;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
+import com.bribetix.scene.frame.slide.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import wallpaperserver.WallpaperServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The lock screen's clock, date and battery plugins, camera shortcut, wallpaper, blur and shuffle. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenExtrasTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+    private PreferenceStore store;
+    private LockScreen screen;
+
+    @Before
+    public void setUp() throws Exception {
+        LockScreenTestSupport.resetSingletons();
+        ReflectionHelpers.setStaticField(BatterySettings.class, "instance", null);
+        ReflectionHelpers.setStaticField(BitmapFitter.class, "instance", null);
+        ShadowSettings.setCanDrawOverlays(true);
+        app = RuntimeEnvironment.getApplication();
+        store = new PreferenceStore(app);
+        store.putBoolean("FRIST_PASSWORD_STYLE", false);
+    }
+
+    private void lock(int style, int passwordStyle) {
+        store.putInt("UNLOCK_STYLE", style);
+        store.putInt("UNLOCK_PASSWORD_STYLE_PAST", passwordStyle);
+        LockScreenTestSupport.startService();
+        LockScreenTestSupport.screen(false);
+        screen = LockerApplication.lockerManager.getLockView();
+        frames(100);
+    }
+
+    /** Draws the lock screen frame by frame, as the display does, so that scrolls run. */
+    private void frames(int millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            LockScreenTestSupport.idle(16);
+            screen.draw(canvas);
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void touch(int action, float x, float y, long down) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        screen.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Puts a finger on the view's centre, moves it by dy in steps, and lifts it. */
+    private void drag(View view, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, down);
+        for (int i = 1; i <= 10 && dy != 0; i++) {
+            LockScreenTestSupport.idle(40);
+            touch(MotionEvent.ACTION_MOVE, x, y + dy * i / 10, down);
+        }
+        touch(MotionEvent.ACTION_UP, x, y + dy, down);
+        frames(700);
+    }
+
+    private void typeOnKeypad(int... indexes) {
+        View keypad = screen.findViewById(R.id.digit_locker);
+        float slot = ScreenConfig.getInstance().unitSize * 1.3f;
+        for (int index : indexes) {
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, (index % 3 + 0.5f) * slot, (index / 3 + 0.5f) * slot, 0);
+                keypad.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+        LockScreenTestSupport.idle(0);
+    }
+
+    private List<Intent> startedElsewhere() {
+        List<Intent> found = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())) {
+                found.add(i);
+            }
+        }
+        return found;
+    }
+
+    private boolean unlocked() {
+        return LockerApplication.lockerManager.getLockView() == null;
+    }
+
+    @Test
+    public void clockShowsTheTimeInTheChosenFontAndColourTheDateAndTheBattery() {
+        store.putInt("PLUGIN_CALENDAR_COLOR", 0xFFFF8800);
+        store.putInt("PLUGIN_CALENDAR_FONT", 2);
+        String before = DateFormat.format(DateFormat.is24HourFormat(app) ? "kk:mm" : "h:mm", System.currentTimeMillis()).toString();
+        lock(0, 0);
+        String after = DateFormat.format(DateFormat.is24HourFormat(app) ? "kk:mm" : "h:mm", System.currentTimeMillis()).toString();
+
+        TextView time = screen.findViewById(R.id.timeDisplayForeground);
+        assertTrue(time.getText().toString(), time.getText().toString().equals(before) || time.getText().toString().equals(after));
+        assertEquals(0xFFFF8800, time.getCurrentTextColor());
+        assertEquals("font2.otf", shadowOf(time.getTypeface()).getFontDescription().getFamilyName().replaceAll(".*/", ""));
+        assertEquals(DateUtils.formatDateTime(app, System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR), text(R.id.plugin_calendar_date));
+        assertEquals(0xFFFF8800, ((TextView) screen.findViewById(R.id.plugin_calendar_date)).getCurrentTextColor());
+
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 57);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+        app.sendBroadcast(battery);
+        LockScreenTestSupport.idle(0);
+        assertEquals("57%", text(R.id.battery_text));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.battery_charg_stat).getVisibility());
+
+        // The clock's greeting shows below the date for 5 s.
+        app.sendBroadcast(new Intent("update_time").putExtra("update_time", R.string.good_morning));
+        LockScreenTestSupport.idle(0);
+        assertEquals(app.getString(R.string.good_morning), text(R.id.plugin_hello_text));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.plugin_hello_text).getVisibility());
+        LockScreenTestSupport.idle(5000);
+        assertEquals(View.GONE, screen.findViewById(R.id.plugin_hello_text).getVisibility());
+    }
+
+    @Test
+    public void withoutTheCalendarTheTextPluginShowsItsText() {
+        store.putBoolean("PLUGIN_CALENDAR", false);
+        store.putInt("PLUGIN_ONLY_TEXT_COLOR", 0xFF00AAFF);
+        lock(0, 0);
+        assertEquals(null, screen.findViewById(R.id.plugin_calendar_time));
+        assertEquals(app.getString(R.string.plugin_only_text), text(R.id.plugin_only_text));
+        assertEquals(0xFF00AAFF, ((TextView) screen.findViewById(R.id.plugin_only_text)).getCurrentTextColor());
+    }
+
+    @Test
+    public void cameraTapWithoutPasswordOpensTheCameraThenUnlocks() {
+        lock(0, 0);
+        // No camera app runs over the lock here, so the shortcut cannot be dragged and is tapped.
+        drag(screen.findViewById(R.id.shortcut_camera), 0);
+        List<Intent> opened = startedElsewhere();
+        assertEquals(1, opened.size());
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, opened.get(0).getAction());
+        LockScreenTestSupport.idle(500);
+        assertTrue(unlocked());
+    }
+
+    @Test
+    public void cameraDragWithPasswordAsksForItThenOpensTheCamera() {
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.SecureCamera");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera,
+                new IntentFilter(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE));
+        new PasswordHelper(app).saveNumberPassword("1234", 0);
+        lock(2, 1);
+
+        drag(screen.findViewById(R.id.camera_drag_header), -screen.getHeight() / 2f);
+        assertFalse(unlocked());
+        assertTrue(startedElsewhere().isEmpty());
+        assertEquals(0, screen.findViewById(R.id.workspace).getScrollX());
+
+        typeOnKeypad(0, 1, 2, 3);
+        assertTrue(unlocked());
+        List<Intent> opened = startedElsewhere();
+        assertEquals(1, opened.size());
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, opened.get(0).getAction());
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The wallpaper is stored as JPEG, which shifts colours a little. */
+    private static void assertRed(int colour) {
+        assertTrue(Integer.toHexString(colour), Color.red(colour) > 240 && Color.green(colour) < 16 && Color.blue(colour) < 16);
+    }
+
+    /** Idles the main looper while the loader threads and the local server work. */
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            frames(16);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallpaperShowsWithItsBlurWhichFollowsTheScrollAndMessages() throws Exception {
+        Bitmap red = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ImageUtils.saveBitmap(ImageUtils.getWallpaperPath(app), red);
+        lock(0, 0);
+        ImageView background = screen.findViewById(R.id.background_bg);
+        ImageView blur = screen.findViewById(R.id.background_blur);
+        assertRed(centre(background));
+        waitFor(() -> blur.getDrawable() != null);
+        assertRed(centre(blur));
+        assertEquals(0f, blur.getAlpha(), 0f);
+
+        // Half way to the locker screen the blur is half shown.
+        int y = screen.getHeight() * 6 / 10;
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 20, y, down);
+        touch(MotionEvent.ACTION_MOVE, 40, y, down);
+        touch(MotionEvent.ACTION_MOVE, 20 + screen.getWidth() / 2f, y, down);
+        assertEquals(0.5f, blur.getAlpha(), 0.1f);
+        touch(MotionEvent.ACTION_UP, 20, y, down);
+        frames(800);
+        assertEquals(0f, blur.getAlpha(), 0.05f);
+
+        // A message brings the blur in fully behind the list.
+        app.sendBroadcast(new Intent(Constants.ACTION_SHOW_APP_MESSAGE_SLIDE).putExtra("EXTRA_PKGNAME", "com.android.mms")
+                .putExtra("EXTRA_PKGNAME_ID", "mms").putExtra("EXTRA_TITLE", "Ann").putExtra("EXTRA_CONTENT_TEXT", "Hello"));
+        frames(600);
+        assertEquals(1f, blur.getAlpha(), 0f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shuffleShowsTheNextOnlineWallpaperAndDownloadsIt() throws Exception {
+        File images = folder.newFolder("images");
+        int[] colours = {0xFF0000FF, 0xFF00FF00};
+        for (int i = 0; i < colours.length; i++) {
+            BufferedImage image = new BufferedImage(60, 100, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 60; x++) for (int y = 0; y < 100; y++) image.setRGB(x, y, colours[i]);
+            ImageIO.write(image, "png", new File(images, "w" + i + ".png"));
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        HttpServer server = WallpaperServer.start(images, port);
+        try {
+            store.putString("WALLPAPER_SERVER_URL", "http://127.0.0.1:" + port + "/");
+            LockerApplication.shuffleWallpapers = null;
+            lock(0, 0);
+            ImageView background = screen.findViewById(R.id.background_bg);
+            for (int i = 0; i < colours.length; i++) {
+                drag(screen.findViewById(R.id.tools_drag_header), 0);
+                assertEquals(View.GONE, screen.findViewById(R.id.shuffle_wallpaper).getVisibility());
+                waitFor(() -> screen.findViewById(R.id.result_layout) != null
+                        && screen.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+                assertEquals(colours[i], centre(background));
+
+                screen.findViewById(R.id.download).performClick();
+                final int done = i + 1;
+                waitFor(() -> WallpaperServer.RECORDS.size() == done);
+                assertEquals("w" + i + ".png", WallpaperServer.RECORDS.get(i));
+                assertEquals(null, screen.findViewById(R.id.result_layout));
+                assertEquals(View.VISIBLE, screen.findViewById(R.id.shuffle_wallpaper).getVisibility());
+                assertTrue(new SettingsStore(app).getBoolean("SHUFFLE_WALLPAPER_DOWNLOADED", false));
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen2;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+import com.bribetix.scene.frame.patternphoto.ads.Constants;
+import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode;
+import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode2;
+import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
+import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport;
+import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
+import com.bribetix.scene.frame.slide.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each password kind, stored as its password screen stores it, shows its locker on the lock
+ * screen; a wrong code is refused and cleared after its delay, the right one unlocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockersTest {
+
+    static Application app;
+    static PreferenceStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        LockScreenTestSupport.resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        store = new PreferenceStore(app);
+        // Cleared by the home screen's first run.
+        store.putBoolean("FRIST_PASSWORD_STYLE", false);
+    }
+
+    /** Stores the lock style, turns the screen off and returns the locker screen. */
+    static LockBackupView lock(int style, int passwordStyle) {
+        store.putInt("UNLOCK_STYLE", style);
+        store.putInt("UNLOCK_PASSWORD_STYLE_PAST", passwordStyle);
+        LockScreenTestSupport.startService();
+        LockScreenTestSupport.screen(false);
+        ViewGroup workspace = LockerApplication.lockerManager.getLockView().findViewById(R.id.workspace);
+        return (LockBackupView) workspace.getChildAt(0);
+    }
+
+    static boolean unlocked() {
+        boolean sent = false;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            sent |= Constants.ACTION_UNLOCK_SLIDE.equals(intent.getAction());
+        }
+        return sent && LockScreenTestSupport.shownLockScreens().isEmpty();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps the cells of a keypad whose cell i has its top left at points[i]. */
+    private static void tapCells(View keypad, Point[] points, float cell, int... cells) {
+        for (int i : cells) {
+            touch(keypad, MotionEvent.ACTION_DOWN, points[i].x + cell / 2, points[i].y + cell / 2);
+            touch(keypad, MotionEvent.ACTION_UP, points[i].x + cell / 2, points[i].y + cell / 2);
+        }
+    }
+
+    /** Draws through the cells (row * 3 + column) of a pattern pad. */
+    private static void draw(View pad, Point[] points, float cell, int... cells) {
+        for (int n = 0; n < cells.length; n++) {
+            Point p = points[cells[n]];
+            touch(pad, n == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p.x + cell / 2, p.y + cell / 2);
+        }
+        Point last = points[cells[cells.length - 1]];
+        touch(pad, MotionEvent.ACTION_UP, last.x + cell / 2, last.y + cell / 2);
+    }
+
+    private static int filled(ViewGroup indicators) {
+        int count = 0;
+        for (int i = 0; i < indicators.getChildCount(); i++) {
+            count += ReflectionHelpers.<Boolean>getField(indicators.getChildAt(i), "hasPut") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void numberLockerRefusesAWrongCodeThenUnlocksOnTheRightOne() {
+        new PasswordHelper(app).saveNumberPassword("1234", 0);
+        LockNumberCellLayout locker = (LockNumberCellLayout) lock(2, 1);
+        View keypad = locker.findViewById(R.id.digit_locker);
+        float slot = ScreenConfig.getInstance().unitSize * 1.3f;
+        Point[] keys = new Point[12];
+        for (int i = 0; i < 12; i++) {
+            keys[i] = new Point((int) (i % 3 * slot), (int) (i / 3 * slot));
+        }
+
+        tapCells(keypad, keys, slot, 0, 0, 0, 0);
+        assertEquals(4, filled(locker.digitLayout));
+        LockScreenTestSupport.idle(400);
+        assertEquals(0, filled(locker.digitLayout));
+        assertFalse(unlocked());
+
+        tapCells(keypad, keys, slot, 0, 1, 2, 3);
+        LockScreenTestSupport.idle(0);
+        assertTrue(unlocked());
+    }
+
+    @Test
+    public void patternLockerRefusesAWrongPatternThenUnlocksOnTheStoredOne() {
+        new PasswordHelper(app).savePattern(PasswordHelper.decodePattern("1235"));
+        LockPatternCellLayout locker = (LockPatternCellLayout) lock(1, 2);
+        View pad = locker.patternLocker;
+        Point[] points = ReflectionHelpers.getField(pad, "points");
+        float cell = ReflectionHelpers.getField(pad, "cellSize");
+
+        draw(pad, points, cell, 0, 3, 6);
+        assertEquals(DisplayMode.Wrong, ReflectionHelpers.getField(pad, "displayMode"));
+        LockScreenTestSupport.idle(900);
+        assertEquals(DisplayMode.Correct, ReflectionHelpers.getField(pad, "displayMode"));
+        assertEquals(0, ReflectionHelpers.<java.util.List>getField(pad, "cells").size());
+        assertFalse(unlocked());
+
+        // The back button takes the user from the locker back to the slide screen.
+        LockWorkspace workspace = (LockWorkspace) locker.getParent();
+        workspace.selectScreen(0);
+        locker.findViewById(R.id.locker_back).performClick();
+        LockScreenTestSupport.idle(1000);
+        workspace.computeScroll(); // as the next frame drawn would
+        assertEquals(workspace.getWidth(), workspace.getScrollX());
+
+        draw(pad, points, cell, 0, 1, 2, 4);
+        LockScreenTestSupport.idle(0);
+        assertTrue(unlocked());
+    }
+
+    @Test
+    public void pictureKeypadsOfEachStyleUnlockOnTheRightCode() {
+        new PasswordHelper(app).saveNumberPassword("2580", 0);
+        for (int style : new int[]{3, 5, 8}) {
+            LockDLCPictureCellLayout locker = (LockDLCPictureCellLayout) lock(style, 1);
+            View keypad = locker.findViewById(R.id.digit_locker);
+            Point[] points = ReflectionHelpers.getField(keypad, "points");
+            float cell = ReflectionHelpers.getField(keypad, "cellWidth");
+
+            tapCells(keypad, points, cell, 2, 5, 8, 1);
+            assertEquals(4, filled(locker.digitLayout));
+            LockScreenTestSupport.idle(400);
+            assertEquals(0, filled(locker.digitLayout));
+
+            tapCells(keypad, points, cell, 2, 5, 8, 0);
+            LockScreenTestSupport.idle(0);
+            assertTrue("style " + style, unlocked());
+            shadowOf(app).clearBroadcastIntents();
+        }
+    }
+
+    @Test
+    public void picturePatternLockerRefusesAWrongPatternThenUnlocksOnTheStoredOne() {
+        new PasswordHelper(app).savePattern(PasswordHelper.decodePattern("7415"));
+        LockPPictureCellLayout locker = (LockPPictureCellLayout) lock(4, 2);
+        View pad = locker.patternLocker;
+        Point[] points = ReflectionHelpers.getField(pad, "points");
+        float cell = ReflectionHelpers.getField(pad, "cellWidth");
+
+        draw(pad, points, cell, 6, 7, 8);
+        assertEquals(DisplayMode2.Wrong, ReflectionHelpers.getField(pad, "displayMode"));
+        LockScreenTestSupport.idle(900);
+        assertEquals(DisplayMode2.Correct, ReflectionHelpers.getField(pad, "displayMode"));
+        assertFalse(unlocked());
+
+        draw(pad, points, cell, 6, 3, 0, 4);
+        LockScreenTestSupport.idle(0);
+        assertTrue(unlocked());
+    }
+
+    @Test
+    public void gridPictureLockerRefusesAWrongCodeThenUnlocksOnTheRightOne() {
+        new PasswordHelper(app).saveNumberPassword("9021", 0);
+        LockGPictureCellLayout locker = (LockGPictureCellLayout) lock(11, 1);
+        View grid = locker.findViewById(R.id.digit_locker);
+        Point[] positions = ReflectionHelpers.getField(grid, "positions");
+        float cell = ReflectionHelpers.getField(grid, "cellWidth");
+
+        // Cells 0-8 are the digits 1-9, cell 10 is 0.
+        tapCells(grid, positions, cell, 8, 10, 1, 1);
+        assertEquals(4, filled(locker.digitLayout));
+        LockScreenTestSupport.idle(400);
+        assertEquals(0, filled(locker.digitLayout));
+        assertFalse(unlocked());
+
+        tapCells(grid, positions, cell, 8, 10, 1, 0);
+        LockScreenTestSupport.idle(0);
+        assertTrue(unlocked());
+    }
+}

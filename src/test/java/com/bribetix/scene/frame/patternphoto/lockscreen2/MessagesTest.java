@@ -1,0 +1,248 @@
+package com.bribetix.scene.frame.patternphoto.lockscreen2;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bribetix.scene.frame.patternphoto.LockerApplication;
+import com.bribetix.scene.frame.patternphoto.ads.Constants;
+import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
+import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport;
+import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
+import com.bribetix.scene.frame.slide.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Messages on the lock screen: the companion app's broadcast adds rows, swipes open or dismiss them. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private Application app;
+    private PreferenceStore store;
+    private LockScreen screen;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        LockScreenTestSupport.resetSingletons();
+        ShadowSettings.setCanDrawOverlays(true);
+        app = RuntimeEnvironment.getApplication();
+        store = new PreferenceStore(app);
+        store.putBoolean("FRIST_PASSWORD_STYLE", false);
+    }
+
+    private void lock(int style, int passwordStyle) {
+        store.putInt("UNLOCK_STYLE", style);
+        store.putInt("UNLOCK_PASSWORD_STYLE_PAST", passwordStyle);
+        LockScreenTestSupport.startService();
+        LockScreenTestSupport.screen(false);
+        screen = LockerApplication.lockerManager.getLockView();
+        list = screen.findViewById(R.id.message_layout);
+    }
+
+    /** An installed app with a launcher activity, as the companion app's messages name them. */
+    private void install(String pkg) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+        pm.setApplicationIcon(pkg, new ColorDrawable(Color.GREEN));
+    }
+
+    /** Draws the lock screen frame by frame, as the display does, so that scrolls run. */
+    private void frames(int millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            LockScreenTestSupport.idle(16);
+            screen.draw(canvas);
+        }
+    }
+
+    /** The broadcast the notification companion sends for each notification. */
+    private void message(String pkg, String id, String title, String text) {
+        Intent intent = new Intent(Constants.ACTION_SHOW_APP_MESSAGE_SLIDE);
+        intent.putExtra("EXTRA_TITLE", title);
+        intent.putExtra("EXTRA_CONTENT_TEXT", text);
+        intent.putExtra("EXTRA_PKGNAME", pkg);
+        intent.putExtra("EXTRA_PKGNAME_ID", id);
+        intent.putExtra("EXTRA_KEY", "key-" + id);
+        intent.putExtra("EXTRA_ID", 7);
+        app.sendBroadcast(intent);
+        LockScreenTestSupport.idle(600);
+    }
+
+    private String rowText(int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    private void touch(int action, float x, float y, long down) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        screen.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags the first row sideways by dx, as a finger does, and lets the row fly out. */
+    private void swipeFirstRow(float dx) {
+        View row = list.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, down);
+        for (int i = 1; i <= 10; i++) {
+            LockScreenTestSupport.idle(16);
+            touch(MotionEvent.ACTION_MOVE, x + dx * i / 10, y, down);
+        }
+        touch(MotionEvent.ACTION_UP, x + dx, y, down);
+        LockScreenTestSupport.idle(2000);
+    }
+
+    /** The activities started for other apps (the lock screen itself starts DismissActivity). */
+    private List<Intent> startedElsewhere() {
+        List<Intent> found = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())) {
+                found.add(i);
+            }
+        }
+        return found;
+    }
+
+    private boolean unlocked() {
+        return LockerApplication.lockerManager.getLockView() == null;
+    }
+
+    @Test
+    public void messageAddsARowNewestFirstAndTheSameIdMerges() {
+        lock(0, 0);
+        message("com.android.mms", "mms-ann", "Ann", "Hello");
+        assertEquals(1, list.getChildCount());
+        assertEquals("Ann", rowText(0, R.id.message_contenttitle));
+        assertEquals("Hello", rowText(0, R.id.message_contenttext));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.image_mask).getVisibility());
+
+        message("com.android.mms", "mms-ann", "Ann", "Are you there?");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Are you there?", rowText(0, R.id.message_contenttext));
+
+        message("com.android.mms", "mms-bob", "Bob", "Hi");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Bob", rowText(0, R.id.message_contenttitle));
+        assertEquals("Ann", rowText(1, R.id.message_contenttitle));
+    }
+
+    @Test
+    public void chatMessagesOfOneIdMergeOnlyUnderTheSameTitle() {
+        install("com.whatsapp");
+        lock(0, 0);
+        message("com.whatsapp", "whatsapp", "Ann", "Hello");
+        message("com.whatsapp", "whatsapp", "Bob", "Hi");
+        message("com.whatsapp", "whatsapp", "Ann", "Again");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Again", rowText(0, R.id.message_contenttext));
+        // A message with a title but no text is not shown.
+        message("com.android.mms", "mms", "Ann", "");
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void swipeLeftRemovesTheRowAndCancelsTheNotification() {
+        lock(0, 0);
+        message("com.android.mms", "mms-ann", "Ann", "Hello");
+        message("com.android.mms", "mms-bob", "Bob", "Hi");
+        shadowOf(app).clearBroadcastIntents();
+
+        swipeFirstRow(-0.8f * list.getWidth());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Ann", rowText(0, R.id.message_contenttitle));
+        Intent cancel = shadowOf(app).getBroadcastIntents().get(1);
+        assertEquals("ACTION_CANCLE_APP_MESSAGE", cancel.getAction());
+        assertEquals("com.android.mms", cancel.getStringExtra("EXTRA_PKGNAME"));
+        assertEquals("key-mms-bob", cancel.getStringExtra("EXTRA_KEY"));
+        assertFalse(unlocked());
+
+        swipeFirstRow(-0.8f * list.getWidth());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.image_mask).getVisibility());
+    }
+
+    @Test
+    public void swipeRightAsksForThePasswordThenOpensTheApp() {
+        install("com.android.mms");
+        new PasswordHelper(app).saveNumberPassword("1234", 0);
+        lock(2, 1);
+        message("com.android.mms", "mms-ann", "Ann", "Hello");
+
+        swipeFirstRow(0.8f * list.getWidth());
+        frames(800);
+        assertFalse(unlocked());
+        HorizontalWorkspace workspace = screen.findViewById(R.id.workspace);
+        assertEquals(0, workspace.getScrollX());
+        assertTrue(startedElsewhere().isEmpty());
+
+        View keypad = screen.findViewById(R.id.digit_locker);
+        float slot = ScreenConfig.getInstance().unitSize * 1.3f;
+        for (int index : new int[]{0, 1, 2, 3}) {
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, (index % 3 + 0.5f) * slot, (index / 3 + 0.5f) * slot, 0);
+                keypad.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+        LockScreenTestSupport.idle(0);
+        assertTrue(unlocked());
+        List<Intent> opened = startedElsewhere();
+        assertEquals(1, opened.size());
+        assertEquals("com.android.mms", opened.get(0).getComponent().getPackageName());
+    }
+
+    @Test
+    public void swipeRightOnACallWithoutPasswordUnlocksAndDialsTheNumber() {
+        install("com.android.phone");
+        lock(0, 0);
+        message("com.android.phone", "phone", "Missed call", "5551234");
+
+        swipeFirstRow(0.8f * list.getWidth());
+        assertTrue(unlocked());
+        List<Intent> opened = startedElsewhere();
+        assertEquals(1, opened.size());
+        assertEquals(Intent.ACTION_DIAL, opened.get(0).getAction());
+        assertEquals("tel:5551234", opened.get(0).getDataString());
+    }
+}
