@@ -25,7 +25,7 @@ class ShareRunnable implements Runnable {
         // The image is rendered before the share path is read, so the share uses the current
         // configuration.
         ImageLoader.render(LockerApplication.getInstance(), activity.lockConfig, activity.ztConfig, 1.0F);
-        LockerApplication.handler.post(new ShareRefreshTask(this));
+        LockerApplication.mainHandler.post(new ShareRefreshTask(this));
 
         // 分享
         activity.adManager.trackEvent("APP_SOCIAL", channel, null, null);
