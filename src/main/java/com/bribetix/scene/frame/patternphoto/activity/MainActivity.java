@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         Intent i = new Intent(MainActivity.this, WallpaperActivity.class);
-                        startActivity(i);
+                        startActivityForResult(i, 3);
                     }
                 }, 50);
                 break;

@@ -1,5 +1,6 @@
 package com.bribetix.scene.frame.patternphoto.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.customviews.LuckyTableDialog;
+import com.bribetix.scene.frame.patternphoto.customviews.WallpaperSetFinishedDialog;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperActivity;
 import com.bribetix.scene.frame.slide.R;
@@ -99,6 +101,18 @@ public class HomeScreenTest {
         assertEquals("market://details?id=com.ztapps.bribetix", click(home, R.id.locker_title).getDataString());
         // no lock style is set yet: the password tile is hidden
         assertEquals(View.GONE, home.findViewById(R.id.password_layout).getVisibility());
+    }
+
+    @Test
+    public void aWallpaperSetOnTheWallpaperScreenShowsTheFinishedDialog() {
+        MainActivity home = home();
+        home.findViewById(R.id.select_image).performClick();
+        idle(Duration.ofMillis(100));
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
+        idle(Duration.ofMillis(100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WallpaperSetFinishedDialog && dialog.isShowing());
     }
 
     @Test
