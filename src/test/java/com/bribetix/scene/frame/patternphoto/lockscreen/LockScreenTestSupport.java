@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -15,6 +17,7 @@ import com.bribetix.scene.frame.patternphoto.ads.ClickReporter;
 import com.bribetix.scene.frame.patternphoto.ads.KeyguardHelper;
 import com.bribetix.scene.frame.patternphoto.lockscreen2.LockScreen;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockStyleConfig;
+import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.receiver.DateChangeObservable;
 import com.bribetix.scene.frame.patternphoto.receiver.NotificationStateObservable;
 import com.bribetix.scene.frame.patternphoto.receiver.ScreenObserver;
@@ -78,6 +81,35 @@ public final class LockScreenTestSupport {
             idle(16);
             view.draw(canvas);
         }
+    }
+
+    /** Stores the lock style and its password kind, turns the screen off, returns the lock screen. */
+    public static LockScreen lock(int style, int passwordStyle) {
+        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
+        store.putInt("UNLOCK_STYLE", style);
+        store.putInt("UNLOCK_PASSWORD_STYLE_PAST", passwordStyle);
+        startService();
+        screen(false);
+        return LockerApplication.lockerManager.getLockView();
+    }
+
+    /** One touch event on the view, of a gesture that began at the time down. */
+    public static void touch(View view, int action, float x, float y, long down) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The activities started for other apps (the lock screen itself starts DismissActivity). */
+    public static List<Intent> startedElsewhere() {
+        String own = RuntimeEnvironment.getApplication().getPackageName();
+        List<Intent> found = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() == null || !own.equals(i.getComponent().getPackageName())) {
+                found.add(i);
+            }
+        }
+        return found;
     }
 
     /** The lock screens in the window manager. */

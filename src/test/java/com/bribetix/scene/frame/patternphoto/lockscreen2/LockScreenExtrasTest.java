@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
@@ -45,7 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -80,21 +78,13 @@ public class LockScreenExtrasTest {
     }
 
     private void lock(int style, int passwordStyle) {
-        store.putInt("UNLOCK_STYLE", style);
-        store.putInt("UNLOCK_PASSWORD_STYLE_PAST", passwordStyle);
-        LockScreenTestSupport.startService();
-        LockScreenTestSupport.screen(false);
-        screen = LockerApplication.lockerManager.getLockView();
+        screen = LockScreenTestSupport.lock(style, passwordStyle);
         frames(100);
     }
 
     /** Draws the lock screen frame by frame, as the display does, so that scrolls run. */
     private void frames(int millis) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int t = 0; t < millis; t += 16) {
-            LockScreenTestSupport.idle(16);
-            screen.draw(canvas);
-        }
+        LockScreenTestSupport.frames(screen, millis);
     }
 
     private String text(int id) {
@@ -102,9 +92,7 @@ public class LockScreenExtrasTest {
     }
 
     private void touch(int action, float x, float y, long down) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        screen.dispatchTouchEvent(event);
-        event.recycle();
+        LockScreenTestSupport.touch(screen, action, x, y, down);
     }
 
     /** Puts a finger on the view's centre, moves it by dy in steps, and lifts it. */
@@ -137,15 +125,6 @@ public class LockScreenExtrasTest {
         LockScreenTestSupport.idle(0);
     }
 
-    private List<Intent> startedElsewhere() {
-        List<Intent> found = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())) {
-                found.add(i);
-            }
-        }
-        return found;
-    }
 
     private boolean unlocked() {
         return LockerApplication.lockerManager.getLockView() == null;
@@ -200,7 +179,7 @@ public class LockScreenExtrasTest {
         lock(0, 0);
         // No camera app runs over the lock here, so the shortcut cannot be dragged and is tapped.
         drag(screen.findViewById(R.id.shortcut_camera), 0);
-        List<Intent> opened = startedElsewhere();
+        List<Intent> opened = LockScreenTestSupport.startedElsewhere();
         assertEquals(1, opened.size());
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, opened.get(0).getAction());
         LockScreenTestSupport.idle(500);
@@ -218,12 +197,12 @@ public class LockScreenExtrasTest {
 
         drag(screen.findViewById(R.id.camera_drag_header), -screen.getHeight() / 2f);
         assertFalse(unlocked());
-        assertTrue(startedElsewhere().isEmpty());
+        assertTrue(LockScreenTestSupport.startedElsewhere().isEmpty());
         assertEquals(0, screen.findViewById(R.id.workspace).getScrollX());
 
         typeOnKeypad(0, 1, 2, 3);
         assertTrue(unlocked());
-        List<Intent> opened = startedElsewhere();
+        List<Intent> opened = LockScreenTestSupport.startedElsewhere();
         assertEquals(1, opened.size());
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, opened.get(0).getAction());
     }

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode;
 import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode2;
@@ -51,11 +50,7 @@ public class LockersTest {
 
     /** Stores the lock style, turns the screen off and returns the locker screen. */
     static LockBackupView lock(int style, int passwordStyle) {
-        store.putInt("UNLOCK_STYLE", style);
-        store.putInt("UNLOCK_PASSWORD_STYLE_PAST", passwordStyle);
-        LockScreenTestSupport.startService();
-        LockScreenTestSupport.screen(false);
-        ViewGroup workspace = LockerApplication.lockerManager.getLockView().findViewById(R.id.workspace);
+        ViewGroup workspace = LockScreenTestSupport.lock(style, passwordStyle).findViewById(R.id.workspace);
         return (LockBackupView) workspace.getChildAt(0);
     }
 

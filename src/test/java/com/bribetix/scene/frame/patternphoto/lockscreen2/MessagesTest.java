@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -24,7 +22,6 @@ import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.slide.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -59,11 +56,7 @@ public class MessagesTest {
     }
 
     private void lock(int style, int passwordStyle) {
-        store.putInt("UNLOCK_STYLE", style);
-        store.putInt("UNLOCK_PASSWORD_STYLE_PAST", passwordStyle);
-        LockScreenTestSupport.startService();
-        LockScreenTestSupport.screen(false);
-        screen = LockerApplication.lockerManager.getLockView();
+        screen = LockScreenTestSupport.lock(style, passwordStyle);
         list = screen.findViewById(R.id.message_layout);
     }
 
@@ -85,11 +78,7 @@ public class MessagesTest {
 
     /** Draws the lock screen frame by frame, as the display does, so that scrolls run. */
     private void frames(int millis) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int t = 0; t < millis; t += 16) {
-            LockScreenTestSupport.idle(16);
-            screen.draw(canvas);
-        }
+        LockScreenTestSupport.frames(screen, millis);
     }
 
     /** The broadcast the notification companion sends for each notification. */
@@ -110,9 +99,7 @@ public class MessagesTest {
     }
 
     private void touch(int action, float x, float y, long down) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        screen.dispatchTouchEvent(event);
-        event.recycle();
+        LockScreenTestSupport.touch(screen, action, x, y, down);
     }
 
     /** Drags the first row sideways by dx, as a finger does, and lets the row fly out. */
@@ -132,16 +119,6 @@ public class MessagesTest {
         LockScreenTestSupport.idle(2000);
     }
 
-    /** The activities started for other apps (the lock screen itself starts DismissActivity). */
-    private List<Intent> startedElsewhere() {
-        List<Intent> found = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())) {
-                found.add(i);
-            }
-        }
-        return found;
-    }
 
     private boolean unlocked() {
         return LockerApplication.lockerManager.getLockView() == null;
@@ -213,7 +190,7 @@ public class MessagesTest {
         assertFalse(unlocked());
         HorizontalWorkspace workspace = screen.findViewById(R.id.workspace);
         assertEquals(0, workspace.getScrollX());
-        assertTrue(startedElsewhere().isEmpty());
+        assertTrue(LockScreenTestSupport.startedElsewhere().isEmpty());
 
         View keypad = screen.findViewById(R.id.digit_locker);
         float slot = ScreenConfig.getInstance().unitSize * 1.3f;
@@ -227,7 +204,7 @@ public class MessagesTest {
         }
         LockScreenTestSupport.idle(0);
         assertTrue(unlocked());
-        List<Intent> opened = startedElsewhere();
+        List<Intent> opened = LockScreenTestSupport.startedElsewhere();
         assertEquals(1, opened.size());
         assertEquals("com.android.mms", opened.get(0).getComponent().getPackageName());
     }
@@ -240,7 +217,7 @@ public class MessagesTest {
 
         swipeFirstRow(0.8f * list.getWidth());
         assertTrue(unlocked());
-        List<Intent> opened = startedElsewhere();
+        List<Intent> opened = LockScreenTestSupport.startedElsewhere();
         assertEquals(1, opened.size());
         assertEquals(Intent.ACTION_DIAL, opened.get(0).getAction());
         assertEquals("tel:5551234", opened.get(0).getDataString());
