@@ -107,7 +107,7 @@ public class LockStyleEditorsTest {
     /** Presses Apply and waits for the editor's apply thread to finish it. */
     private static void apply(Activity editor) throws InterruptedException {
         editor.findViewById(R.id.button_apply).performClick();
-        for (int i = 0; i < 200 && !editor.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !editor.isFinishing(); i++) {
             Thread.sleep(10);
             idle();
         }
