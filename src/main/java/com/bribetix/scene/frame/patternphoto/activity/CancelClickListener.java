@@ -3,7 +3,8 @@ package com.bribetix.scene.frame.patternphoto.activity;
 import android.view.View;
 
 /**
- * The cancel button of the security-question dialog: closes it without saving.
+ * The cancel button of the security-question dialog: closes it without saving the question. Opened
+ * from the home screen after a new password ("Not now"), it still saves the lock.
  */
 class CancelClickListener implements View.OnClickListener {
 
@@ -16,5 +17,8 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
+        if (dialog.mainActivity != null) {
+            dialog.mainActivity.saveSettings();
+        }
     }
 }

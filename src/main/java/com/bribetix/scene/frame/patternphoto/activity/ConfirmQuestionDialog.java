@@ -62,6 +62,7 @@ public class ConfirmQuestionDialog extends android.support.v4.app.DialogFragment
         if (selectedIndex == 0) {
             selectedIndex = 1;
         }
+        selectedPosition = selectedIndex;
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.wheel_view, null);
         EditText edittext = (EditText) view.findViewById(R.id.ed_q);

@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements
                     public void run() {
                         Intent mIntent = new Intent(MainActivity.this,
                                 LockStyleActivity.class);
-                        startActivity(mIntent);
+                        startActivityForResult(mIntent, 4);
                     }
                 }, 100);
                 break;
@@ -326,10 +326,11 @@ public class MainActivity extends BaseActivity implements
         // Captured on every resume. startPasswordVerify and showPasswordWarning read this
         // snapshot, not the live config.
         currentStyle = lockConfig.unlockStyle;
-        // When the key is missing, the default is the in-memory passwordStyle. So a fresh install
-        // follows lockConfig until saveSettings writes the key. Style 0 hides the password tile
-        // and leaves the spacer INVISIBLE, not GONE, so the row keeps its width.
-        if(prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", lockConfig.unlockPasswordStylePast) == 0){
+        // The password tile shows when the saved or the chosen style has a password, so a new
+        // password can be set and an old one verified. When neither has, it is hidden and the
+        // spacer left INVISIBLE, not GONE, so the row keeps its width.
+        if(prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", lockConfig.unlockPasswordStylePast) == 0
+                && lockConfig.unlockPasswordStylePast == 0){
             passwordLayout.setVisibility(View.GONE);
             stanceSpace.setVisibility(View.INVISIBLE);
         } else {
@@ -423,7 +424,7 @@ public class MainActivity extends BaseActivity implements
                     public void run() {
                         Intent mIntent = new Intent(MainActivity.this,
                                 LockStyleActivity.class);
-                        startActivity(mIntent);
+                        startActivityForResult(mIntent, 4);
                     }
                 }, 50);
                 break;
@@ -824,7 +825,7 @@ public class MainActivity extends BaseActivity implements
             prefs.put("NOT_SHOW_CAMERA", lockConfig.cameraHidden);
             prefs.put("PLUGIN_STYLE", lockConfig.getPluginStyle());
 
-            // A null pattern list or an empty passwordText leaves the stored password unchanged.
+            // A null pattern list or an empty numberPassword leaves the stored password unchanged.
             // Nothing is cleared here.
             if (lockConfig.getPatternList() != null)
                 lockStyleManager2.savePattern(lockConfig
@@ -982,6 +983,12 @@ public class MainActivity extends BaseActivity implements
             if (resultCode == Activity.RESULT_OK) {
                 startBackgroundTaskDialog();
             }
+        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK
+                && lockConfig.unlockPasswordStylePast == 0
+                && prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0) == 0) {
+            // A style without a password, applied over one without, needs no password screen,
+            // so it is saved at once. Any other choice is saved through the password tile.
+            saveSettings();
         }
     }
 

@@ -61,6 +61,7 @@ public class CustomImageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.button_apply:
                 lockStyleManager.unlockStyle = 1;
+                lockStyleManager.unlockPasswordStylePast = 2;
                 lockStyleManager.patternSource = "PATTERN_CUSTOM_IMAGE";
                 setResult(RESULT_OK);
                 finish();

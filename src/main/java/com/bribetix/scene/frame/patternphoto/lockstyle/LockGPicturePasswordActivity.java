@@ -262,9 +262,12 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 		} else {
 			if (preferences.getBoolean(
 					"app_verify_password", true)) {
-				// The flag is cleared just after the launch call. The new instance reads it in its
-				// own onCreate, which runs later, so it opens in set mode.
-				startActivityForResult(getIntent(), 3);
+				// The set screen of the chosen style's kind opens. The flag is cleared just after
+				// the launch call; the new screen reads it in its own onCreate, which runs later, so
+				// it opens in set mode.
+				startActivityForResult(lockStyleManager.unlockPasswordStylePast != 2 ? getIntent()
+						: new Intent(this, lockStyleManager.unlockStyle == 4
+						? LockPPicturePasswordActivity.class : LockPatternPasswordActivity.class), 3);
 				preferences.putBoolean("verify_password", false);
 			} else {
 				// CLOSE_DIYLOCKER is a one-shot flag, cleared once used.

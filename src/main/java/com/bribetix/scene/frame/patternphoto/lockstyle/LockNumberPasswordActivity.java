@@ -407,9 +407,10 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 						(lockSettings.unlockStyle == 7 && lockSettings.unlockMyLover ==  2)
 						|| (lockSettings.unlockStyle == 6 && lockSettings.unlockMyName ==  2)
 						|| (lockSettings.unlockStyle == 9 && lockSettings.unlockPuzzle == 2)
+						|| lockSettings.unlockPasswordStylePast == 2
 						) {
-					startActivityForResult(new Intent(this,
-							LockPatternPasswordActivity.class), 2);
+					startActivityForResult(new Intent(this, lockSettings.unlockStyle == 4
+							? LockPPicturePasswordActivity.class : LockPatternPasswordActivity.class), 2);
 					prefs.putBoolean(
 							"verify_password", false);
 				} else {

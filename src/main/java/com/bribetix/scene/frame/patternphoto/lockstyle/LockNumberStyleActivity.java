@@ -99,9 +99,11 @@ public class LockNumberStyleActivity extends BaseStyleActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		// Apply only sets the result. The style values were already written to lockSettings when
-		// chosen.
+		// Apply makes the digit keypad the chosen style; its colour and shape were written to
+		// lockSettings when chosen.
 		case R.id.button_apply:
+			lockSettings.unlockStyle = 2;
+			lockSettings.unlockPasswordStylePast = 1;
 			setResult(RESULT_OK, getIntent());
 			finish();
 			break;

@@ -149,6 +149,8 @@ public class LockSlideStyleActivity extends BaseActivity implements ViewPager.On
 				prefs.putString("SLIDE_TEXT", lockerSettings.getSlideText());
 				prefs.putInt("SLIDE_FONT", lockerSettings.slideFont);
 				prefs.putFloat("SLIDE_FONT_SIZE", lockerSettings.getSlideFontSize());
+				lockerSettings.unlockStyle = 0;
+				lockerSettings.unlockPasswordStylePast = 0;
 				setResult(RESULT_OK, getIntent());
 				finish();
 				break;

@@ -49,9 +49,9 @@ class PatternDrawListener implements PatternListener {
 
     /**
      * After the stored pattern was given, as the number screens do: a style with no password
-     * left returns RESULT_OK. When the app asked (app_verify_password), styles 6, 7 and 9 whose
-     * second step is now the number code open the number screen; any other opens this screen
-     * again, which reads verify_password false and sets the new pattern. Otherwise
+     * left returns RESULT_OK. When the app asked (app_verify_password), a chosen style whose
+     * password is now a number code opens its number screen (the grid one for style 11); any
+     * other opens this screen again, which reads verify_password false and sets the new pattern. Otherwise
      * CLOSE_DIYLOCKER (one-shot) returns RESULT_OK, else the password options open.
      */
     static void onVerified(Activity screen, PreferenceStore prefs) {
@@ -61,11 +61,10 @@ class PatternDrawListener implements PatternListener {
             screen.setResult(Activity.RESULT_OK);
             screen.finish();
         } else if (prefs.getBoolean("app_verify_password", true)) {
-            boolean numberStep = (config.unlockStyle == 7 && config.unlockMyLover == 1)
-                    || (config.unlockStyle == 6 && config.unlockMyName == 1)
-                    || (config.unlockStyle == 9 && config.unlockPuzzle == 1);
-            screen.startActivityForResult(numberStep
-                    ? new Intent(screen, LockNumberPasswordActivity.class) : screen.getIntent(), 2);
+            boolean numberStep = config.unlockPasswordStylePast == 1;
+            screen.startActivityForResult(numberStep ? new Intent(screen, config.unlockStyle == 11
+                    ? LockGPicturePasswordActivity.class : LockNumberPasswordActivity.class)
+                    : screen.getIntent(), 2);
             prefs.putBoolean("verify_password", false);
         } else if (prefs.getBoolean("CLOSE_DIYLOCKER", false)) {
             screen.setResult(Activity.RESULT_OK, screen.getIntent());

@@ -142,15 +142,15 @@ public class PasswordScreensTest {
         assertEquals(PasswordSettingActivity.class.getName(),
                 shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
 
-        // Asked by the app (the home tile after a change to the digit style), this screen opens
-        // again in set mode, as the number screens reopen themselves.
+        // Asked by the app (the home tile after a change to the digit style), the number screen
+        // opens to set the new code.
         config.unlockStyle = 2;
         config.unlockPasswordStylePast = 1;
         prefs.putBoolean("verify_password", true);
         prefs.putBoolean("app_verify_password", true);
         LockPatternPasswordActivity again = start(LockPatternPasswordActivity.class);
         draw(again.patternView, 0, 1, 2, 5);
-        assertEquals(LockPatternPasswordActivity.class.getName(), shadowOf(again)
+        assertEquals(LockNumberPasswordActivity.class.getName(), shadowOf(again)
                 .getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(prefs.getBoolean("verify_password", true));
     }
@@ -222,7 +222,7 @@ public class PasswordScreensTest {
     }
 
     /** Taps keys on a 3-column keypad whose rows are as high as its columns are wide. */
-    private static void type(View keypad, String digits) {
+    public static void type(View keypad, String digits) {
         for (char c : digits.toCharArray()) {
             int index = c == '0' ? 10 : c - '1';
             float side = keypad.getWidth() / 3f;
@@ -235,7 +235,7 @@ public class PasswordScreensTest {
     }
 
     /** Drags through cells 0-8 of a 3x3 pattern view (cells of a quarter side, as laid out). */
-    private static void draw(View pattern, int... cells) {
+    public static void draw(View pattern, int... cells) {
         float cell = pattern.getWidth() / 4f;
         for (int i = 0; i < cells.length; i++) {
             float x = (0.75f + 1.25f * (cells[i] % 3)) * cell;
