@@ -99,10 +99,10 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 	    rateLockLayout = (RelativeLayout) findViewById(R.id.rate_lock);
 
 		// Defaults when a key was never written: status bar icon on, hidden status bar off, auto
-		// start on.
+		// start off.
 		showIconSwitch.setChecked(preferences3.getBoolean("STATUS_BAR_NOTIFY",true));
 		hideStatusBarSwitch.setChecked(preferences3.getBoolean("HIDE_STATUS_BAR", false));
-		autoStartDiySwitch.setChecked(preferences3.getBoolean("AUTO_START_DIY_LOCKER", true));
+		autoStartDiySwitch.setChecked(preferences3.getBoolean("AUTO_START_DIY", false));
 		// the preview stays off while the needed notification access is missing
 		if (ImageUtils.isNotificationListenerSupported()) {
 		    // The stored flag is reset together with the switch, so other readers also see false
@@ -135,6 +135,8 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
         turnOffLockLayout.setOnClickListener(this);
         updateLockLayout.setOnClickListener(this);
         rateLockLayout.setOnClickListener(this);
+        findViewById(R.id.person_settings).setOnClickListener(this);
+        findViewById(R.id.widget_settings).setOnClickListener(this);
 
 		// On MIUI the locker switch row is hidden and replaced by a row that opens
 		// SetMIUIActivity. The switch then gets no listener and no stored value.
@@ -187,7 +189,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
                 if (isChecked) {
                     startActivityForResult(new Intent(this, ChooseLockBackup.class), 34);
                 } else {
-                    preferences3.putBoolean("AUTO_START_DIY_LOCKER", false);
+                    preferences3.putBoolean("AUTO_START_DIY", false);
                 }
                 break;
             case R.id.enable_notification_preview:
@@ -250,6 +252,10 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 			ImageUtils.openMarket(this);
 		} else if (id == R.id.rate_lock) {
             ImageUtils.openMarket(this);
+		} else if (id == R.id.person_settings) {
+            startActivity(new Intent(this, PersonSettingsFragment.class));
+		} else if (id == R.id.widget_settings) {
+            startActivity(new Intent(this, WidgetSettingsFragment.class));
 		} else if (id == R.id.active_miui_layout) {
 		    setTranslucentStatusBar(false);
 		} else if (id == R.id.download) {
@@ -296,10 +302,10 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
         } else if (requestCode == 34) {
             // Any result other than RESULT_OK, including cancel, leaves auto start off.
             if (resultCode == RESULT_OK) {
-                preferences3.putBoolean("AUTO_START_DIY_LOCKER", true);
+                preferences3.putBoolean("AUTO_START_DIY", true);
                 autoStartDiySwitch.setChecked(true);
             } else {
-                preferences3.putBoolean("AUTO_START_DIY_LOCKER", false);
+                preferences3.putBoolean("AUTO_START_DIY", false);
                 autoStartDiySwitch.setChecked(false);
             }
         } else if (requestCode == 48) {

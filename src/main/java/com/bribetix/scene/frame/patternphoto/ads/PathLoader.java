@@ -25,14 +25,17 @@ public class PathLoader {
     }
 
     /**
-     * The outline of shape number shape (its line in the file) scaled to width x height; empty
-     * when the file has no such line.
+     * The outline of shape number shape (its line in the file) scaled to width x height; the whole
+     * width x height for a shape below 0, empty when the file has no such line.
      */
     public Path loadPath(Context context, int shape, int width, int height) {
         if (shapes == null) {
             shapes = readShapes(context);
         }
         Path path = new Path();
+        if (shape < 0) {
+            path.addRect(0, 0, width, height, Path.Direction.CW);
+        }
         if (shape < 0 || shape >= shapes.size()) {
             return path;
         }

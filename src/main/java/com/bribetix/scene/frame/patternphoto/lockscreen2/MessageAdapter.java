@@ -128,7 +128,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
     private void bindMessageItem(MessageViewHolder holder, AdInfo messageInfo) {
         holder.title.setText(messageInfo.title);
         holder.content.setText(messageInfo.content);
-        holder.time.setText(ImageUtils.formatTime(messageInfo.time));
+        holder.time.setText(ImageUtils.formatTime(context, messageInfo.time));
         // A large bitmap is shown beside the small app icon, and without a usable bitmap the app
         // icon is shown alone. With neither, the icon is cleared but keeps whatever visibility it
         // had.

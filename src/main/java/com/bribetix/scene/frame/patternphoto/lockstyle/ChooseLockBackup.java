@@ -106,7 +106,9 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == 0 || actionId == 6 || actionId == 5) {
-            submitPassword();
+            if (this.positiveButton.isEnabled()) {
+                submitPassword();
+            }
             return true;
         }
         return false;

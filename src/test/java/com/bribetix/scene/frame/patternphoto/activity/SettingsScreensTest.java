@@ -97,6 +97,12 @@ public class SettingsScreensTest {
         assertEquals(1, shown.size());
         assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 ((WindowManager.LayoutParams) shown.get(0).getLayoutParams()).type);
+
+        // The backup-on-start switch stores the key the lock screen reads.
+        settings.findViewById(R.id.auto_start_diy).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(store.getBoolean("AUTO_START_DIY", false));
+        assertTrue(settings.findViewById(R.id.download).getWidth() > 0);
     }
 
     /** Starts the service as the settings asked and tells whether it shows the status-bar icon. */
@@ -154,7 +160,11 @@ public class SettingsScreensTest {
 
     @Test
     public void personalSettingsStoreVibrateAndUnlockSound() {
-        PersonSettingsFragment person = Robolectric.buildActivity(PersonSettingsFragment.class).setup().get();
+        SettingsFragment settings = openSettingsFromHome();
+        settings.findViewById(R.id.person_settings).performClick();
+        Intent intent = next(settings);
+        assertEquals(PersonSettingsFragment.class.getName(), intent.getComponent().getClassName());
+        PersonSettingsFragment person = Robolectric.buildActivity(PersonSettingsFragment.class, intent).setup().get();
         person.findViewById(R.id.vibrate_feedback).performClick();
         assertTrue(store.getBoolean("VIBRATE_FEEDBACK", false));
 
@@ -230,7 +240,11 @@ public class SettingsScreensTest {
 
     @Test
     public void widgetSettingsStoreTheRightScreenSwitch() {
-        WidgetSettingsFragment widget = Robolectric.buildActivity(WidgetSettingsFragment.class).setup().get();
+        SettingsFragment settings = openSettingsFromHome();
+        settings.findViewById(R.id.widget_settings).performClick();
+        Intent intent = next(settings);
+        assertEquals(WidgetSettingsFragment.class.getName(), intent.getComponent().getClassName());
+        WidgetSettingsFragment widget = Robolectric.buildActivity(WidgetSettingsFragment.class, intent).setup().get();
         widget.findViewById(R.id.show_right_screen).performClick();
         assertFalse(store.getBoolean("RIGHT_SCREEN_PREFERENCE", true));
     }

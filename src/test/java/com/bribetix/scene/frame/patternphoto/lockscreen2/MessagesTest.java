@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +17,14 @@ import android.widget.TextView;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
+import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport;
 import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.slide.R;
 
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -126,9 +129,13 @@ public class MessagesTest {
 
     @Test
     public void messageAddsARowNewestFirstAndTheSameIdMerges() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
         lock(0, 0);
         message("com.android.mms", "mms-ann", "Ann", "Hello");
         assertEquals(1, list.getChildCount());
+        // The row's time reads as the lock clock does, in the device's 12-hour format: 14:35 is 2:35.
+        assertTrue(rowText(0, R.id.message_time).matches("(1[0-2]|[1-9]):[0-5][0-9]"));
+        assertEquals("2:35", ImageUtils.formatTime(app, new GregorianCalendar(2026, 0, 1, 14, 35).getTimeInMillis()));
         assertEquals("Ann", rowText(0, R.id.message_contenttitle));
         assertEquals("Hello", rowText(0, R.id.message_contenttext));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.image_mask).getVisibility());

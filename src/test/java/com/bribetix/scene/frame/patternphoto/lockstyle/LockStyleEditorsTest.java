@@ -105,7 +105,7 @@ public class LockStyleEditorsTest {
     }
 
     /** Presses Apply and waits for the editor's apply thread to finish it. */
-    private static void apply(Activity editor) throws InterruptedException {
+    public static void apply(Activity editor) throws InterruptedException {
         editor.findViewById(R.id.button_apply).performClick();
         for (int i = 0; i < 1000 && !editor.isFinishing(); i++) {
             Thread.sleep(10);
@@ -318,5 +318,8 @@ public class LockStyleEditorsTest {
         tapCell(tab(editor, 0), 3, R.id.item_layout);
         apply(editor);
         assertEquals(color(3), prefs.getInt("GRID_FONT_COLOR", 0));
+        // No shape chosen (-1): each piece fills its whole cell.
+        Bitmap piece = BitmapFactory.decodeFile(ImageUtils.getGridMaskPath(app, "0"));
+        assertEquals(Color.RED, piece.getPixel(piece.getWidth() / 5, piece.getHeight() / 5));
     }
 }
