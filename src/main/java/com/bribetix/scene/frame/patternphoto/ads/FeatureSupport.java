@@ -40,6 +40,11 @@ public class FeatureSupport {
         return isFontSupported();
     }
 
+    /** The daily active report can go out: the network is up. */
+    public static boolean isSupported(Context context) {
+        return AdUtils.isNetworkAvailable(context);
+    }
+
     /** LINE feedback is offered where LINE is common. */
     public static boolean supportsLineFeedback() {
         String country = Locale.getDefault().getCountry();

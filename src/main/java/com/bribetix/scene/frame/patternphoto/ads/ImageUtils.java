@@ -350,6 +350,15 @@ public class ImageUtils {
         refreshWallpaperCache(context);
     }
 
+    /**
+     * Saves the bitmap as the wallpaper file and drops its cached decode; with null only the
+     * cached bitmap is released, and the next lock reads the file again.
+     */
+    public static void setWallpaper(Context context, Bitmap bitmap) {
+        saveWallpaper(context, bitmap);
+        BitmapFitter.getInstance(context).removeCache(getWallpaperPath(context));
+    }
+
     // Other apps and the system.
 
     public static boolean isAppInstalled(Context context, String packageName) {
@@ -482,9 +491,9 @@ public class ImageUtils {
                 DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
     }
 
-    /** The hour and minute of a message, e.g. "09:41". */
-    public static String formatTime(long time) {
-        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
+    /** The hour and minute of a message in the device's time format, as the lock clock shows it. */
+    public static String formatTime(Context context, long time) {
+        return DateFormat.format(DateFormat.is24HourFormat(context) ? "kk:mm" : "h:mm", time).toString();
     }
 
     /** The clock greets at the greeting times while the calendar plugin is on. */

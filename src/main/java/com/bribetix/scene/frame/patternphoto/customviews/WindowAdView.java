@@ -2,13 +2,12 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ViewAnimator;
 import android.widget.FrameLayout;
 
 /**
- * An ad panel: a switcher holding one view per ad, an action view and a dismiss view. Taps on
- * those two go to the click listener; selectAd shows one ad.
+ * An ad panel: a switcher holding one view per ad. AdActionClickListener and AdDismissClickListener
+ * pass taps to the click listener; AdSelectRunnable shows one ad.
  */
 public class WindowAdView extends FrameLayout {
 
@@ -43,24 +42,5 @@ public class WindowAdView extends FrameLayout {
         super(context, attrs);
         adSwitcher = new AdSwitcher(context);
         addView(adSwitcher, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public void setClickListener(ClickListener listener) {
-        clickListener = listener;
-    }
-
-    public void addAd(View adView) {
-        adSwitcher.addView(adView);
-    }
-
-    /** Taps on these views become onActionClick and onDismissClick. */
-    public void setButtons(View actionView, View dismissView) {
-        actionView.setOnClickListener(new AdActionClickListener(this));
-        dismissView.setOnClickListener(new AdDismissClickListener(this));
-    }
-
-    /** Switches on the UI thread, so it may be called from any thread. */
-    public void selectAd(int position) {
-        post(new AdSelectRunnable(this, position));
     }
 }

@@ -29,7 +29,6 @@ import com.d.a.a_2;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.DismissActivity;
 import com.bribetix.scene.frame.patternphoto.ads.AdCallback;
-import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.patternphoto.ads.AdGate;
 import com.bribetix.scene.frame.patternphoto.ads.BannerAdHolder;
 import com.bribetix.scene.frame.patternphoto.ads.ClickReporter;
@@ -455,7 +454,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         }
         if (!locked) {
             // UNLOCK_TIME becomes the current time only when a delay time is stored and
-            // DelayPolicy does not delay this password style. Otherwise it is 0.
+            // DelayPolicy.isNoPassword is false for this password style. Otherwise it is 0.
             long timeDelayPsdRunning = settings.getLong("DELAY_PASSWORD_TIME ", 0L);
             if (timeDelayPsdRunning != 0) {
                 if (DelayPolicy.isNoPassword(passwordStyle)) {
@@ -527,6 +526,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                 if (lockScreen != null)
                     lockScreen.clearImages();
                 ImageUtils.clearWallpaper(context);
+                ImageUtils.setWallpaper(context, (Bitmap) null);
             }
             if (lockScreen != null) {
                 lockScreen = null;
@@ -597,7 +597,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             calendar.setTimeInMillis(time);
             Calendar currentTime = Calendar.getInstance();
             if (calendar.get(Calendar.DAY_OF_YEAR) != currentTime.get(Calendar.DAY_OF_YEAR)) {
-                boolean isSupported = AdUtils.isNetworkAvailable(context);
+                boolean isSupported = FeatureSupport.isSupported(context);
                 if (isSupported) {
                     a_2.a(context, "APP_ACTIVE_ALL");
                     prefs.putLong("HAS_REPORT_ACTIVE", System.currentTimeMillis());

@@ -44,7 +44,7 @@ public class MessageTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        // Refuses moves between holders whose g() values differ.
+        // Refuses moves between holders whose getItemViewType() values differ.
         if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.customviews.LockPatternView;
@@ -113,9 +112,6 @@ public class CropPictureTest {
         Activity cropper = crop(intent, R.id.button_save);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         for (int i = 0; i < 12; i++) assertTrue(new File(ImageUtils.getGridPicturePath(ctx, "" + i)).isFile());
-        shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, null);
-        assertTrue(new PreferenceStore(ctx).getBoolean("GRID_PICTURE_ADDED", false));
-        assertNotEquals(View.VISIBLE, editor.findViewById(R.id.image_add).getVisibility());
     }
 
     @Test

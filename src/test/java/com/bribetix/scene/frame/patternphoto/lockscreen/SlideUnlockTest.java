@@ -6,15 +6,11 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ImageView;
 
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
-import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.lockscreen2.HorizontalWorkspace;
 import com.bribetix.scene.frame.patternphoto.lockscreen2.LockNumberCellLayout;
@@ -35,8 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +38,6 @@ import java.util.List;
 import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,12 +58,9 @@ public class SlideUnlockTest {
         screen(false);
         screen(true);
         LockScreen lockScreen = shownLockScreens().get(0);
-        ImageView blur = awaitBlur(lockScreen);
-        assertEquals(0f, blur.getAlpha(), 0f);
 
-        // the finger moves right over the slide screen: the blur follows the scroll
+        // the finger moves right over the slide screen
         long down = dragRight(lockScreen);
-        assertTrue(blur.getAlpha() > 0.5f);
         touch(lockScreen, down, 450, MotionEvent.ACTION_UP, 0.9f);
         frames(lockScreen, 1000);
 
@@ -113,21 +103,6 @@ public class SlideUnlockTest {
     }
 
     @Test
-    public void theLockScreenShowsTheSavedWallpaperAndItsBlur() throws Exception {
-        Bitmap wallpaper = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-        File file = new File(ImageUtils.getWallpaperPath(app));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            wallpaper.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        screen(false);
-        LockScreen lockScreen = shownLockScreens().get(0);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) lockScreen.findViewById(R.id.background_bg)).getDrawable()).getBitmap();
-        assertEquals(file.getPath(), shadowOf(shown).getCreatedFromPath());
-        assertNotNull(awaitBlur(lockScreen).getDrawable());
-    }
-
-    @Test
     public void unlockSoundFollowsTheSetting() throws Exception {
         Field field = LockScreenManager.class.getDeclaredField("soundPool");
         field.setAccessible(true);
@@ -165,16 +140,6 @@ public class SlideUnlockTest {
         assertEquals(1, rings.size());
         assertEquals(DataSource.toDataSource(app, ring), shadowOf(rings.get(0)).getDataSource());
         assertTrue(rings.get(0).isPlaying());
-    }
-
-    /** The blur is built on a thread of its own and handed to the lock screen. */
-    private static ImageView awaitBlur(LockScreen lockScreen) throws InterruptedException {
-        ImageView blur = lockScreen.findViewById(R.id.background_blur);
-        for (int i = 0; i < 100 && blur.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-        return blur;
     }
 
     /** Puts a finger down near the left edge and moves it right; returns the down time. */

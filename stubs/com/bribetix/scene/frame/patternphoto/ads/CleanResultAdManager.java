@@ -1,8 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.ads;
 
 /**
- * The ad shown after a shuffle download, in front of the ad SDK stand-in. The stand-in SDK
- * delivers no ad, so nothing is ever shown.
+ * Stand-in for the ad shown after a shuffle download; it loads no ad, so nothing is ever shown.
  */
 public class CleanResultAdManager {
 

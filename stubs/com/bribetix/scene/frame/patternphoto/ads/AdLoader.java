@@ -6,8 +6,8 @@ import android.view.View;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 
 /**
- * The app's native ad for the lucky wheel and the "wallpaper set" dialog, in front of the ad SDK
- * stand-in: loading brings no ad, so getAd() stays null.
+ * Stand-in for the app's native ad of the lucky wheel and the "wallpaper set" dialog; it loads no
+ * ad, so getAd() stays null.
  */
 public class AdLoader {
 

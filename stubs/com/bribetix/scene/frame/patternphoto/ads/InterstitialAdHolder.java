@@ -3,15 +3,18 @@ package com.bribetix.scene.frame.patternphoto.ads;
 import android.view.View;
 
 /**
- * The lucky wheel's ad, in front of the ad SDK stand-in: it never has one.
+ * Stand-in for the recommend screen's native ad card; it loads no ad, so there are no clicks to
+ * track on the registered view.
  */
-public class LuckyDataSource {
+public class InterstitialAdHolder {
 
     public com.pingstart.adsdk.a.a getAd() {
         return null;
     }
 
-    /** Lets the ad track clicks on the view; with no ad there is nothing to track. */
     public void registerView(View view) {
+    }
+
+    public void unregisterView() {
     }
 }

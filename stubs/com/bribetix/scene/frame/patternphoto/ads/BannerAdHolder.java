@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lock screen's native ad, in front of the ad SDK stand-in: loads bring no ad and report
- * nothing, so getNativeAd() stays null.
+ * Stand-in for the lock screen's native ad; it loads no ad and reports nothing, so getNativeAd()
+ * stays null.
  */
 public class BannerAdHolder {
 
