@@ -54,7 +54,8 @@ public class SplashActivity extends Activity {
     private Analytics tracker;
     private BitmapUtils imageLoader;
     /**
-     * Static, so it outlives this instance. It is set from the slide extra with a default of 0.
+     * Static, so it outlives this instance. It is set from the slide extra with a default of 0,
+     * and cleared once SplashNavigateRunnable has passed it on.
      */
     static int pendingIndex;
 

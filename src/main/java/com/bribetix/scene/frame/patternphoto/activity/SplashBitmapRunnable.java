@@ -23,6 +23,8 @@ class SplashBitmapRunnable implements Runnable {
     @Override
     public void run() {
         ImageUtils.saveWallpaper(LockerApplication.getInstance(), bitmap);
+        // Recorded as the chosen wallpaper, so WallpaperInitTask does not put the default over it.
+        activity.store.putString("DEFAULT_WALLPAPER_PREF", "file:///android_asset/wallpaper/default_wallpaper2.jpg");
         ImageUtils.applyWallpaper(activity, bitmap);
         ImageUtils.refreshWallpaper(activity);
         ImageUtils.refreshWallpaperCache(activity);

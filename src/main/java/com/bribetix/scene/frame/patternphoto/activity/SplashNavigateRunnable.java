@@ -20,6 +20,7 @@ class SplashNavigateRunnable implements Runnable {
         if (!activity.isFinishing()) {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra(Constants.EXTRA_NOTIFICATION_SLIDE, SplashActivity.pendingIndex);
+            SplashActivity.pendingIndex = 0;
             activity.startActivity(intent);
             activity.finish();
         }

@@ -38,6 +38,7 @@ class DetailBitmapTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onLoadFailed(Exception ex, Drawable drawable) {
         super.onLoadFailed(ex, drawable);
+        activity.loadingDialog.dismiss();
         Toast.makeText(activity, R.string.wallpaper_load_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -197,6 +197,8 @@ public class WallpaperLiveFragment extends Fragment implements WallpaperCallback
     @Override
     public void onNoMoreWallpapers() {
         hideLoading();
+        notifyLoadState(1);
+        adapter.setNoMoreData(true);
         ToastUtils.show(activity, R.string.wallpaper_load_nomore);
     }
 

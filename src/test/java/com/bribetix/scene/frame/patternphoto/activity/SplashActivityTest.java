@@ -1,8 +1,11 @@
 package com.bribetix.scene.frame.patternphoto.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.FeatureSupport;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
@@ -40,8 +43,22 @@ public class SplashActivityTest {
         assertTrue(first.isFinishing());
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(new File(ImageUtils.getWallpaperPath(app)).isFile());
         assertEquals("file:///android_asset/wallpaper/default_wallpaper2.jpg", store.getString("DEFAULT_WALLPAPER_PREF", ""));
+
+        // A fresh install first started by a theme (its wallpaper: ptnormal, 48 px) and a
+        // notification for screen 3: the next plain start keeps that wallpaper and asks for no screen.
+        app.getSharedPreferences("locker_preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        Intent theme = new Intent().putExtra("EXTRA_INTENT_FROM", "theme").putExtra("PACKAGE_NAME", app.getPackageName())
+                .putExtra("BACKGROUND_BITMAP_PATH", "ptnormal").putExtra(Constants.EXTRA_NOTIFICATION_FROM_SLIDE, "slide")
+                .putExtra(Constants.EXTRA_NOTIFICATION_SLIDE, 3);
+        SplashActivity fromTheme = Robolectric.buildActivity(SplashActivity.class, theme).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, shadowOf(fromTheme).getNextStartedActivity().getIntExtra(Constants.EXTRA_NOTIFICATION_SLIDE, -1));
+        SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, shadowOf(plain).getNextStartedActivity().getIntExtra(Constants.EXTRA_NOTIFICATION_SLIDE, -1));
+        assertEquals(48, BitmapFactory.decodeFile(ImageUtils.getWallpaperPath(app)).getWidth());
     }
 }

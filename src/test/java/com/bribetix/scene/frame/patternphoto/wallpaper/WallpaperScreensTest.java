@@ -69,8 +69,8 @@ public class WallpaperScreensTest {
         if (server != null) server.stop(0);
     }
 
-    /** Points the app at a free local port; with images > 0 the stand-in serves that many. */
-    private void serve(int images) throws Exception {
+    /** Points the app at a free local port; with images > 0 the stand-in serves that many from the folder returned. */
+    private File serve(int images) throws Exception {
         File dir = tmp.newFolder();
         for (int i = 1; i <= images; i++) {
             BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
@@ -84,6 +84,7 @@ public class WallpaperScreensTest {
         if (images > 0) server = WallpaperServer.start(dir, port);
         WallpaperServer.RECORDS.clear();
         new PreferenceStore(ctx).putString("WALLPAPER_SERVER_URL", "http://127.0.0.1:" + port + "/");
+        return dir;
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -151,7 +152,7 @@ public class WallpaperScreensTest {
 
     @Test
     public void liveListLoadsPagesSaysNoMoreAndRefreshes() throws Exception {
-        serve(30);
+        File dir = serve(30);
         WallpaperActivity activity = openFromHome();
         final WallpaperLiveFragment live = live(activity);
         waitFor(() -> live.adapter.getItems() != null);
@@ -170,6 +171,13 @@ public class WallpaperScreensTest {
         waitFor(() -> live.adapter.getItems() != null);
         assertEquals(21, live.adapter.getItems().size());
         assertEquals(2, live.page);
+
+        // Down to 5 images, the first page is the last one too.
+        for (int i = 6; i <= 30; i++) new File(dir, String.format("w%02d.jpg", i)).delete();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> live.adapter.getItems() != null && live.adapter.getItems().size() == 5);
+        final TextView last = (TextView) row(live.recyclerView, 5).findViewById(R.id.footer_text);
+        waitFor(() -> ctx.getString(R.string.wallpaper_load_nomore).equals(last.getText().toString()));
     }
 
     @Test
@@ -182,7 +190,7 @@ public class WallpaperScreensTest {
 
     @Test
     public void detailDownloadsRecordsSharesAndSets() throws Exception {
-        serve(30);
+        File dir = serve(30);
         WallpaperActivity activity = openFromHome();
         final WallpaperLiveFragment live = live(activity);
         waitFor(() -> live.adapter.getItems() != null);
@@ -205,7 +213,14 @@ public class WallpaperScreensTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
 
+        // A download the server can no longer give shows its error and closes the loading dialog.
+        waitFor(() -> !detail.loadingDialog.isShowing());
         detail.findViewById(R.id.wallpaper_right).performClick();
+        new File(dir, "w04.jpg").delete();
+        detail.downloadButton.performClick();
+        waitFor(() -> ctx.getString(R.string.wallpaper_load_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.loadingDialog.isShowing());
+
         detail.findViewById(R.id.wallpaper_right).performClick();
         waitFor(() -> detail.clickButton.isEnabled());
         detail.clickButton.performClick();
