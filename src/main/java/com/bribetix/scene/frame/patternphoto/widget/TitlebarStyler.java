@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Tints the area behind a translucent status bar: a view of the status bar's height is laid over
- * the top of the window's decor and shows the tint drawable.
+ * Tints the area behind a translucent status bar: a view as high as the content's top inset is
+ * laid over the top of the window's decor and shows the tint drawable.
  */
 public class TitlebarStyler {
 
@@ -16,14 +16,18 @@ public class TitlebarStyler {
 
     public TitlebarStyler(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        int height = 0;
-        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resId > 0) {
-            height = activity.getResources().getDimensionPixelSize(resId);
-        }
-        tintView = new View(activity);
+        final ViewGroup content = (ViewGroup) decor.findViewById(android.R.id.content);
+        tintView = new View(activity) {
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                // As high as the inset the content keeps free under the status bar, so the tint
+                // never covers the content.
+                View root = content.getChildAt(0);
+                setMeasuredDimension(getDefaultSize(0, widthSpec), root == null ? 0 : root.getPaddingTop());
+            }
+        };
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, height);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = android.view.Gravity.TOP;
         tintView.setLayoutParams(params);
         tintView.setVisibility(View.GONE);
