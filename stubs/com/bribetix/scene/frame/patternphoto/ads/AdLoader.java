@@ -15,8 +15,6 @@ public class AdLoader {
 
     private long loadTime;
 
-    private Dialog dialog;
-
     /** The loaded ad; null while none has come. */
     public com.pingstart.adsdk.a.a getAd() {
         return ad;
@@ -44,7 +42,6 @@ public class AdLoader {
 
     /** The dialog that shows the ad, closed when the ad is clicked. */
     public void setDialog(Dialog dialog) {
-        this.dialog = dialog;
     }
 
     /** Lets the ad track clicks on the view; with no ad there is nothing to track. */
@@ -52,6 +49,5 @@ public class AdLoader {
     }
 
     public void release() {
-        dialog = null;
     }
 }

@@ -7,12 +7,6 @@ public class CleanResultAdManager {
 
     private static CleanResultAdManager instance;
 
-    private com.pingstart.adsdk.a.a ad;
-
-    private com.pingstart.adsdk.a_2 loader;
-
-    private int mode;
-
     public static synchronized CleanResultAdManager getInstance() {
         if (instance == null) {
             instance = new CleanResultAdManager();
@@ -21,13 +15,10 @@ public class CleanResultAdManager {
     }
 
     public void setAds(com.pingstart.adsdk.a.a ad, com.pingstart.adsdk.a_2 loader) {
-        this.ad = ad;
-        this.loader = loader;
     }
 
     /** Where the ad is shown (2: the lock screen's shuffle). */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public boolean isShown() {

@@ -8,11 +8,9 @@ import android.view.View;
  */
 class CancelUpdateListener implements View.OnClickListener {
 
-    final MainActivity activity;
     final AlertDialog dialog;
 
     CancelUpdateListener(MainActivity activity, AlertDialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -9,10 +9,7 @@ import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
  */
 class ConfigWriteTask implements Runnable {
 
-    final MainActivity activity;
-
     ConfigWriteTask(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,7 @@ import android.text.TextWatcher;
  */
 class QuestionTextWatcher implements TextWatcher {
 
-    final ConfirmQuestionDialog dialog;
-
     QuestionTextWatcher(ConfirmQuestionDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

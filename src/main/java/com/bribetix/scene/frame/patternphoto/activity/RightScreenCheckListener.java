@@ -7,10 +7,7 @@ import android.widget.CompoundButton;
  */
 class RightScreenCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    final WidgetSettingsFragment activity;
-
     RightScreenCheckListener(WidgetSettingsFragment activity) {
-        this.activity = activity;
     }
 
     @Override

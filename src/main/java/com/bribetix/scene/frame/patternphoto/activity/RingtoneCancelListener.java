@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class RingtoneCancelListener implements DialogInterface.OnClickListener {
 
-    final PersonSettingsFragment activity;
-
     RingtoneCancelListener(PersonSettingsFragment activity) {
-        this.activity = activity;
     }
 
     @Override

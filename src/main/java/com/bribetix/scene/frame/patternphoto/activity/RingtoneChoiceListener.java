@@ -9,11 +9,9 @@ import android.content.DialogInterface;
 class RingtoneChoiceListener implements DialogInterface.OnClickListener {
 
     final PersonSettingsFragment activity;
-    final Context context;
 
     RingtoneChoiceListener(PersonSettingsFragment activity, Context context) {
         this.activity = activity;
-        this.context = context;
     }
 
     @Override

@@ -7,10 +7,8 @@ import com.bribetix.scene.frame.patternphoto.customviews.ZTTextImage;
  */
 class ShareViewHolder {
 
-    final ShareFriendAdapter adapter;
     ZTTextImage shareView;
 
     ShareViewHolder(ShareFriendAdapter adapter) {
-        this.adapter = adapter;
     }
 }

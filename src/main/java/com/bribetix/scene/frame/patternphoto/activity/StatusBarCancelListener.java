@@ -11,10 +11,7 @@ import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
  */
 class StatusBarCancelListener implements DialogInterface.OnCancelListener {
 
-    final SettingsFragment activity;
-
     StatusBarCancelListener(SettingsFragment activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,7 @@ import android.view.KeyEvent;
  */
 class StatusBarKeyListener implements DialogInterface.OnKeyListener {
 
-    final SettingsFragment activity;
-
     StatusBarKeyListener(SettingsFragment activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -8,12 +8,10 @@ import android.widget.ImageView;
  */
 class StyleGridHolder {
 
-    final StyleGridAdapter adapter;
     FrameLayout backgroundLayout;
     ImageView backgroundImage;
     ImageView newBadge;
 
     StyleGridHolder(StyleGridAdapter adapter) {
-        this.adapter = adapter;
     }
 }

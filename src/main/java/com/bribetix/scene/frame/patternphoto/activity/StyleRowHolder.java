@@ -8,11 +8,9 @@ import android.widget.TextView;
  */
 class StyleRowHolder {
 
-    final StyleListAdapter adapter;
     TextView title;
     GridView grid;
 
     StyleRowHolder(StyleListAdapter adapter) {
-        this.adapter = adapter;
     }
 }

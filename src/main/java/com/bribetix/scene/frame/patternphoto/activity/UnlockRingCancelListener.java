@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class UnlockRingCancelListener implements DialogInterface.OnClickListener {
 
-    final PersonSettingsFragment activity;
-
     UnlockRingCancelListener(PersonSettingsFragment activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,7 @@ import android.app.Activity;
  */
 public class InterstitialAdManager {
 
-    private Activity activity;
-
     private InterstitialAdManager(Activity activity) {
-        this.activity = activity;
     }
 
     public static InterstitialAdManager getInstance(Activity activity) {
@@ -33,6 +30,5 @@ public class InterstitialAdManager {
     }
 
     public void destroy() {
-        activity = null;
     }
 }

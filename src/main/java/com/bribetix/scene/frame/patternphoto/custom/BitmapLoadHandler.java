@@ -7,10 +7,7 @@ import android.os.Looper;
  * Handler of the "Bitmap.Loader" thread of CropShapeActivity: loading and saving run there in order.
  */
 class BitmapLoadHandler extends Handler {
-    final CropShapeActivity activity;
-
     BitmapLoadHandler(CropShapeActivity activity, Looper looper) {
         super(looper);
-        this.activity = activity;
     }
 }

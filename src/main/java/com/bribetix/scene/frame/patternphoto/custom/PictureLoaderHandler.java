@@ -7,10 +7,7 @@ import android.os.Looper;
  * Handler of the "Bitmap.Loader" thread of CropPictureActivity: loading and saving run there in order.
  */
 class PictureLoaderHandler extends Handler {
-    final CropPictureActivity activity;
-
     PictureLoaderHandler(CropPictureActivity activity, Looper looper) {
         super(looper);
-        this.activity = activity;
     }
 }

@@ -8,11 +8,9 @@ import android.graphics.Bitmap;
  */
 class ResultDisplayTask implements Runnable {
     final CropShapeActivity activity;
-    final Bitmap bitmap;
 
     ResultDisplayTask(CropShapeActivity activity, Bitmap bitmap) {
         this.activity = activity;
-        this.bitmap = bitmap;
     }
 
     @Override

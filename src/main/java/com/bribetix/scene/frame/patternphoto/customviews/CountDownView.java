@@ -17,10 +17,6 @@ public class CountDownView extends TextView implements Runnable {
     private final PreferenceStore prefs;
     private long until;
 
-    public CountDownView(Context context) {
-        this(context, null);
-    }
-
     public CountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         prefs = new PreferenceStore(context.getApplicationContext());

@@ -19,10 +19,6 @@ public class CountUpView extends TextView implements Runnable {
     private final PreferenceStore prefs;
     private long since;
 
-    public CountUpView(Context context) {
-        this(context, null);
-    }
-
     public CountUpView(Context context, AttributeSet attrs) {
         super(context, attrs);
         prefs = new PreferenceStore(context.getApplicationContext());

@@ -9,11 +9,9 @@ import android.content.Intent;
  * colour and size.
  */
 class ShapeListener extends BroadcastReceiver {
-    final DigitalClock owner;
     final DigitalClock clock;
 
     ShapeListener(DigitalClock owner, DigitalClock clock) {
-        this.owner = owner;
         this.clock = clock;
     }
 

@@ -43,11 +43,6 @@ public class ViewPager extends ViewGroup {
     private PagerDataSetObserver observer;
     private int offscreenPageLimit = 1;
     private final List<OnPageChangeListener> pageChangeListeners = new ArrayList<>();
-    private OnAdapterChangedListener adapterChangedListener;
-    private PageTransformer pageTransformer;
-    private boolean reverseDrawingOrder;
-    private final ArrayList<View> drawingOrderedChildren = new ArrayList<>();
-    private final ChildComparator childComparator = new ChildComparator();
     private final Runnable endScrollRunnable = new ScrollStateResetRunnable(this);
 
     private int restoredItem = -1;
@@ -106,7 +101,6 @@ public class ViewPager extends ViewGroup {
             currentItem = 0;
             scrollTo(0, 0);
         }
-        PagerAdapter oldAdapter = adapter;
         adapter = newAdapter;
         if (adapter != null) {
             if (observer == null) {
@@ -128,35 +122,10 @@ public class ViewPager extends ViewGroup {
                 requestLayout();
             }
         }
-        if (adapterChangedListener != null && oldAdapter != newAdapter) {
-            adapterChangedListener.onAdapterChanged(oldAdapter, newAdapter);
-        }
-    }
-
-    public PagerAdapter getAdapter() {
-        return adapter;
-    }
-
-    void setOnAdapterChangedListener(OnAdapterChangedListener listener) {
-        adapterChangedListener = listener;
     }
 
     public void addPageChangeListener(OnPageChangeListener listener) {
         pageChangeListeners.add(listener);
-    }
-
-    /**
-     * reverseDrawingOrder draws later pages first. Pages are drawn in position order while a
-     * transformer is set.
-     */
-    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
-        boolean changed = (pageTransformer != null) != (transformer != null);
-        pageTransformer = transformer;
-        this.reverseDrawingOrder = reverseDrawingOrder;
-        setChildrenDrawingOrderEnabled(transformer != null);
-        if (changed) {
-            populate();
-        }
     }
 
     /** Fewer than one page on each side is raised to one. */
@@ -178,11 +147,6 @@ public class ViewPager extends ViewGroup {
     public void setCurrentItem(int item) {
         populatePending = false;
         setCurrentItemInternal(item, !firstLayout, false, 0);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        populatePending = false;
-        setCurrentItemInternal(item, smoothScroll, false, 0);
     }
 
     void setCurrentItemInternal(int item, boolean smoothScroll, boolean always, int velocity) {
@@ -290,7 +254,6 @@ public class ViewPager extends ViewGroup {
     void populate(int newCurrentItem) {
         currentItem = newCurrentItem;
         if (adapter == null || populatePending) {
-            sortChildDrawingOrder();
             return;
         }
         int count = adapter.getCount();
@@ -322,36 +285,12 @@ public class ViewPager extends ViewGroup {
                 ItemInfo ii = infoForChild(child);
                 if (ii != null) {
                     lp.widthFactor = ii.weight;
-                    lp.position = ii.position;
-                    // The drawing order key: pages are drawn in position order.
-                    lp.childIndex = ii.position;
                 }
             }
         }
         ItemInfo current = infoForPosition(currentItem);
         adapter.setPrimaryItem(this, currentItem, current != null ? current.object : null);
         adapter.finishUpdate(this);
-        sortChildDrawingOrder();
-    }
-
-    private void sortChildDrawingOrder() {
-        if (pageTransformer == null) {
-            return;
-        }
-        drawingOrderedChildren.clear();
-        for (int i = 0; i < getChildCount(); i++) {
-            drawingOrderedChildren.add(getChildAt(i));
-        }
-        Collections.sort(drawingOrderedChildren, childComparator);
-    }
-
-    @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        if (drawingOrderedChildren.size() != childCount) {
-            return i;
-        }
-        int index = reverseDrawingOrder ? childCount - 1 - i : i;
-        return indexOfChild(drawingOrderedChildren.get(index));
     }
 
     private ItemInfo infoForChild(View child) {
@@ -677,15 +616,6 @@ public class ViewPager extends ViewGroup {
         }
         for (OnPageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
             listener.onPageScrolled(position, offset, offsetPixels);
-        }
-        if (pageTransformer != null) {
-            int width = getClientWidth();
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (!((PagerLayoutParams) child.getLayoutParams()).isDecor) {
-                    pageTransformer.transformPage(child, (float) (child.getLeft() - scrollX - getPaddingLeft()) / width);
-                }
-            }
         }
     }
 

@@ -34,10 +34,6 @@ public class WindowAdView extends FrameLayout {
     ClickListener clickListener;
     final AdSwitcher adSwitcher;
 
-    public WindowAdView(Context context) {
-        this(context, null);
-    }
-
     public WindowAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         adSwitcher = new AdSwitcher(context);

@@ -7,10 +7,7 @@ import com.android.volley.VolleyError;
  * Failure of the shuffle download-record POST: ignored, the record is best effort.
  */
 class ShuffleLoadErrorListener implements Response.ErrorListener {
-    final LockScreenManager manager;
-
     ShuffleLoadErrorListener(LockScreenManager manager) {
-        this.manager = manager;
     }
 
     @Override

@@ -6,10 +6,7 @@ import com.android.volley.Response;
  * Result of the shuffle download-record POST. The server's answer is not used.
  */
 class ShuffleLoadSuccessListener implements Response.Listener<String> {
-    final LockScreenManager manager;
-
     ShuffleLoadSuccessListener(LockScreenManager manager) {
-        this.manager = manager;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 
 /**
  * Base of the slide screens (screen 2 of the workspace): the style settings and screen metrics
- * they read, and the workspace they sit in.
+ * they read.
  */
 public class BaseCellLayout extends RelativeLayout {
 
@@ -20,7 +20,6 @@ public class BaseCellLayout extends RelativeLayout {
     protected PreferenceStore preferences;
     protected PreferenceStore settings;
     protected ScreenConfig screenInfo;
-    protected LockWorkspace workspace;
 
     public BaseCellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +31,5 @@ public class BaseCellLayout extends RelativeLayout {
     }
 
     public void setWorkSpace(LockWorkspace workspace) {
-        this.workspace = workspace;
     }
 }

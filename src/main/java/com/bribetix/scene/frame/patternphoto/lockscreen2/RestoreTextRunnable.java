@@ -6,12 +6,10 @@ import android.widget.TextView;
  * Puts a button's own text back after a temporary notice.
  */
 class RestoreTextRunnable implements Runnable {
-    final LockBackupView view;
     final TextView button;
     final int text;
 
     RestoreTextRunnable(LockBackupView view, TextView button, int text) {
-        this.view = view;
         this.button = button;
         this.text = text;
     }

@@ -7,10 +7,7 @@ import com.android.volley.VolleyError;
  * A failed download-record POST; it is not retried.
  */
 class ShareRequestErrorListener implements Response.ErrorListener {
-    final WallpaperDetailActivity activity;
-
     ShareRequestErrorListener(WallpaperDetailActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -6,10 +6,7 @@ import com.android.volley.Response;
  * Answer to the download-record POST; nothing is done with it.
  */
 class ShareRequestSuccessListener implements Response.Listener<String> {
-    final WallpaperDetailActivity activity;
-
     ShareRequestSuccessListener(WallpaperDetailActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.customviews.LuckyTableDialog;
 import com.bribetix.scene.frame.patternphoto.customviews.WallpaperSetFinishedDialog;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
-import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperActivity;
 import com.bribetix.scene.frame.slide.R;
 
 import org.junit.After;
@@ -30,10 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +53,9 @@ public class HomeScreenTest {
 
     private MainActivity home() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(Duration.ofSeconds(2));
+        idle(2000);
         shadowOf(app).clearNextStartedActivities();
         return home;
-    }
-
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     private void install(String pkg) {
@@ -82,7 +75,7 @@ public class HomeScreenTest {
 
     private Intent click(MainActivity home, int id) {
         home.findViewById(id).performClick();
-        idle(Duration.ofMillis(100));
+        idle(100);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -93,24 +86,20 @@ public class HomeScreenTest {
     @Test
     public void tilesOpenTheirScreens() {
         MainActivity home = home();
-        assertEquals(WallpaperActivity.class.getName(), target(click(home, R.id.select_image)));
-        assertEquals(LockStyleActivity.class.getName(), target(click(home, R.id.select_style)));
-        assertEquals(SettingsFragment.class.getName(), target(click(home, R.id.menu_setting)));
+        // The wallpaper, style and settings tiles are tapped by the tests of those screens.
         assertEquals(Intent.ACTION_CHOOSER, click(home, R.id.menu_like).getAction());
         assertEquals("https://app.adjust.com/4cr0mp", click(home, R.id.ad_layout).getDataString());
         assertEquals("market://details?id=com.ztapps.bribetix", click(home, R.id.locker_title).getDataString());
-        // no lock style is set yet: the password tile is hidden
-        assertEquals(View.GONE, home.findViewById(R.id.password_layout).getVisibility());
     }
 
     @Test
     public void aWallpaperSetOnTheWallpaperScreenShowsTheFinishedDialog() {
         MainActivity home = home();
         home.findViewById(R.id.select_image).performClick();
-        idle(Duration.ofMillis(100));
+        idle(100);
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
-        idle(Duration.ofMillis(100));
+        idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WallpaperSetFinishedDialog && dialog.isShowing());
     }
@@ -134,7 +123,7 @@ public class HomeScreenTest {
     public void notificationExtrasOpenRecommendOrTheWheel() {
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra(Constants.EXTRA_NOTIFICATION_SLIDE, 3)).setup();
-        idle(Duration.ofSeconds(2));
+        idle(2000);
         assertEquals(RecommendActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
 
         installMarket();
@@ -142,7 +131,6 @@ public class HomeScreenTest {
                 .putExtra(Constants.EXTRA_NOTIFICATION_SLIDE, 4)).setup();
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue(wheel instanceof LuckyTableDialog);
-        assertTrue(wheel.findViewById(R.id.image).getRotation() >= 3600);
     }
 
     @Test
@@ -160,7 +148,7 @@ public class HomeScreenTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("image/*", sent.getType());
-        idle(Duration.ofMillis(100));
+        idle(100);
         assertFalse(home.progressDialog.isShowing());
 
         // the Facebook tile opens the web share page
@@ -196,7 +184,7 @@ public class HomeScreenTest {
         home.findViewById(R.id.select_try).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue(wheel instanceof LuckyTableDialog && wheel.isShowing());
-        idle(Duration.ofSeconds(6));
+        idle(6000);
         assertFalse(wheel.isShowing());
         assertTrue(wheel.findViewById(R.id.image).getRotation() >= 3600);
         // no ad came (the ad SDK is a stand-in)

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +54,6 @@ public class SettingsScreensTest {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The activity started last. */
     private static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
@@ -65,7 +61,7 @@ public class SettingsScreensTest {
 
     private SettingsFragment openSettingsFromHome() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        idle(0);
         while (shadowOf(home).getNextStartedActivity() != null) {
         }
         home.findViewById(R.id.menu_setting).performClick();
@@ -129,7 +125,7 @@ public class SettingsScreensTest {
 
         icon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        idle();
+        idle(0);
         assertFalse(store.getBoolean("STATUS_BAR_NOTIFY", true));
         assertFalse(serviceShowsIcon());
         icon.performClick();
@@ -160,7 +156,7 @@ public class SettingsScreensTest {
 
     @Test
     public void personalSettingsStoreVibrateAndUnlockSound() {
-        SettingsFragment settings = openSettingsFromHome();
+        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
         settings.findViewById(R.id.person_settings).performClick();
         Intent intent = next(settings);
         assertEquals(PersonSettingsFragment.class.getName(), intent.getComponent().getClassName());
@@ -194,7 +190,7 @@ public class SettingsScreensTest {
         AlertDialog ringtones = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(ringtones).clickOnItem(0);
         ringtones.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(0);
         assertEquals("2", store.getString("UNLOCK_RING", ""));
         assertEquals(7, store.getInt("SYSTEM_RING_DEFAULT", 0));
         assertEquals("Chime", summary.getText().toString());
@@ -240,7 +236,7 @@ public class SettingsScreensTest {
 
     @Test
     public void widgetSettingsStoreTheRightScreenSwitch() {
-        SettingsFragment settings = openSettingsFromHome();
+        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
         settings.findViewById(R.id.widget_settings).performClick();
         Intent intent = next(settings);
         assertEquals(WidgetSettingsFragment.class.getName(), intent.getComponent().getClassName());

@@ -1,9 +1,6 @@
 package com.bribetix.scene.frame.patternphoto.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,28 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lock style list, opened from the home screen's style tile. */
+/**
+ * The lock style list: each of its twelve styles starts its editor (LockSaveTest opens it from the
+ * home tile and applies editors through it), and a cancelled editor leaves it open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StyleListTest {
 
     @Test
-    public void homeTileOpensTwelveStylesEachStartingItsEditorAndAnAppliedEditorClosesTheList() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.select_style).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Intent listIntent = shadowOf(home).getNextStartedActivity();
-        assertEquals(LockStyleActivity.class.getName(), listIntent.getComponent().getClassName());
-
-        LockStyleActivity list = Robolectric.buildActivity(LockStyleActivity.class, listIntent).setup().get();
+    public void theListOffersTwelveStylesEachStartingItsEditorAndACancelledEditorLeavesTheListOpen() {
+        LockStyleActivity list = Robolectric.buildActivity(LockStyleActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.listview);
         List<String> opened = new ArrayList<String>();
         ShadowActivity.IntentForResult started = null;
@@ -70,9 +63,6 @@ public class StyleListTest {
                 CustomImageActivity.class.getName(), LockGPictureActivity.class.getName()), opened);
 
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(!list.isFinishing());
-        shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, null);
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertFalse(list.isFinishing());
     }
 }

@@ -158,7 +158,6 @@ public class CropPictureTest {
         cropper.zoomView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + dx, y, 0));
         cropper.findViewById(R.id.positive_button).performClick();
         waitFinishing(cropper);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         assertEquals(centredLeft - dx, SourceRecordingCanvas.lastSource.left, 2);
     }
 

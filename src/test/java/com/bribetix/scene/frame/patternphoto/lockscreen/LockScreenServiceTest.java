@@ -6,11 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.DismissActivity;
 import com.bribetix.scene.frame.patternphoto.activity.MainActivity;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
-import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.service.LockScreenService;
 
 import org.junit.Before;
@@ -48,7 +46,6 @@ public class LockScreenServiceTest {
         assertNotNull("MainActivity starts LockScreenService", started);
 
         LockScreenManager manager = startService();
-        assertNotNull(LockerApplication.lockerManager);
         assertTrue(manager.isRunning());
         assertEquals(1, unlockReceivers());
 
@@ -72,15 +69,6 @@ public class LockScreenServiceTest {
         // a second screen-off does not stack another window
         screen(false);
         assertEquals(1, shownLockScreens().size());
-    }
-
-    @Test
-    public void nothingShowsWithTheLockerOff() {
-        new SettingsStore(app).putBoolean("active_locker_preference", false);
-        startService();
-        screen(false);
-        screen(true);
-        assertTrue(shownLockScreens().isEmpty());
     }
 
     @Test

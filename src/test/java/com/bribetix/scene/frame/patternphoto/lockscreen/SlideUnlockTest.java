@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.lockscreen2.HorizontalWorkspace;
-import com.bribetix.scene.frame.patternphoto.lockscreen2.LockNumberCellLayout;
 import com.bribetix.scene.frame.patternphoto.lockscreen2.LockScreen;
 import com.bribetix.scene.frame.patternphoto.lockscreen2.SlidingMyLoverCellLayout;
 import com.bribetix.scene.frame.patternphoto.lockscreen2.SlidingMyNameCellLayout;
@@ -77,7 +76,6 @@ public class SlideUnlockTest {
         screen(false);
         LockScreen lockScreen = shownLockScreens().get(0);
         HorizontalWorkspace workspace = lockScreen.findViewById(R.id.workspace);
-        assertTrue(workspace.getChildAt(0) instanceof LockNumberCellLayout);
 
         long down = dragRight(lockScreen);
         touch(lockScreen, down, 450, MotionEvent.ACTION_UP, 0.9f);

@@ -22,7 +22,6 @@ import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
-import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport;
 import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
 import com.bribetix.scene.frame.patternphoto.prefs.BatterySettings;
@@ -111,20 +110,6 @@ public class LockScreenExtrasTest {
         frames(700);
     }
 
-    private void typeOnKeypad(int... indexes) {
-        View keypad = screen.findViewById(R.id.digit_locker);
-        float slot = ScreenConfig.getInstance().unitSize * 1.3f;
-        for (int index : indexes) {
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent event = MotionEvent.obtain(now, now, action, (index % 3 + 0.5f) * slot, (index / 3 + 0.5f) * slot, 0);
-                keypad.dispatchTouchEvent(event);
-                event.recycle();
-            }
-        }
-        LockScreenTestSupport.idle(0);
-    }
-
 
     private boolean unlocked() {
         return LockerApplication.lockerManager.getLockView() == null;
@@ -200,7 +185,8 @@ public class LockScreenExtrasTest {
         assertTrue(LockScreenTestSupport.startedElsewhere().isEmpty());
         assertEquals(0, screen.findViewById(R.id.workspace).getScrollX());
 
-        typeOnKeypad(0, 1, 2, 3);
+        LockersTest.typeOnKeypad(screen, 0, 1, 2, 3);
+        LockScreenTestSupport.idle(0);
         assertTrue(unlocked());
         List<Intent> opened = LockScreenTestSupport.startedElsewhere();
         assertEquals(1, opened.size());

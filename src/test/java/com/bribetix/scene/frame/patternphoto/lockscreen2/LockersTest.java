@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.bribetix.scene.frame.patternphoto.lockstyle.PasswordScreensTest.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,29 +63,23 @@ public class LockersTest {
         return sent && LockScreenTestSupport.shownLockScreens().isEmpty();
     }
 
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** Taps the cells of a keypad whose cell i has its top left at points[i]. */
     private static void tapCells(View keypad, Point[] points, float cell, int... cells) {
         for (int i : cells) {
-            touch(keypad, MotionEvent.ACTION_DOWN, points[i].x + cell / 2, points[i].y + cell / 2);
-            touch(keypad, MotionEvent.ACTION_UP, points[i].x + cell / 2, points[i].y + cell / 2);
+            long down = SystemClock.uptimeMillis();
+            LockScreenTestSupport.touch(keypad, MotionEvent.ACTION_DOWN, points[i].x + cell / 2, points[i].y + cell / 2, down);
+            LockScreenTestSupport.touch(keypad, MotionEvent.ACTION_UP, points[i].x + cell / 2, points[i].y + cell / 2, down);
         }
     }
 
-    /** Draws through the cells (row * 3 + column) of a pattern pad. */
-    private static void draw(View pad, Point[] points, float cell, int... cells) {
-        for (int n = 0; n < cells.length; n++) {
-            Point p = points[cells[n]];
-            touch(pad, n == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p.x + cell / 2, p.y + cell / 2);
+    /** Taps keys 0-11 (three to a row, unitSize * 1.3 apart) of the number locker in the view. */
+    static void typeOnKeypad(View locker, int... keys) {
+        float slot = ScreenConfig.getInstance().unitSize * 1.3f;
+        Point[] points = new Point[12];
+        for (int i = 0; i < 12; i++) {
+            points[i] = new Point((int) (i % 3 * slot), (int) (i / 3 * slot));
         }
-        Point last = points[cells[cells.length - 1]];
-        touch(pad, MotionEvent.ACTION_UP, last.x + cell / 2, last.y + cell / 2);
+        tapCells(locker.findViewById(R.id.digit_locker), points, slot, keys);
     }
 
     private static int filled(ViewGroup indicators) {
@@ -99,20 +94,13 @@ public class LockersTest {
     public void numberLockerRefusesAWrongCodeThenUnlocksOnTheRightOne() {
         new PasswordHelper(app).saveNumberPassword("1234", 0);
         LockNumberCellLayout locker = (LockNumberCellLayout) lock(2, 1);
-        View keypad = locker.findViewById(R.id.digit_locker);
-        float slot = ScreenConfig.getInstance().unitSize * 1.3f;
-        Point[] keys = new Point[12];
-        for (int i = 0; i < 12; i++) {
-            keys[i] = new Point((int) (i % 3 * slot), (int) (i / 3 * slot));
-        }
-
-        tapCells(keypad, keys, slot, 0, 0, 0, 0);
+        typeOnKeypad(locker, 0, 0, 0, 0);
         assertEquals(4, filled(locker.digitLayout));
         LockScreenTestSupport.idle(400);
         assertEquals(0, filled(locker.digitLayout));
         assertFalse(unlocked());
 
-        tapCells(keypad, keys, slot, 0, 1, 2, 3);
+        typeOnKeypad(locker, 0, 1, 2, 3);
         LockScreenTestSupport.idle(0);
         assertTrue(unlocked());
     }
@@ -122,10 +110,7 @@ public class LockersTest {
         new PasswordHelper(app).savePattern(PasswordHelper.decodePattern("1235"));
         LockPatternCellLayout locker = (LockPatternCellLayout) lock(1, 2);
         View pad = locker.patternLocker;
-        Point[] points = ReflectionHelpers.getField(pad, "points");
-        float cell = ReflectionHelpers.getField(pad, "cellSize");
-
-        draw(pad, points, cell, 0, 3, 6);
+        draw(pad, 0, 3, 6);
         assertEquals(DisplayMode.Wrong, ReflectionHelpers.getField(pad, "displayMode"));
         LockScreenTestSupport.idle(900);
         assertEquals(DisplayMode.Correct, ReflectionHelpers.getField(pad, "displayMode"));
@@ -140,8 +125,7 @@ public class LockersTest {
         workspace.computeScroll(); // as the next frame drawn would
         assertEquals(workspace.getWidth(), workspace.getScrollX());
 
-        draw(pad, points, cell, 0, 1, 2, 4);
-        LockScreenTestSupport.idle(0);
+        draw(pad, 0, 1, 2, 4);
         assertTrue(unlocked());
     }
 
@@ -171,17 +155,13 @@ public class LockersTest {
         new PasswordHelper(app).savePattern(PasswordHelper.decodePattern("7415"));
         LockPPictureCellLayout locker = (LockPPictureCellLayout) lock(4, 2);
         View pad = locker.patternLocker;
-        Point[] points = ReflectionHelpers.getField(pad, "points");
-        float cell = ReflectionHelpers.getField(pad, "cellWidth");
-
-        draw(pad, points, cell, 6, 7, 8);
+        draw(pad, 6, 7, 8);
         assertEquals(DisplayMode2.Wrong, ReflectionHelpers.getField(pad, "displayMode"));
         LockScreenTestSupport.idle(900);
         assertEquals(DisplayMode2.Correct, ReflectionHelpers.getField(pad, "displayMode"));
         assertFalse(unlocked());
 
-        draw(pad, points, cell, 6, 3, 0, 4);
-        LockScreenTestSupport.idle(0);
+        draw(pad, 6, 3, 0, 4);
         assertTrue(unlocked());
     }
 

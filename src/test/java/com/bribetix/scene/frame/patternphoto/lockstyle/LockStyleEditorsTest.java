@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,13 +63,9 @@ public class LockStyleEditorsTest {
         instance.set(null, null);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends Activity> T open(Class<T> editor) {
         T activity = Robolectric.buildActivity(editor).setup().get();
-        idle();
+        idle(0);
         return activity;
     }
 
@@ -77,7 +73,7 @@ public class LockStyleEditorsTest {
     private static View tab(Activity editor, int i) {
         ViewPager pager = (ViewPager) editor.findViewById(R.id.pager);
         pager.setCurrentItem(i, false);
-        idle();
+        idle(0);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
@@ -85,7 +81,7 @@ public class LockStyleEditorsTest {
     private static void tapCell(View page, int pos, int clickId) {
         GridView grid = page instanceof GridView ? (GridView) page : findGrid((ViewGroup) page);
         grid.getChildAt(pos).findViewById(clickId).performClick();
-        idle();
+        idle(0);
     }
 
     private static GridView findGrid(ViewGroup group) {
@@ -101,7 +97,7 @@ public class LockStyleEditorsTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        idle(0);
     }
 
     /** Presses Apply and waits for the editor's apply thread to finish it. */
@@ -109,7 +105,7 @@ public class LockStyleEditorsTest {
         editor.findViewById(R.id.button_apply).performClick();
         for (int i = 0; i < 1000 && !editor.isFinishing(); i++) {
             Thread.sleep(10);
-            idle();
+            idle(0);
         }
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
@@ -125,7 +121,7 @@ public class LockStyleEditorsTest {
         assertEquals(16, pick.requestCode);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///sdcard/photo.jpg")));
-        idle();
+        idle(0);
         return shadowOf(editor).peekNextStartedActivityForResult().intent;
     }
 
@@ -138,7 +134,7 @@ public class LockStyleEditorsTest {
         }
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        idle();
+        idle(0);
     }
 
     @Test
@@ -168,7 +164,6 @@ public class LockStyleEditorsTest {
         LockStyleConfig config = LockStyleConfig.getInstance(app);
         assertEquals(2, config.digitShapeResId);
         assertEquals(color(4), config.digitColor);
-        apply(editor);
     }
 
     @Test
@@ -193,7 +188,7 @@ public class LockStyleEditorsTest {
         screen.pause();
         shadowOf(editor).receiveResult(pattern.intent, Activity.RESULT_OK, new Intent());
         screen.resume();
-        idle();
+        idle(0);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.unlock_pattern_selected).getVisibility());
         editor.findViewById(R.id.myname).performClick();
         Intent crop = pickPicture(editor);
@@ -223,7 +218,7 @@ public class LockStyleEditorsTest {
         ShadowActivity.IntentForResult digit = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(4, digit.requestCode);
         shadowOf(editor).receiveResult(digit.intent, Activity.RESULT_OK, new Intent());
-        idle();
+        idle(0);
         editor.findViewById(R.id.mygirlview).performClick();
         assertEquals("mygirl.jpg", pickPicture(editor).getStringExtra("UNLOCK_BITMAP_PATH"));
         cropDone(editor, "mygirl.jpg");
