@@ -129,8 +129,7 @@ public class HomeScreenTest {
         installMarket();
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra(Constants.EXTRA_NOTIFICATION_SLIDE, 4)).setup();
-        Dialog wheel = ShadowDialog.getLatestDialog();
-        assertTrue(wheel instanceof LuckyTableDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LuckyTableDialog);
     }
 
     @Test

@@ -114,8 +114,8 @@ public class LockSaveTest {
         back(home, list);
     }
 
-    private static Dialog question(MainActivity home) {
-        return ((ConfirmQuestionDialog) home.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+    private static Dialog question(BaseActivity screen) {
+        return ((ConfirmQuestionDialog) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
     }
 
     /** Turns the screen off and returns the lock screen's pages: the locker, then the slide. */
@@ -188,7 +188,7 @@ public class LockSaveTest {
         PasswordSettingActivity options = Robolectric.buildActivity(PasswordSettingActivity.class).setup().get();
         options.findViewById(R.id.question_password).performClick();
         idle(100);
-        dialog = ((ConfirmQuestionDialog) options.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        dialog = question(options);
         ((EditText) dialog.findViewById(R.id.ed_q)).setText("Max");
         dialog.findViewById(R.id.save).performClick();
         assertEquals(3, settings.getQuestionIndex());

@@ -45,7 +45,6 @@ public class RecommendScreensTest {
         return activity;
     }
 
-    /** Installs an app with a launcher activity. */
     private void installApp(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;

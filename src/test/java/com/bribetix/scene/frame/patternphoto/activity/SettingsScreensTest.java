@@ -54,31 +54,33 @@ public class SettingsScreensTest {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "");
     }
 
-    /** The activity started last. */
     private static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private SettingsFragment openSettingsFromHome() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(0);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        home.findViewById(R.id.menu_setting).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(SettingsFragment.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingsFragment.class, intent).setup().get();
+    /** Taps the view and builds the screen of this type that it started. */
+    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static SettingsFragment settings() {
+        return Robolectric.buildActivity(SettingsFragment.class).setup().get();
     }
 
     @Test
     public void lockerOffFromHomeSettingsStopsTheLockScreenAndHideStatusBarShowsItFullScreen() throws Exception {
         LockScreenTestSupport.resetSingletons();
-        SettingsFragment settings = openSettingsFromHome();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(0);
+        shadowOf(app).clearNextStartedActivities();
+        SettingsFragment settings = open(home, R.id.menu_setting, SettingsFragment.class);
         settings.findViewById(R.id.active_locker).performClick();
         assertFalse(store.getBoolean("active_locker_preference", true));
         assertEquals(settings.getString(R.string.close_locker), ShadowToast.getTextOfLatestToast());
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(LockScreenService.class.getName(), service.getComponent().getClassName());
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         LockScreenTestSupport.startService();
         LockScreenTestSupport.screen(false);
@@ -112,7 +114,7 @@ public class SettingsScreensTest {
 
     @Test
     public void statusBarIconGoesOffOnlyWhenTheDialogIsNotAnsweredKeep() {
-        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
+        SettingsFragment settings = settings();
         View icon = settings.findViewById(R.id.show_icon);
         icon.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -136,7 +138,7 @@ public class SettingsScreensTest {
     @Test
     public void notificationPreviewStaysOffWithoutAccessAndOffersTheCompanionApp() {
         store.putBoolean("NOTIFICATION_PREVIEW", true);
-        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
+        SettingsFragment settings = settings();
         assertFalse(store.getBoolean("NOTIFICATION_PREVIEW", true));
         View preview = settings.findViewById(R.id.enable_notification_preview);
         preview.performClick();
@@ -150,17 +152,13 @@ public class SettingsScreensTest {
         store.putBoolean("NOTIFICATION_PREVIEW", true);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/.Listener");
-        settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
+        settings = settings();
         assertTrue(settings.notificationPreviewSwitch.isChecked());
     }
 
     @Test
     public void personalSettingsStoreVibrateAndUnlockSound() {
-        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
-        settings.findViewById(R.id.person_settings).performClick();
-        Intent intent = next(settings);
-        assertEquals(PersonSettingsFragment.class.getName(), intent.getComponent().getClassName());
-        PersonSettingsFragment person = Robolectric.buildActivity(PersonSettingsFragment.class, intent).setup().get();
+        PersonSettingsFragment person = open(settings(), R.id.person_settings, PersonSettingsFragment.class);
         person.findViewById(R.id.vibrate_feedback).performClick();
         assertTrue(store.getBoolean("VIBRATE_FEEDBACK", false));
 
@@ -236,19 +234,14 @@ public class SettingsScreensTest {
 
     @Test
     public void widgetSettingsStoreTheRightScreenSwitch() {
-        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
-        settings.findViewById(R.id.widget_settings).performClick();
-        Intent intent = next(settings);
-        assertEquals(WidgetSettingsFragment.class.getName(), intent.getComponent().getClassName());
-        WidgetSettingsFragment widget = Robolectric.buildActivity(WidgetSettingsFragment.class, intent).setup().get();
-        widget.findViewById(R.id.show_right_screen).performClick();
+        open(settings(), R.id.widget_settings, WidgetSettingsFragment.class).findViewById(R.id.show_right_screen).performClick();
         assertFalse(store.getBoolean("RIGHT_SCREEN_PREFERENCE", true));
     }
 
     @Test
     public void miuiGuideOpensEachSystemPageAndItsNotice() {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V8");
-        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
+        SettingsFragment settings = settings();
         assertEquals(View.GONE, settings.findViewById(R.id.active_locker_layout).getVisibility());
         settings.findViewById(R.id.active_miui_layout).performClick();
         Intent intent = next(settings);

@@ -3,7 +3,6 @@ package com.bribetix.scene.frame.patternphoto.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.FeatureSupport;
@@ -17,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,17 +32,17 @@ public class SplashActivityTest {
         PreferenceStore store = new PreferenceStore(app);
 
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(FeatureSupport.getVersionCode(app), store.getInt("VERSION_CODE", -1));
         assertTrue(store.getLong("UPDATE_TIME", 0) > 0);
         assertFalse(store.getBoolean("SECOND_INSTALL", true));
         assertTrue(new File(ImageUtils.getPointNormalPath(app)).isFile());
         assertTrue(new File(ImageUtils.getPointPressedPath(app)).isFile());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertTrue(first.isFinishing());
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertTrue(new File(ImageUtils.getWallpaperPath(app)).isFile());
         assertEquals("file:///android_asset/wallpaper/default_wallpaper2.jpg", store.getString("DEFAULT_WALLPAPER_PREF", ""));
 
@@ -54,10 +53,10 @@ public class SplashActivityTest {
                 .putExtra("BACKGROUND_BITMAP_PATH", "ptnormal").putExtra(Constants.EXTRA_NOTIFICATION_FROM_SLIDE, "slide")
                 .putExtra(Constants.EXTRA_NOTIFICATION_SLIDE, 3);
         SplashActivity fromTheme = Robolectric.buildActivity(SplashActivity.class, theme).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertEquals(3, shadowOf(fromTheme).getNextStartedActivity().getIntExtra(Constants.EXTRA_NOTIFICATION_SLIDE, -1));
         SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertEquals(0, shadowOf(plain).getNextStartedActivity().getIntExtra(Constants.EXTRA_NOTIFICATION_SLIDE, -1));
         assertEquals(48, BitmapFactory.decodeFile(ImageUtils.getWallpaperPath(app)).getWidth());
     }

@@ -78,7 +78,7 @@ public class CropPictureTest {
         return shadow.getNextStartedActivityForResult().intent;
     }
 
-    /** Runs the cropper the intent names: loads, turns right once, saves. */
+    /** Runs the cropper the intent names: loads, turns right once, saves, returns OK. */
     private static Activity crop(Intent intent, int saveId) throws Exception {
         Activity cropper = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
@@ -87,6 +87,7 @@ public class CropPictureTest {
         settle();
         cropper.findViewById(saveId).performClick();
         waitFinishing(cropper);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         return cropper;
     }
 
@@ -108,9 +109,7 @@ public class CropPictureTest {
     public void gridPictureFromItsStyleEditorSavesTwelvePieces() throws Exception {
         LockGPictureActivity editor = Robolectric.buildActivity(LockGPictureActivity.class).setup().get();
         editor.findViewById(R.id.preview).performClick();
-        Intent intent = pick(editor, picture(300, 400));
-        Activity cropper = crop(intent, R.id.button_save);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        crop(pick(editor, picture(300, 400)), R.id.button_save);
         for (int i = 0; i < 12; i++) assertTrue(new File(ImageUtils.getGridPicturePath(ctx, "" + i)).isFile());
     }
 
@@ -119,9 +118,7 @@ public class CropPictureTest {
         WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         screen.findViewById(R.id.action_add).performClick();
         Intent intent = pick(screen, picture(600, 400));
-        Activity cropper = crop(intent, R.id.positive_button);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        Intent result = shadowOf(cropper).getResultIntent();
+        Intent result = shadowOf(crop(intent, R.id.positive_button)).getResultIntent();
         assertTrue(new File(result.getStringExtra("path")).isFile());
         shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, result);
         assertEquals(1, new PreferenceStore(ctx).getInt("CURRENT_BACKGROUND_INDEX", 0));
@@ -167,8 +164,7 @@ public class CropPictureTest {
         custom.findViewById(R.id.custom_point_normal).performClick();
         Intent intent = pick(custom, picture(400, 400));
         assertEquals("ptnormal.png", intent.getStringExtra("PATTERN_BITMAP_PATH"));
-        Activity cropper = crop(intent, R.id.button_save);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        crop(intent, R.id.button_save);
         assertTrue(new File(ImageUtils.getPointNormalPath(ctx)).isFile());
         custom.findViewById(R.id.button_apply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(custom).getResultCode());
@@ -192,8 +188,7 @@ public class CropPictureTest {
     @Test
     public void unreadablePictureEndsInEachCroppersFailurePath() throws Exception {
         Uri missing = Uri.fromFile(new File(ctx.getCacheDir(), "missing.png"));
-        Class<?>[] croppers = {CropPictureActivity.class, CropGridPictureActivity.class, CropBackgroundActivity.class, CropShapeActivity.class};
-        for (Class<?> type : croppers) {
+        for (Class<?> type : new Class<?>[]{CropPictureActivity.class, CropGridPictureActivity.class, CropBackgroundActivity.class, CropShapeActivity.class}) {
             Intent intent = new Intent(ctx, type).setData(missing).putExtra("UNLOCK_BITMAP_PATH", "x.jpg")
                     .putExtra("PATTERN_BITMAP_PATH", "ptnormal.png").putExtra("EXTRA_IMAGE_FROM", "EXTRA_IMAGE_FROM_GALLERY");
             Activity cropper = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();

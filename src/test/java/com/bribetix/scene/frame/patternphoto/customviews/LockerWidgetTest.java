@@ -2,8 +2,6 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-import android.view.View;
 
 import com.bribetix.scene.frame.patternphoto.activity.MainActivity;
 import com.bribetix.scene.frame.slide.R;
@@ -24,9 +22,7 @@ public class LockerWidgetTest {
         Application app = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(LockerWidgetProvider.class, R.layout.widget_locker_view);
-        View widget = shadowOf(manager).getViewFor(id);
-        widget.findViewById(R.id.widget_locker).performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(manager).getViewFor(id).findViewById(R.id.widget_locker).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

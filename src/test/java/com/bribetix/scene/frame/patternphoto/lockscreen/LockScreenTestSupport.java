@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,12 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -100,6 +103,37 @@ public final class LockScreenTestSupport {
         event.recycle();
     }
 
+    /** A finger put down on the view at x, y and lifted. */
+    public static void tap(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, down);
+        touch(view, MotionEvent.ACTION_UP, x, y, down);
+    }
+
+    /** Taps cells of a keypad that keeps their top left corners in its Point[] field and their side in cellWidth. */
+    public static void tapCells(View keypad, String pointsField, int... cells) {
+        Point[] points = ReflectionHelpers.getField(keypad, pointsField);
+        float cell = ReflectionHelpers.getField(keypad, "cellWidth");
+        for (int i : cells) {
+            tap(keypad, points[i].x + cell / 2, points[i].y + cell / 2);
+        }
+    }
+
+    /** Puts a finger on the centre of the view, moves it by dx, dy in ten steps of the given time, lifts it. */
+    public static void swipe(View root, View from, float dx, float dy, long step) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f;
+        float y = at[1] + from.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(root, MotionEvent.ACTION_DOWN, x, y, down);
+        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
+            idle(step);
+            touch(root, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, down);
+        }
+        touch(root, MotionEvent.ACTION_UP, x + dx, y + dy, down);
+    }
+
     /** The activities started for other apps (the lock screen itself starts DismissActivity). */
     public static List<Intent> startedElsewhere() {
         String own = RuntimeEnvironment.getApplication().getPackageName();
@@ -112,7 +146,13 @@ public final class LockScreenTestSupport {
         return found;
     }
 
-    /** The lock screens in the window manager. */
+    /** The one activity started for another app. */
+    public static Intent onlyStartedElsewhere() {
+        List<Intent> found = startedElsewhere();
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
     public static List<LockScreen> shownLockScreens() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<LockScreen> shown = new ArrayList<>();

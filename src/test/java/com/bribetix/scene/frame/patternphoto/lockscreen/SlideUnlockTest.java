@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,12 +56,7 @@ public class SlideUnlockTest {
     public void slidingToTheLockerScreenWithoutPasswordUnlocks() throws Exception {
         screen(false);
         screen(true);
-        LockScreen lockScreen = shownLockScreens().get(0);
-
-        // the finger moves right over the slide screen
-        long down = dragRight(lockScreen);
-        touch(lockScreen, down, 450, MotionEvent.ACTION_UP, 0.9f);
-        frames(lockScreen, 1000);
+        slideRight(shownLockScreens().get(0));
 
         assertTrue(shownLockScreens().isEmpty());
         assertTrue(new PreferenceStore(app).getBoolean("DIGITAL_UNLOCK", false));
@@ -76,10 +71,7 @@ public class SlideUnlockTest {
         screen(false);
         LockScreen lockScreen = shownLockScreens().get(0);
         HorizontalWorkspace workspace = lockScreen.findViewById(R.id.workspace);
-
-        long down = dragRight(lockScreen);
-        touch(lockScreen, down, 450, MotionEvent.ACTION_UP, 0.9f);
-        frames(lockScreen, 1000);
+        slideRight(lockScreen);
 
         assertEquals(1, shownLockScreens().size());
         assertEquals(0, workspace.getScrollX());
@@ -102,9 +94,7 @@ public class SlideUnlockTest {
 
     @Test
     public void unlockSoundFollowsTheSetting() throws Exception {
-        Field field = LockScreenManager.class.getDeclaredField("soundPool");
-        field.setAccessible(true);
-        ShadowSoundPool pool = shadowOf((SoundPool) field.get(manager));
+        ShadowSoundPool pool = shadowOf(ReflectionHelpers.<SoundPool>getField(manager, "soundPool"));
         List<MediaPlayer> rings = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> rings.add(player));
         Uri ring = Uri.parse("content://media/internal/audio/media/7");
@@ -140,14 +130,15 @@ public class SlideUnlockTest {
         assertTrue(rings.get(0).isPlaying());
     }
 
-    /** Puts a finger down near the left edge and moves it right; returns the down time. */
-    private static long dragRight(LockScreen lockScreen) {
+    /** Slides a finger from near the left edge right over the slide screen and lets the scroll end. */
+    private static void slideRight(LockScreen lockScreen) {
         long down = SystemClock.uptimeMillis();
         touch(lockScreen, down, 0, MotionEvent.ACTION_DOWN, 0.1f);
         for (int i = 1; i <= 8; i++) {
             touch(lockScreen, down, i * 50, MotionEvent.ACTION_MOVE, 0.1f + i * 0.1f);
         }
-        return down;
+        touch(lockScreen, down, 450, MotionEvent.ACTION_UP, 0.9f);
+        frames(lockScreen, 1000);
     }
 
     /** A finger at 6/10 of the height, between the plugins and the shortcuts. */

@@ -1,6 +1,5 @@
 package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,14 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
-import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport;
 import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
 import com.bribetix.scene.frame.patternphoto.prefs.BatterySettings;
-import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.slide.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,20 +32,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import wallpaperserver.WallpaperServer;
 
+import static com.bribetix.scene.frame.patternphoto.lockscreen2.LockersTest.app;
+import static com.bribetix.scene.frame.patternphoto.lockscreen2.LockersTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,19 +57,13 @@ public class LockScreenExtrasTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private Application app;
-    private PreferenceStore store;
     private LockScreen screen;
 
     @Before
     public void setUp() throws Exception {
-        LockScreenTestSupport.resetSingletons();
+        new LockersTest().setUp();
         ReflectionHelpers.setStaticField(BatterySettings.class, "instance", null);
-        ReflectionHelpers.setStaticField(BitmapFitter.class, "instance", null);
         ShadowSettings.setCanDrawOverlays(true);
-        app = RuntimeEnvironment.getApplication();
-        store = new PreferenceStore(app);
-        store.putBoolean("FRIST_PASSWORD_STYLE", false);
     }
 
     private void lock(int style, int passwordStyle) {
@@ -81,7 +71,6 @@ public class LockScreenExtrasTest {
         frames(100);
     }
 
-    /** Draws the lock screen frame by frame, as the display does, so that scrolls run. */
     private void frames(int millis) {
         LockScreenTestSupport.frames(screen, millis);
     }
@@ -94,22 +83,10 @@ public class LockScreenExtrasTest {
         LockScreenTestSupport.touch(screen, action, x, y, down);
     }
 
-    /** Puts a finger on the view's centre, moves it by dy in steps, and lifts it. */
     private void drag(View view, float dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, x, y, down);
-        for (int i = 1; i <= 10 && dy != 0; i++) {
-            LockScreenTestSupport.idle(40);
-            touch(MotionEvent.ACTION_MOVE, x, y + dy * i / 10, down);
-        }
-        touch(MotionEvent.ACTION_UP, x, y + dy, down);
+        LockScreenTestSupport.swipe(screen, view, 0, dy, 40);
         frames(700);
     }
-
 
     private boolean unlocked() {
         return LockerApplication.lockerManager.getLockView() == null;
@@ -119,23 +96,22 @@ public class LockScreenExtrasTest {
     public void clockShowsTheTimeInTheChosenFontAndColourTheDateAndTheBattery() {
         store.putInt("PLUGIN_CALENDAR_COLOR", 0xFFFF8800);
         store.putInt("PLUGIN_CALENDAR_FONT", 2);
-        String before = DateFormat.format(DateFormat.is24HourFormat(app) ? "kk:mm" : "h:mm", System.currentTimeMillis()).toString();
+        String clock = DateFormat.is24HourFormat(app) ? "kk:mm" : "h:mm";
+        String before = DateFormat.format(clock, System.currentTimeMillis()).toString();
         lock(0, 0);
-        String after = DateFormat.format(DateFormat.is24HourFormat(app) ? "kk:mm" : "h:mm", System.currentTimeMillis()).toString();
+        String after = DateFormat.format(clock, System.currentTimeMillis()).toString();
 
         TextView time = screen.findViewById(R.id.timeDisplayForeground);
-        assertTrue(time.getText().toString(), time.getText().toString().equals(before) || time.getText().toString().equals(after));
+        String shown = time.getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
         assertEquals(0xFFFF8800, time.getCurrentTextColor());
         assertEquals("font2.otf", shadowOf(time.getTypeface()).getFontDescription().getFamilyName().replaceAll(".*/", ""));
         assertEquals(DateUtils.formatDateTime(app, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR), text(R.id.plugin_calendar_date));
         assertEquals(0xFFFF8800, ((TextView) screen.findViewById(R.id.plugin_calendar_date)).getCurrentTextColor());
 
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_LEVEL, 57);
-        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-        battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
-        app.sendBroadcast(battery);
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
         LockScreenTestSupport.idle(0);
         assertEquals("57%", text(R.id.battery_text));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.battery_charg_stat).getVisibility());
@@ -164,9 +140,7 @@ public class LockScreenExtrasTest {
         lock(0, 0);
         // No camera app runs over the lock here, so the shortcut cannot be dragged and is tapped.
         drag(screen.findViewById(R.id.shortcut_camera), 0);
-        List<Intent> opened = LockScreenTestSupport.startedElsewhere();
-        assertEquals(1, opened.size());
-        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, opened.get(0).getAction());
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, LockScreenTestSupport.onlyStartedElsewhere().getAction());
         LockScreenTestSupport.idle(500);
         assertTrue(unlocked());
     }
@@ -188,9 +162,7 @@ public class LockScreenExtrasTest {
         LockersTest.typeOnKeypad(screen, 0, 1, 2, 3);
         LockScreenTestSupport.idle(0);
         assertTrue(unlocked());
-        List<Intent> opened = LockScreenTestSupport.startedElsewhere();
-        assertEquals(1, opened.size());
-        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, opened.get(0).getAction());
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, LockScreenTestSupport.onlyStartedElsewhere().getAction());
     }
 
     private static int centre(ImageView view) {
@@ -254,13 +226,9 @@ public class LockScreenExtrasTest {
             for (int x = 0; x < 60; x++) for (int y = 0; y < 100; y++) image.setRGB(x, y, colours[i]);
             ImageIO.write(image, "png", new File(images, "w" + i + ".png"));
         }
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        HttpServer server = WallpaperServer.start(images, port);
+        HttpServer server = WallpaperServer.start(images, 0);
         try {
-            store.putString("WALLPAPER_SERVER_URL", "http://127.0.0.1:" + port + "/");
+            store.putString("WALLPAPER_SERVER_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             LockerApplication.shuffleWallpapers = null;
             lock(0, 0);
             ImageView background = screen.findViewById(R.id.background_bg);

@@ -2,9 +2,6 @@ package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.tapCells;
 import static com.bribetix.scene.frame.patternphoto.lockstyle.PasswordScreensTest.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,23 +62,12 @@ public class LockersTest {
         return sent && LockScreenTestSupport.shownLockScreens().isEmpty();
     }
 
-    /** Taps the cells of a keypad whose cell i has its top left at points[i]. */
-    private static void tapCells(View keypad, Point[] points, float cell, int... cells) {
-        for (int i : cells) {
-            long down = SystemClock.uptimeMillis();
-            LockScreenTestSupport.touch(keypad, MotionEvent.ACTION_DOWN, points[i].x + cell / 2, points[i].y + cell / 2, down);
-            LockScreenTestSupport.touch(keypad, MotionEvent.ACTION_UP, points[i].x + cell / 2, points[i].y + cell / 2, down);
-        }
-    }
-
     /** Taps keys 0-11 (three to a row, unitSize * 1.3 apart) of the number locker in the view. */
     static void typeOnKeypad(View locker, int... keys) {
         float slot = ScreenConfig.getInstance().unitSize * 1.3f;
-        Point[] points = new Point[12];
-        for (int i = 0; i < 12; i++) {
-            points[i] = new Point((int) (i % 3 * slot), (int) (i / 3 * slot));
+        for (int i : keys) {
+            LockScreenTestSupport.tap(locker.findViewById(R.id.digit_locker), (i % 3 + 0.5f) * slot, (i / 3 + 0.5f) * slot);
         }
-        tapCells(locker.findViewById(R.id.digit_locker), points, slot, keys);
     }
 
     private static int filled(ViewGroup indicators) {
@@ -96,12 +84,12 @@ public class LockersTest {
         LockNumberCellLayout locker = (LockNumberCellLayout) lock(2, 1);
         typeOnKeypad(locker, 0, 0, 0, 0);
         assertEquals(4, filled(locker.digitLayout));
-        LockScreenTestSupport.idle(400);
+        idle(400);
         assertEquals(0, filled(locker.digitLayout));
         assertFalse(unlocked());
 
         typeOnKeypad(locker, 0, 1, 2, 3);
-        LockScreenTestSupport.idle(0);
+        idle(0);
         assertTrue(unlocked());
     }
 
@@ -112,7 +100,7 @@ public class LockersTest {
         View pad = locker.patternLocker;
         draw(pad, 0, 3, 6);
         assertEquals(DisplayMode.Wrong, ReflectionHelpers.getField(pad, "displayMode"));
-        LockScreenTestSupport.idle(900);
+        idle(900);
         assertEquals(DisplayMode.Correct, ReflectionHelpers.getField(pad, "displayMode"));
         assertEquals(0, ReflectionHelpers.<java.util.List>getField(pad, "cells").size());
         assertFalse(unlocked());
@@ -121,7 +109,7 @@ public class LockersTest {
         LockWorkspace workspace = (LockWorkspace) locker.getParent();
         workspace.selectScreen(0);
         locker.findViewById(R.id.locker_back).performClick();
-        LockScreenTestSupport.idle(1000);
+        idle(1000);
         workspace.computeScroll(); // as the next frame drawn would
         assertEquals(workspace.getWidth(), workspace.getScrollX());
 
@@ -135,16 +123,13 @@ public class LockersTest {
         for (int style : new int[]{3, 5, 8}) {
             LockDLCPictureCellLayout locker = (LockDLCPictureCellLayout) lock(style, 1);
             View keypad = locker.findViewById(R.id.digit_locker);
-            Point[] points = ReflectionHelpers.getField(keypad, "points");
-            float cell = ReflectionHelpers.getField(keypad, "cellWidth");
-
-            tapCells(keypad, points, cell, 2, 5, 8, 1);
+            tapCells(keypad, "points", 2, 5, 8, 1);
             assertEquals(4, filled(locker.digitLayout));
-            LockScreenTestSupport.idle(400);
+            idle(400);
             assertEquals(0, filled(locker.digitLayout));
 
-            tapCells(keypad, points, cell, 2, 5, 8, 0);
-            LockScreenTestSupport.idle(0);
+            tapCells(keypad, "points", 2, 5, 8, 0);
+            idle(0);
             assertTrue("style " + style, unlocked());
             shadowOf(app).clearBroadcastIntents();
         }
@@ -157,7 +142,7 @@ public class LockersTest {
         View pad = locker.patternLocker;
         draw(pad, 6, 7, 8);
         assertEquals(DisplayMode2.Wrong, ReflectionHelpers.getField(pad, "displayMode"));
-        LockScreenTestSupport.idle(900);
+        idle(900);
         assertEquals(DisplayMode2.Correct, ReflectionHelpers.getField(pad, "displayMode"));
         assertFalse(unlocked());
 
@@ -170,18 +155,15 @@ public class LockersTest {
         new PasswordHelper(app).saveNumberPassword("9021", 0);
         LockGPictureCellLayout locker = (LockGPictureCellLayout) lock(11, 1);
         View grid = locker.findViewById(R.id.digit_locker);
-        Point[] positions = ReflectionHelpers.getField(grid, "positions");
-        float cell = ReflectionHelpers.getField(grid, "cellWidth");
-
         // Cells 0-8 are the digits 1-9, cell 10 is 0.
-        tapCells(grid, positions, cell, 8, 10, 1, 1);
+        tapCells(grid, "positions", 8, 10, 1, 1);
         assertEquals(4, filled(locker.digitLayout));
-        LockScreenTestSupport.idle(400);
+        idle(400);
         assertEquals(0, filled(locker.digitLayout));
         assertFalse(unlocked());
 
-        tapCells(grid, positions, cell, 8, 10, 1, 0);
-        LockScreenTestSupport.idle(0);
+        tapCells(grid, "positions", 8, 10, 1, 0);
+        idle(0);
         assertTrue(unlocked());
     }
 }

@@ -1,6 +1,5 @@
 package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,10 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,19 +16,16 @@ import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport;
 import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
-import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.slide.R;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 
+import static com.bribetix.scene.frame.patternphoto.lockscreen2.LockersTest.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,18 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    private Application app;
-    private PreferenceStore store;
     private LockScreen screen;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        LockScreenTestSupport.resetSingletons();
+        new LockersTest().setUp();
         ShadowSettings.setCanDrawOverlays(true);
-        app = RuntimeEnvironment.getApplication();
-        store = new PreferenceStore(app);
-        store.putBoolean("FRIST_PASSWORD_STYLE", false);
     }
 
     private void lock(int style, int passwordStyle) {
@@ -78,14 +67,9 @@ public class MessagesTest {
 
     /** The broadcast the notification companion sends for each notification. */
     private void message(String pkg, String id, String title, String text) {
-        Intent intent = new Intent(Constants.ACTION_SHOW_APP_MESSAGE_SLIDE);
-        intent.putExtra("EXTRA_TITLE", title);
-        intent.putExtra("EXTRA_CONTENT_TEXT", text);
-        intent.putExtra("EXTRA_PKGNAME", pkg);
-        intent.putExtra("EXTRA_PKGNAME_ID", id);
-        intent.putExtra("EXTRA_KEY", "key-" + id);
-        intent.putExtra("EXTRA_ID", 7);
-        app.sendBroadcast(intent);
+        app.sendBroadcast(new Intent(Constants.ACTION_SHOW_APP_MESSAGE_SLIDE).putExtra("EXTRA_TITLE", title)
+                .putExtra("EXTRA_CONTENT_TEXT", text).putExtra("EXTRA_PKGNAME", pkg).putExtra("EXTRA_PKGNAME_ID", id)
+                .putExtra("EXTRA_KEY", "key-" + id).putExtra("EXTRA_ID", 7));
         LockScreenTestSupport.idle(600);
     }
 
@@ -93,27 +77,11 @@ public class MessagesTest {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
-    private void touch(int action, float x, float y, long down) {
-        LockScreenTestSupport.touch(screen, action, x, y, down);
-    }
-
     /** Drags the first row sideways by dx, as a finger does, and lets the row fly out. */
     private void swipeFirstRow(float dx) {
-        View row = list.getChildAt(0);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f;
-        float y = at[1] + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, x, y, down);
-        for (int i = 1; i <= 10; i++) {
-            LockScreenTestSupport.idle(16);
-            touch(MotionEvent.ACTION_MOVE, x + dx * i / 10, y, down);
-        }
-        touch(MotionEvent.ACTION_UP, x + dx, y, down);
+        LockScreenTestSupport.swipe(screen, list.getChildAt(0), dx, 0, 16);
         LockScreenTestSupport.idle(2000);
     }
-
 
     private boolean unlocked() {
         return LockerApplication.lockerManager.getLockView() == null;
@@ -193,9 +161,7 @@ public class MessagesTest {
         LockersTest.typeOnKeypad(screen, 0, 1, 2, 3);
         LockScreenTestSupport.idle(0);
         assertTrue(unlocked());
-        List<Intent> opened = LockScreenTestSupport.startedElsewhere();
-        assertEquals(1, opened.size());
-        assertEquals("com.android.mms", opened.get(0).getComponent().getPackageName());
+        assertEquals("com.android.mms", LockScreenTestSupport.onlyStartedElsewhere().getComponent().getPackageName());
     }
 
     @Test
@@ -206,9 +172,8 @@ public class MessagesTest {
 
         swipeFirstRow(0.8f * list.getWidth());
         assertTrue(unlocked());
-        List<Intent> opened = LockScreenTestSupport.startedElsewhere();
-        assertEquals(1, opened.size());
-        assertEquals(Intent.ACTION_DIAL, opened.get(0).getAction());
-        assertEquals("tel:5551234", opened.get(0).getDataString());
+        Intent dial = LockScreenTestSupport.onlyStartedElsewhere();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5551234", dial.getDataString());
     }
 }

@@ -7,10 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,10 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 
 import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.resetSingletons;
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,9 +58,7 @@ public class LockStyleEditorsTest {
     /** LockStyleConfig is a process-wide singleton: each test starts from the stored prefs. */
     @Before
     public void freshConfig() throws Exception {
-        Field instance = LockStyleConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetSingletons();
     }
 
     private static <T extends Activity> T open(Class<T> editor) {
@@ -93,13 +91,6 @@ public class LockStyleEditorsTest {
         return null;
     }
 
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(0);
-    }
-
     /** Presses Apply and waits for the editor's apply thread to finish it. */
     public static void apply(Activity editor) throws InterruptedException {
         editor.findViewById(R.id.button_apply).performClick();
@@ -115,13 +106,17 @@ public class LockStyleEditorsTest {
         return app.getResources().getColor(Constants.TEXT_COLOR_IDS[index]);
     }
 
+    /** Answers the editor's last request OK with the data; returns the request. */
+    private static ShadowActivity.IntentForResult answer(Activity editor, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, data);
+        idle(0);
+        return request;
+    }
+
     /** Answers the editor's gallery request (16) and returns the cropper it starts next. */
     private Intent pickPicture(Activity editor) {
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(16, pick.requestCode);
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("file:///sdcard/photo.jpg")));
-        idle(0);
+        assertEquals(16, answer(editor, new Intent().setData(Uri.parse("file:///sdcard/photo.jpg"))).requestCode);
         return shadowOf(editor).peekNextStartedActivityForResult().intent;
     }
 
@@ -132,9 +127,7 @@ public class LockStyleEditorsTest {
         for (String file : files) {
             ImageUtils.saveBitmap(ImageUtils.getFilePath(app, file), picture, Bitmap.CompressFormat.PNG);
         }
-        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
-        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        idle(0);
+        answer(editor, new Intent());
     }
 
     @Test
@@ -215,10 +208,7 @@ public class LockStyleEditorsTest {
     public void myLoverEditorStoresItsOwnShapeKeyAndUnlockChoice() throws Exception {
         LockMyLoverStyleActivity editor = open(LockMyLoverStyleActivity.class);
         tab(editor, 0).findViewById(R.id.unlock_digit).performClick();
-        ShadowActivity.IntentForResult digit = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(4, digit.requestCode);
-        shadowOf(editor).receiveResult(digit.intent, Activity.RESULT_OK, new Intent());
-        idle(0);
+        assertEquals(4, answer(editor, new Intent()).requestCode);
         editor.findViewById(R.id.mygirlview).performClick();
         assertEquals("mygirl.jpg", pickPicture(editor).getStringExtra("UNLOCK_BITMAP_PATH"));
         cropDone(editor, "mygirl.jpg");
@@ -229,8 +219,8 @@ public class LockStyleEditorsTest {
         assertEquals(color(6), prefs.getInt("MYLOVER_COLOR", 0));
         assertEquals(1, prefs.getInt("MYLOVER_BORDER_SHAP", -1));
         assertEquals(-1, prefs.getInt("MYNAME_SHAP", -1));
-        assertTrue(new java.io.File(ImageUtils.getGirlPhotoPath(app)).exists());
-        assertFalse(new java.io.File(ImageUtils.getBoyPhotoPath(app)).exists());
+        assertTrue(new File(ImageUtils.getGirlPhotoPath(app)).exists());
+        assertFalse(new File(ImageUtils.getBoyPhotoPath(app)).exists());
     }
 
     @Test
@@ -247,7 +237,7 @@ public class LockStyleEditorsTest {
         assertEquals(3, prefs.getInt("PUZZLE_FONT", 0));
         assertEquals(2, prefs.getInt("PUZZLE_SHAP", 0));
         assertEquals(color(7), prefs.getInt("PUZZLE_COLOR", 0));
-        assertTrue(new java.io.File(ImageUtils.getPuzzlePhotoPath(app)).exists());
+        assertTrue(new File(ImageUtils.getPuzzlePhotoPath(app)).exists());
     }
 
     @Test
@@ -267,7 +257,7 @@ public class LockStyleEditorsTest {
         assertEquals(1, prefs.getInt("PICTURE_STYLE_SHAPE", 0));
         assertTrue(prefs.getBoolean("PICTURE_SHOW_BORDER", false));
         assertEquals(color(2), prefs.getInt("PICTURE_FONT_COLOR", 0));
-        assertTrue(new java.io.File(ImageUtils.getPath3(app, digit)).exists());
+        assertTrue(new File(ImageUtils.getPath3(app, digit)).exists());
     }
 
     @Test
@@ -299,7 +289,7 @@ public class LockStyleEditorsTest {
         apply(editor);
 
         assertEquals(color(5), prefs.getInt("PPICTURE_BORDER_COLOR", 0));
-        assertTrue(new java.io.File(ImageUtils.getPicturePath(app, digit)).exists());
+        assertTrue(new File(ImageUtils.getPicturePath(app, digit)).exists());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.bribetix.scene.frame.patternphoto.lockstyle;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.tap;
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.tapCells;
 import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,27 +47,25 @@ public class PasswordScreensTest {
         config = LockStyleConfig.getInstance(app);
         config.unlockStyle = 2;
         config.unlockPasswordStylePast = 1;
+        prefs.putBoolean("verify_password", false);
     }
 
     @Test
     public void numberPasscodeIsTypedTwiceAndStoredAndThenVerified() {
-        prefs.putBoolean("verify_password", false);
         LockNumberPasswordActivity screen = start(LockNumberPasswordActivity.class);
         View keypad = screen.findViewById(R.id.ldigit_locker);
-        TextView tip = (TextView) screen.findViewById(R.id.number_tip);
         type(keypad, "1234");
         type(keypad, "1243");
-        assertEquals(screen.getString(R.string.draw_pattern_wrong), tip.getText().toString());
+        assertShows(screen, R.id.number_tip, R.string.draw_pattern_wrong);
         assertEquals(View.GONE, screen.findViewById(R.id.positive_button).getVisibility());
         type(keypad, "1234");
-        assertEquals(screen.getString(R.string.type_passcode_confirmed), tip.getText().toString());
+        assertShows(screen, R.id.number_tip, R.string.type_passcode_confirmed);
         screen.findViewById(R.id.positive_button).performClick();
         assertEquals(1, prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0));
 
         // Verify mode, asked by the app: a wrong code is cleared, the stored one opens the same
         // screen again to set the new code.
-        prefs.putBoolean("verify_password", true);
-        prefs.putBoolean("app_verify_password", true);
+        verifyMode(true);
         LockNumberPasswordActivity verify = start(LockNumberPasswordActivity.class);
         type(verify.findViewById(R.id.ldigit_locker), "9999");
         assertFalse(verify.isFinishing());
@@ -80,7 +78,7 @@ public class PasswordScreensTest {
         // Style 6 whose own unlock is the slide (unlockMyName 0) needs no further step.
         config.unlockStyle = 6;
         config.unlockMyName = 0;
-        prefs.putBoolean("verify_password", true);
+        verifyMode(true);
         LockNumberPasswordActivity myName = start(LockNumberPasswordActivity.class);
         type(myName.findViewById(R.id.ldigit_locker), "1234");
         assertTrue(myName.isFinishing());
@@ -90,18 +88,11 @@ public class PasswordScreensTest {
     @Test
     public void pictureKeypadOfTheCircleStyleSetsTheNumberCode() {
         config.unlockStyle = 8;
-        prefs.putBoolean("verify_password", false);
         LockNumberPasswordActivity screen = start(LockNumberPasswordActivity.class);
         View keypad = screen.findViewById(R.id.lpicture_locker);
         assertEquals(View.VISIBLE, keypad.getVisibility());
-        Point[] points = ReflectionHelpers.getField(keypad, "points");
-        float cell = ReflectionHelpers.getField(keypad, "cellWidth");
         for (int round = 0; round < 2; round++) {
-            for (int i : new int[]{2, 5, 8, 0}) {
-                long down = SystemClock.uptimeMillis();
-                touch(keypad, MotionEvent.ACTION_DOWN, points[i].x + cell / 2, points[i].y + cell / 2, down);
-                touch(keypad, MotionEvent.ACTION_UP, points[i].x + cell / 2, points[i].y + cell / 2, down);
-            }
+            tapCells(keypad, "points", 2, 5, 8, 0);
             idle(300);
         }
         screen.findViewById(R.id.positive_button).performClick();
@@ -112,24 +103,20 @@ public class PasswordScreensTest {
     public void patternIsDrawnTwiceAndStoredAndThenVerified() {
         config.unlockStyle = 1;
         config.unlockPasswordStylePast = 2;
-        prefs.putBoolean("verify_password", false);
         LockPatternPasswordActivity screen = start(LockPatternPasswordActivity.class,
                 new Intent().putExtra("PASSWORD_SET_TITLE", true));
-        assertEquals(screen.getString(R.string.change_password),
-                ((TextView) screen.findViewById(R.id.title)).getText().toString());
-        TextView tip = (TextView) screen.findViewById(R.id.pattern_tip);
+        assertShows(screen, R.id.title, R.string.change_password);
         draw(screen.patternView, 0, 1, 2, 5);
         draw(screen.patternView, 0, 1, 2, 4);
-        assertEquals(screen.getString(R.string.draw_pattern_wrong), tip.getText().toString());
+        assertShows(screen, R.id.pattern_tip, R.string.draw_pattern_wrong);
         draw(screen.patternView, 0, 1, 2, 5);
-        assertEquals(screen.getString(R.string.draw_pattern_confirmed), tip.getText().toString());
+        assertShows(screen, R.id.pattern_tip, R.string.draw_pattern_confirmed);
         screen.findViewById(R.id.positive_button).performClick();
         assertEquals(2, prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0));
 
         // Verify mode from the password options (app_verify_password false): another pattern is
         // refused, the stored one opens the password options.
-        prefs.putBoolean("verify_password", true);
-        prefs.putBoolean("app_verify_password", false);
+        verifyMode(false);
         LockPatternPasswordActivity verify = start(LockPatternPasswordActivity.class);
         draw(verify.patternView, 0, 1, 2);
         assertFalse(verify.isFinishing());
@@ -142,8 +129,7 @@ public class PasswordScreensTest {
         // opens to set the new code.
         config.unlockStyle = 2;
         config.unlockPasswordStylePast = 1;
-        prefs.putBoolean("verify_password", true);
-        prefs.putBoolean("app_verify_password", true);
+        verifyMode(true);
         LockPatternPasswordActivity again = start(LockPatternPasswordActivity.class);
         draw(again.patternView, 0, 1, 2, 5);
         assertEquals(LockNumberPasswordActivity.class.getName(), shadowOf(again)
@@ -155,21 +141,17 @@ public class PasswordScreensTest {
     public void picturePatternIsDrawnTwiceAndStoredAndThenVerified() {
         config.unlockStyle = 4;
         config.unlockPasswordStylePast = 2;
-        prefs.putBoolean("verify_password", false);
         LockPPicturePasswordActivity screen = start(LockPPicturePasswordActivity.class,
                 new Intent().putExtra("PASSWORD_SET_TITLE", true));
-        assertEquals(screen.getString(R.string.change_password),
-                ((TextView) screen.findViewById(R.id.title)).getText().toString());
-        TextView tip = (TextView) screen.findViewById(R.id.pattern_tip);
+        assertShows(screen, R.id.title, R.string.change_password);
         draw(screen.patternLocker, 6, 4, 2);
         draw(screen.patternLocker, 6, 4, 0);
-        assertEquals(screen.getString(R.string.draw_pattern_wrong), tip.getText().toString());
+        assertShows(screen, R.id.pattern_tip, R.string.draw_pattern_wrong);
         draw(screen.patternLocker, 6, 4, 2);
         screen.findViewById(R.id.positive_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
-        prefs.putBoolean("verify_password", true);
-        prefs.putBoolean("app_verify_password", false);
+        verifyMode(false);
         prefs.putBoolean("CLOSE_DIYLOCKER", true);
         LockPPicturePasswordActivity verify = start(LockPPicturePasswordActivity.class);
         draw(verify.patternLocker, 2, 4, 6);
@@ -183,19 +165,16 @@ public class PasswordScreensTest {
     @Test
     public void gridPictureCodeIsTypedTwiceAndStoredAndThenVerified() {
         config.unlockStyle = 11;
-        prefs.putBoolean("verify_password", false);
         LockGPicturePasswordActivity screen = start(LockGPicturePasswordActivity.class);
         View grid = screen.findViewById(R.id.grid_locker);
-        TextView tip = (TextView) screen.findViewById(R.id.number_tip);
         type(grid, "7530");
         type(grid, "7531");
-        assertEquals(screen.getString(R.string.draw_pattern_wrong), tip.getText().toString());
+        assertShows(screen, R.id.number_tip, R.string.draw_pattern_wrong);
         type(grid, "7530");
         screen.findViewById(R.id.positive_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
-        prefs.putBoolean("verify_password", true);
-        prefs.putBoolean("app_verify_password", false);
+        verifyMode(false);
         LockGPicturePasswordActivity verify = start(LockGPicturePasswordActivity.class);
         type(verify.findViewById(R.id.grid_locker), "1111");
         assertFalse(verify.isFinishing());
@@ -204,6 +183,16 @@ public class PasswordScreensTest {
         assertTrue(verify.isFinishing());
         assertEquals(PasswordSettingActivity.class.getName(),
                 shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertShows(Activity screen, int id, int text) {
+        assertEquals(screen.getString(text), ((TextView) screen.findViewById(id)).getText().toString());
+    }
+
+    /** Asks the next screen to verify the stored code, for the app (true) or the password options. */
+    private void verifyMode(boolean forApp) {
+        prefs.putBoolean("verify_password", true);
+        prefs.putBoolean("app_verify_password", forApp);
     }
 
     private <T extends Activity> T start(Class<T> type) {
@@ -221,11 +210,7 @@ public class PasswordScreensTest {
         for (char c : digits.toCharArray()) {
             int index = c == '0' ? 10 : c - '1';
             float side = keypad.getWidth() / 3f;
-            float x = (index % 3 + 0.5f) * side;
-            float y = (index / 3 + 0.5f) * side;
-            long down = SystemClock.uptimeMillis();
-            touch(keypad, MotionEvent.ACTION_DOWN, x, y, down);
-            touch(keypad, MotionEvent.ACTION_UP, x, y, down);
+            tap(keypad, (index % 3 + 0.5f) * side, (index / 3 + 0.5f) * side);
             idle(300);
         }
     }

@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,18 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import wallpaperserver.WallpaperServer;
 
+import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +88,7 @@ public class WallpaperScreensTest {
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
             Thread.sleep(20);
         }
         assertTrue("timed out", done.call());
@@ -108,11 +107,11 @@ public class WallpaperScreensTest {
     private WallpaperActivity openFromHome() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.select_image).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(WallpaperActivity.class.getName(), intent.getComponent().getClassName());
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return activity;
     }
 
@@ -122,7 +121,7 @@ public class WallpaperScreensTest {
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -136,14 +135,14 @@ public class WallpaperScreensTest {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         activity.findViewById(R.id.action_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         row(grid, 1).findViewById(R.id.delete_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertFalse(new File(WallpaperFileUtil.getWallpaperPath(ctx, "1.jpg")).exists());
 
         row(grid, 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(1, new PreferenceStore(ctx).getInt("CURRENT_BACKGROUND_INDEX", 0));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -164,17 +163,15 @@ public class WallpaperScreensTest {
         TextView footer = (TextView) row(live.recyclerView, 30).findViewById(R.id.footer_text);
         assertEquals(ctx.getString(R.string.wallpaper_load_nomore), footer.getText().toString());
 
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) live.getView().findViewById(R.id.srl_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(live.getView().findViewById(R.id.srl_refresh), "mListener");
+        refresh.onRefresh();
         waitFor(() -> live.adapter.getItems() != null);
         assertEquals(21, live.adapter.getItems().size());
         assertEquals(2, live.page);
 
         // Down to 5 images, the first page is the last one too.
         for (int i = 6; i <= 30; i++) new File(dir, String.format("w%02d.jpg", i)).delete();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        refresh.onRefresh();
         waitFor(() -> live.adapter.getItems() != null && live.adapter.getItems().size() == 5);
         final TextView last = (TextView) row(live.recyclerView, 5).findViewById(R.id.footer_text);
         waitFor(() -> ctx.getString(R.string.wallpaper_load_nomore).equals(last.getText().toString()));
@@ -195,8 +192,8 @@ public class WallpaperScreensTest {
         final WallpaperLiveFragment live = live(activity);
         waitFor(() -> live.adapter.getItems() != null);
         row(live.recyclerView, 2).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        final WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
+        final WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         assertFalse(detail.isFinishing());
 
         waitFor(() -> detail.downloadButton.isEnabled());
@@ -235,13 +232,13 @@ public class WallpaperScreensTest {
         saveWallpaper("1.jpg", 1000000L);
         WallpaperActivity activity = openFromHome();
         activity.findViewById(R.id.action_view).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        final WallpaperLocalActivity viewer = Robolectric.buildActivity(WallpaperLocalActivity.class, intent).setup().get();
+        final WallpaperLocalActivity viewer = Robolectric.buildActivity(WallpaperLocalActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         // Set is hidden on the selected wallpaper (the bundled one, page 0) and shown on the next.
         View set = viewer.findViewById(R.id.wallpaper_click);
         assertEquals(View.INVISIBLE, set.getVisibility());
         viewer.findViewById(R.id.wallpaper_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(View.VISIBLE, set.getVisibility());
         set.performClick();
         waitFor(viewer::isFinishing);
