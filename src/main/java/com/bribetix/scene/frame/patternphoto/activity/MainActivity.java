@@ -329,8 +329,7 @@ public class MainActivity extends BaseActivity implements
         // The password tile shows when the saved or the chosen style has a password, so a new
         // password can be set and an old one verified. When neither has, it is hidden and the
         // spacer left INVISIBLE, not GONE, so the row keeps its width.
-        if(prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", lockConfig.unlockPasswordStylePast) == 0
-                && lockConfig.unlockPasswordStylePast == 0){
+        if(withoutPassword()){
             passwordLayout.setVisibility(View.GONE);
             stanceSpace.setVisibility(View.INVISIBLE);
         } else {
@@ -347,6 +346,12 @@ public class MainActivity extends BaseActivity implements
         adLoader = null;
         adManager.onResume(this);
         com.d.a.a_2.b(this);
+    }
+
+    /** Neither the saved nor the chosen style has a password. */
+    private boolean withoutPassword() {
+        return prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", lockConfig.unlockPasswordStylePast) == 0
+                && lockConfig.unlockPasswordStylePast == 0;
     }
 
     /**
@@ -983,9 +988,7 @@ public class MainActivity extends BaseActivity implements
             if (resultCode == Activity.RESULT_OK) {
                 startBackgroundTaskDialog();
             }
-        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK
-                && lockConfig.unlockPasswordStylePast == 0
-                && prefs.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0) == 0) {
+        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK && withoutPassword()) {
             // A style without a password, applied over one without, needs no password screen,
             // so it is saved at once. Any other choice is saved through the password tile.
             saveSettings();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
+import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperFileUtil;
 
 /**
  * Applies the wallpaper that another package handed in as the lock screen's wallpaper.
@@ -24,7 +25,7 @@ class SplashBitmapRunnable implements Runnable {
     public void run() {
         ImageUtils.saveWallpaper(LockerApplication.getInstance(), bitmap);
         // Recorded as the chosen wallpaper, so WallpaperInitTask does not put the default over it.
-        activity.store.putString("DEFAULT_WALLPAPER_PREF", "file:///android_asset/wallpaper/default_wallpaper2.jpg");
+        activity.store.putString("DEFAULT_WALLPAPER_PREF", WallpaperFileUtil.DEFAULT_WALLPAPER);
         ImageUtils.applyWallpaper(activity, bitmap);
         ImageUtils.refreshWallpaper(activity);
         ImageUtils.refreshWallpaperCache(activity);

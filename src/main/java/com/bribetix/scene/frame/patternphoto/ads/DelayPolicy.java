@@ -1,5 +1,10 @@
 package com.bribetix.scene.frame.patternphoto.ads;
 
+import com.bribetix.scene.frame.patternphoto.lockstyle.LockGPicturePasswordActivity;
+import com.bribetix.scene.frame.patternphoto.lockstyle.LockNumberPasswordActivity;
+import com.bribetix.scene.frame.patternphoto.lockstyle.LockPPicturePasswordActivity;
+import com.bribetix.scene.frame.patternphoto.lockstyle.LockPatternPasswordActivity;
+
 /**
  * Which password an unlock style asks for. Styles (UNLOCK_STYLE): 0 slide, 1 pattern, 2 digit,
  * 3 dpicture, 4 ppicture, 5 lpicture, 6 myname, 7 mylover, 8 circle, 9 puzzle, 10 cpattern,
@@ -32,6 +37,17 @@ public class DelayPolicy {
     /** A style without a password of its own, with no second step set. */
     public static boolean isStyleWithoutPassword(int style, int passwordStyle) {
         return hasNoOwnPassword(style) && passwordStyle == 0;
+    }
+
+    /**
+     * The screen that sets a password of this kind (1 number, 2 pattern) for the style: style 11
+     * has its grid keypad and style 4 its picture pattern.
+     */
+    public static Class<?> passwordScreen(int style, int passwordStyle) {
+        if (passwordStyle == 2) {
+            return style == 4 ? LockPPicturePasswordActivity.class : LockPatternPasswordActivity.class;
+        }
+        return style == 11 ? LockGPicturePasswordActivity.class : LockNumberPasswordActivity.class;
     }
 
     /** No password is set (UNLOCK_PASSWORD_STYLE_PAST 0). */

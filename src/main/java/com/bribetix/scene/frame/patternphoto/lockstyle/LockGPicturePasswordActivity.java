@@ -266,8 +266,7 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 				// the launch call; the new screen reads it in its own onCreate, which runs later, so
 				// it opens in set mode.
 				startActivityForResult(lockStyleManager.unlockPasswordStylePast != 2 ? getIntent()
-						: new Intent(this, lockStyleManager.unlockStyle == 4
-						? LockPPicturePasswordActivity.class : LockPatternPasswordActivity.class), 3);
+						: new Intent(this, DelayPolicy.passwordScreen(lockStyleManager.unlockStyle, 2)), 3);
 				preferences.putBoolean("verify_password", false);
 			} else {
 				// CLOSE_DIYLOCKER is a one-shot flag, cleared once used.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.BaseActivity;
 import com.bribetix.scene.frame.patternphoto.activity.PasswordSettingActivity;
+import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.customviews.DigitListener;
@@ -409,8 +410,8 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 						|| (lockSettings.unlockStyle == 9 && lockSettings.unlockPuzzle == 2)
 						|| lockSettings.unlockPasswordStylePast == 2
 						) {
-					startActivityForResult(new Intent(this, lockSettings.unlockStyle == 4
-							? LockPPicturePasswordActivity.class : LockPatternPasswordActivity.class), 2);
+					startActivityForResult(new Intent(this,
+							DelayPolicy.passwordScreen(lockSettings.unlockStyle, 2)), 2);
 					prefs.putBoolean(
 							"verify_password", false);
 				} else {

@@ -62,9 +62,8 @@ class PatternDrawListener implements PatternListener {
             screen.finish();
         } else if (prefs.getBoolean("app_verify_password", true)) {
             boolean numberStep = config.unlockPasswordStylePast == 1;
-            screen.startActivityForResult(numberStep ? new Intent(screen, config.unlockStyle == 11
-                    ? LockGPicturePasswordActivity.class : LockNumberPasswordActivity.class)
-                    : screen.getIntent(), 2);
+            screen.startActivityForResult(numberStep
+                    ? new Intent(screen, DelayPolicy.passwordScreen(config.unlockStyle, 1)) : screen.getIntent(), 2);
             prefs.putBoolean("verify_password", false);
         } else if (prefs.getBoolean("CLOSE_DIYLOCKER", false)) {
             screen.setResult(Activity.RESULT_OK, screen.getIntent());
