@@ -326,9 +326,8 @@ public class MainActivity extends BaseActivity implements
         // Captured on every resume. startPasswordVerify and showPasswordWarning read this
         // snapshot, not the live config.
         currentStyle = lockConfig.unlockStyle;
-        // The password tile shows when the saved or the chosen style has a password, so a new
-        // password can be set and an old one verified. When neither has, it is hidden and the
-        // spacer left INVISIBLE, not GONE, so the row keeps its width.
+        // The tile sets a new password or verifies the old one. Hidden, it leaves the spacer
+        // INVISIBLE, not GONE, so the row keeps its width.
         if(withoutPassword()){
             passwordLayout.setVisibility(View.GONE);
             stanceSpace.setVisibility(View.INVISIBLE);
@@ -989,8 +988,7 @@ public class MainActivity extends BaseActivity implements
                 startBackgroundTaskDialog();
             }
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK && withoutPassword()) {
-            // A style without a password, applied over one without, needs no password screen,
-            // so it is saved at once. Any other choice is saved through the password tile.
+            // No password to set or verify: saved at once. Other choices save through the tile.
             saveSettings();
         }
     }

@@ -39,10 +39,7 @@ public class DelayPolicy {
         return hasNoOwnPassword(style) && passwordStyle == 0;
     }
 
-    /**
-     * The screen that sets a password of this kind (1 number, 2 pattern) for the style: style 11
-     * has its grid keypad and style 4 its picture pattern.
-     */
+    /** The screen setting a password of this kind (1 number, 2 pattern) for the style. */
     public static Class<?> passwordScreen(int style, int passwordStyle) {
         if (passwordStyle == 2) {
             return style == 4 ? LockPPicturePasswordActivity.class : LockPatternPasswordActivity.class;

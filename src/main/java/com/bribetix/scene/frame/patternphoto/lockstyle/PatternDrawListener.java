@@ -49,9 +49,9 @@ class PatternDrawListener implements PatternListener {
 
     /**
      * After the stored pattern was given, as the number screens do: a style with no password
-     * left returns RESULT_OK. When the app asked (app_verify_password), a chosen style whose
-     * password is now a number code opens its number screen (the grid one for style 11); any
-     * other opens this screen again, which reads verify_password false and sets the new pattern. Otherwise
+     * left returns RESULT_OK. When the app asked (app_verify_password), a chosen style with a
+     * number code opens its number screen; any other opens this screen again, which reads
+     * verify_password false and sets the new pattern. Otherwise
      * CLOSE_DIYLOCKER (one-shot) returns RESULT_OK, else the password options open.
      */
     static void onVerified(Activity screen, PreferenceStore prefs) {
