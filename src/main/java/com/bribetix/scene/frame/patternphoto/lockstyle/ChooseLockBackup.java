@@ -96,9 +96,11 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
                     this.emailDialog.dismiss();
                     startActivity(intent);
                 } catch (Exception e) {
+                    Toast.makeText(this, R.string.lockbackup_send_failed, 1).show();
                 }
             }
             setResult(-1);
+            this.emailDialog.dismiss();
             finish();
         }
     }

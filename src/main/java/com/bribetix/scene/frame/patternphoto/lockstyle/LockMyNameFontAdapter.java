@@ -55,10 +55,12 @@ public class LockMyNameFontAdapter extends BaseAdapter{
         tfView.setTag(position);
 
         tfView.setOnClickListener(new LockMyNameFontClickListener(this, tfView));
-        // An empty path leaves the cell's typeface as it is. Typefaces are offset by one from the
+        // An empty path gets the default typeface. Typefaces are offset by one from the
         // names, so position p uses entry p - 1.
         if(!TextUtils.isEmpty(getFontPath(position))){
             tfView.setTypeface((Typeface) fragment.typefaces.get(position -1));
+        } else {
+            tfView.setTypeface(Typeface.DEFAULT);
         }
 
         return convertView;

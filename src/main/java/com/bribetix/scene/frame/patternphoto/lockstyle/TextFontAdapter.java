@@ -1,5 +1,6 @@
 package com.bribetix.scene.frame.patternphoto.lockstyle;
 
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +48,12 @@ public class TextFontAdapter extends BaseAdapter {
 		view.setTag(position);
 		view.setOnClickListener(new TypefaceClickListener(
 				TextFontAdapter.this, view));
-		// Position n uses typefaces.get(n - 1). An entry with an empty name gets no typeface, and
-		// entry 0 must be one, or get(-1) would throw.
+		// Position n uses typefaces.get(n - 1). An entry with an empty name gets the default
+		// typeface, and entry 0 must be one, or get(-1) would throw.
 		if (!TextUtils.isEmpty(getFontName(position)))
 			view.setTypeface(fragment.typefaces.get(position - 1));
+		else
+			view.setTypeface(Typeface.DEFAULT);
 		return convertView;
 	}
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bribetix.scene.frame.patternphoto.activity.LockPatternActivity;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
@@ -139,6 +141,10 @@ public class LockStyleEditorsTest {
         assertEquals(color(3), word.getCurrentTextColor());
         tapCell(tab(editor, 1), 2, R.id.typeface_id);
         assertNotNull(word.getTypeface());
+        // The default-font cell, bound on a recycled cell that showed a font, shows the default.
+        GridView fonts = (GridView) tab(editor, 1);
+        View reused = fonts.getAdapter().getView(0, fonts.getChildAt(2), fonts);
+        assertEquals(Typeface.DEFAULT, ((TextView) reused.findViewById(R.id.typeface_id)).getTypeface());
         ((DiscreteSeekBar) tab(editor, 2).findViewById(R.id.word_size)).setProgress(30);
         word.setText("Hello ");
         apply(editor);
