@@ -81,6 +81,7 @@ public class ConfirmQuestionDialog extends android.support.v4.app.DialogFragment
         if (questionFlag == 2) {
             s = getResources().getString(R.string.btn_cancel);
         }
+        cancelbtn.setText(s);
         return (new AlertDialog.Builder(getActivity())).setView(view).create();
     }
 }

@@ -315,6 +315,9 @@ public class MainActivity extends BaseActivity implements
         // view the latest resume inflated.
         nativeAdView = LayoutInflater.from(this).inflate(R.layout.card_native_ad_pager_item,
                 null);
+        if (pingNativeAd != null) {
+            pingNativeAd.d();
+        }
         pingNativeAd = new com.pingstart.adsdk.a_2(this, PINGSTART_PUBLISHER_ID, PINGSTART_SLOT_ID);
         pingNativeAd.a(new NativeAdListener(this));
         pingNativeAd.a();

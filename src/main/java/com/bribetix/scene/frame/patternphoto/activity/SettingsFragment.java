@@ -31,12 +31,8 @@ import com.bribetix.scene.frame.slide.R;
  */
 public class SettingsFragment extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
 	
-	/**
-	 * Static, and replaced on every onCreate, so these always refer to the most recently created
-	 * instance.
-	 */
-	static SettingsStore preferences3;
-	static SwitchButton showIconSwitch;
+	SettingsStore preferences3;
+	SwitchButton showIconSwitch;
 	
 	private SwitchButton activeLockerSwitch;
 
@@ -285,7 +281,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
             if (ImageUtils.isNotificationListenerSupported()) {
                 if (ImageUtils.isNotificationListenerEnabled(this)) {
                     preferences3.putBoolean("NOTIFICATION_PREVIEW", true);
-                    notificationPreviewSwitch.setChecked(true);
+                    notificationPreviewSwitch.setChecked(true, false);
                 } else {
                     preferences3.putBoolean("NOTIFICATION_PREVIEW", false);
                     notificationPreviewSwitch.setChecked(false);
@@ -314,7 +310,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
             if (resultCode == RESULT_OK) {
                 ToastUtils.show(this, R.string.close_locker);
                 preferences3.putBoolean("active_locker_preference", false);
-                activeLockerSwitch.setChecked(false);
+                activeLockerSwitch.setChecked(false, false);
                 finish();
             } else {
                 preferences3.putBoolean("active_locker_preference", true);

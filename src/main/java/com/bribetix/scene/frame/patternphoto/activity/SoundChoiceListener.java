@@ -33,7 +33,7 @@ class SoundChoiceListener implements DialogInterface.OnClickListener {
                 fragment.soundSummary.setText(fragment.currentRingtone);
             } else if ("1".equals(String.valueOf(i))) {
                 fragment.prefs.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_default));
-                fragment.prefs.putInt("UNLOCK_RING", i);
+                fragment.prefs.putString("UNLOCK_RING", String.valueOf(i));
                 fragment.currentRingtone = context.getResources().getString(R.string.show_sound_default_summary_default);
                 fragment.soundSummary.setText(fragment.currentRingtone);
             }

@@ -171,6 +171,7 @@ public class SplashActivity extends Activity {
                             "file:///android_asset/"
                                     .length()));
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
         }
         if (bitmap != null) {

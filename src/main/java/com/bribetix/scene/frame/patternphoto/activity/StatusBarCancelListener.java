@@ -11,13 +11,16 @@ import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
  */
 class StatusBarCancelListener implements DialogInterface.OnCancelListener {
 
+    final SettingsFragment activity;
+
     StatusBarCancelListener(SettingsFragment activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (!SettingsFragment.showIconSwitch.isChecked()) {
-            SettingsFragment.preferences3.putBoolean("STATUS_BAR_NOTIFY", false);
+        if (!activity.showIconSwitch.isChecked()) {
+            activity.preferences3.putBoolean("STATUS_BAR_NOTIFY", false);
             ImageUtils.refreshLocker(LockerApplication.getInstance());
         }
     }

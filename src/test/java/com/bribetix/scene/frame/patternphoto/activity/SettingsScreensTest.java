@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -120,7 +121,7 @@ public class SettingsScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.enbale).performClick();
-        assertTrue(SettingsFragment.showIconSwitch.isChecked());
+        assertTrue(settings.showIconSwitch.isChecked());
         assertTrue(store.getBoolean("STATUS_BAR_NOTIFY", false));
         assertFalse(dialog.isShowing());
         assertTrue(serviceShowsIcon());
@@ -154,6 +155,16 @@ public class SettingsScreensTest {
                 app.getPackageName() + "/.Listener");
         settings = settings();
         assertTrue(settings.notificationPreviewSwitch.isChecked());
+
+        // Access granted while the companion app is installed: the result turns the preview on.
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = "com.ztapps.bribetix";
+        shadowOf(app.getPackageManager()).installPackage(companion);
+        store.putBoolean("NOTIFICATION_PREVIEW", false);
+        settings = settings();
+        settings.onActivityResult(33, Activity.RESULT_OK, null);
+        assertTrue(settings.notificationPreviewSwitch.isChecked());
+        assertTrue(store.getBoolean("NOTIFICATION_PREVIEW", false));
     }
 
     @Test
@@ -167,7 +178,7 @@ public class SettingsScreensTest {
         row.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(1);
-        assertEquals(1, store.getInt("UNLOCK_RING", 0));
+        assertEquals("1", store.getString("UNLOCK_RING", ""));
         assertEquals(person.getString(R.string.show_sound_default_summary_default), summary.getText().toString());
         assertEquals(summary.getText().toString(), store.getString("SYSTEM_RING_DEFAULT_SUMMARY", ""));
 
