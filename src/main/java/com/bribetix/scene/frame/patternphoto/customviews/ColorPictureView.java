@@ -26,6 +26,7 @@ public class ColorPictureView extends View {
 	private int color;
 	private String colorKey;
 	private PreferenceStore prefs;
+	private int resourceId;
 
 	public ColorPictureView(Context context) {
 		this(context, null);
@@ -41,16 +42,15 @@ public class ColorPictureView extends View {
 
 		TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorPictureView, 0, 0);
 		// Index 0 is the drawable. -1 means none, and then nothing is drawn.
-		int resourceId = styledAttrs.getResourceId(0, -1);
+		resourceId = styledAttrs.getResourceId(0, -1);
 
-		// -1 marks "no color given". -1 is also 0xffffffff, so an explicit opaque white counts as
-		// unset.
+		// Without a color given, this is -1 (white).
 		color = styledAttrs.getColor(1, -1);
 		colorKey = styledAttrs.getString(2);
-		// With a key, the saved color is used, defaulting to plugin_calendar_color. Without a key,
-		// the fallback is white.
+		// With a key and no color, the saved color is used, defaulting to plugin_calendar_color.
+		// Without a key, the fallback is white.
 		if (colorKey != null) {
-			if (color == -1) {
+			if (!styledAttrs.hasValue(1)) {
 				color = prefs.getInt(colorKey, context.getResources().getColor(R.color.plugin_calendar_color));
 			}
 		} else {
@@ -128,13 +128,21 @@ public class ColorPictureView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Decoded again when the view comes back after a detach.
+		if (bitmap == null && resourceId != -1) {
+			bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
 		// recycle the bitmap on detach
 		if (bitmap != null && !bitmap.isRecycled()) {
-			// The bitmap is decoded only in the constructor, so after reattaching nothing is
-			// drawn. bitmapWidth and bitmapHeight still reserve the old space.
+			// onAttachedToWindow decodes it again.
 			bitmap.recycle();
 			bitmap = null;
 		}

@@ -192,8 +192,8 @@ public class LockPictureView extends View {
 
     /**
      * Each digit tries the shaped tile the style editor saved, then the picture picked for it,
-     * then the PICTURE_ADD resource. An exception leaves that digit's entry as it was. Running out of
-     * memory caches PICTURE_ADD.
+     * then the PICTURE_ADD resource. An exception leaves that digit's entry as it was. A file that
+     * cannot be decoded, or running out of memory, caches PICTURE_ADD.
      */
     private void loadPictures() {
         for (int i = 0; i < 10; i++) {
@@ -235,6 +235,9 @@ public class LockPictureView extends View {
                         bitmap = BitmapFactory.decodeResource(getResources(),
                                 PICTURE_ADD);
                     }
+                }
+                if (bitmap == null) {
+                    bitmap = BitmapFactory.decodeResource(getResources(), PICTURE_ADD);
                 }
                 bitmapCache.put(String.valueOf(i), bitmap);
             } catch (Exception e) {

@@ -320,8 +320,9 @@ public class LockStyleGPictureShapeView extends View {
         final Bitmap pictureBitmap = (Bitmap) pictureBitmaps.get(i);
         try {
             // The old picture and mask are recycled before reloading, so no stale copy is left
-            // behind.
+            // behind. The slot is emptied first, so a failed reload leaves no recycled picture.
             recycleBitmap(pictureBitmap);
+            pictureBitmaps.remove(i);
             Bitmap loadPicture = loadPicture(i);
             pictureBitmaps.put(i, loadPicture);
             final Bitmap maskBitmap = (Bitmap) maskBitmaps.get(i);
@@ -425,8 +426,8 @@ public class LockStyleGPictureShapeView extends View {
 
     private void renderMask(int i) {
         try {
-            // If this method runs out of memory, prepared stays false. onDraw then keeps reposting
-            // an invalidate every 100 ms instead of drawing.
+            // If this method runs out of memory, drawing goes on without this mask and drawItem
+            // tries it again on a later draw.
             prepared = (false);
             int maskWidth = itemWidth;
             int maskHeight = itemHeight;
@@ -462,6 +463,7 @@ public class LockStyleGPictureShapeView extends View {
             maskBitmaps.put(i, outBitmap);
             prepared = (true);
         } catch (OutOfMemoryError e) {
+            prepared = (true);
         }
     }
 

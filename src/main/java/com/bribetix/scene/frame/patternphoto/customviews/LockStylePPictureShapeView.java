@@ -252,8 +252,8 @@ public class LockStylePPictureShapeView extends View {
 
     private void renderPicture(int i) {
         try {
-            // If rendering runs out of memory, prepared stays false. onDraw then keeps reposting
-            // an invalidate every 100 ms.
+            // If rendering runs out of memory, drawing goes on without this mask and drawItem
+            // tries it again on a later draw.
             prepared = (false);
             int maskWidth = itemWidth;
             int maskHeight = itemHeight;
@@ -278,6 +278,7 @@ public class LockStylePPictureShapeView extends View {
             maskBitmaps.put(String.valueOf(i), outBitmap);
             prepared = true;
         } catch (OutOfMemoryError e) {
+            prepared = true;
         }
     }
 

@@ -475,8 +475,7 @@ public class LockStylePictureShapeView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // ready is false while a tile is being built, or after one failed with OutOfMemoryError.
-        // Drawing polls every 100 ms until a render completes.
+        // ready is false while a tile is being built. Drawing polls every 100 ms until it is done.
         if (!ready) {
             postInvalidateDelayed(100L);
             return;
@@ -554,8 +553,8 @@ public class LockStylePictureShapeView extends View {
 
     /**
      * Builds one tile. The picture is fitted to the item size and clamped as a shader inside the
-     * path. Then the border goes under it and the label on top. After an OutOfMemoryError, ready
-     * stays false and the map keeps its old entry.
+     * path. Then the border goes under it and the label on top. After an OutOfMemoryError the map
+     * keeps its old entry, and drawItem renders that tile again on a later draw.
      */
     private void renderSelected(int labelIndex) {
         try {
@@ -587,7 +586,7 @@ public class LockStylePictureShapeView extends View {
             selectedBitmaps.put(String.valueOf(labelIndex), selectedBitmap);
             ready = true;
         } catch (OutOfMemoryError e) {
-            // Ignored
+            ready = true;
         }
     }
 

@@ -2,10 +2,15 @@ package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
+import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode;
 import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode2;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
@@ -19,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.idle;
 import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.tapCells;
@@ -133,6 +142,24 @@ public class LockersTest {
             assertTrue("style " + style, unlocked());
             shadowOf(app).clearBroadcastIntents();
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureKeypadDrawsEveryKeyWhenADigitPictureCannotBeRead() throws Exception {
+        new PasswordHelper(app).saveNumberPassword("2580", 0);
+        File broken = new File(ImageUtils.getPath3(app, "2"));
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        View keypad = lock(3, 1).findViewById(R.id.digit_locker);
+        int[] drawn = {0};
+        keypad.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                drawn[0]++;
+            }
+        });
+        assertEquals(11, drawn[0]);
     }
 
     @Test
