@@ -126,8 +126,9 @@ public class DigitalClock extends RelativeLayout {
             } else if ((hour == 18 && minute >= 30) || (hour == 19 && minute == 0)) {
                 sendUnlockBroadcast(R.string.good_evening);
             } else {
-                // Outside every window the flag is cleared, so the next window can greet again.
+                // Outside every window the flags are cleared, so the next window can greet again.
                 prefs.putBoolean("DIGITAL_UNLOCK", false);
+                broadcastSent = false;
             }
         }
 
@@ -138,8 +139,7 @@ public class DigitalClock extends RelativeLayout {
     }
 
     /**
-     * Skipped while DIGITAL_UNLOCK is true. This class never clears broadcastSent, so each
-     * instance sends at most one greeting.
+     * Skipped while DIGITAL_UNLOCK is true, and after the first greeting of a window.
      */
     public void sendUnlockBroadcast(int timeId) {
         if (broadcastSent || prefs.getBoolean("DIGITAL_UNLOCK", false)) {

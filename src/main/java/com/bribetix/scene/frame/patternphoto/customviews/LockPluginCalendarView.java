@@ -130,8 +130,8 @@ public class LockPluginCalendarView extends RelativeLayout {
         helloText.setVisibility(VISIBLE);
         helloText.setText(AdUtils.buildSizedText(context, mtext, textSize,
                 textColor));
-        // Each call schedules another HideTextTask for 5000 ms later. Earlier pending tasks are
-        // not removed.
+        // Each call schedules a HideTextTask for 5000 ms later, in place of any still pending.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new HideTextTask(this), 5000);
     }
 }

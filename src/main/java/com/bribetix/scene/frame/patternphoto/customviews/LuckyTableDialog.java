@@ -39,7 +39,7 @@ public class LuckyTableDialog extends AlertDialog implements DialogInterface.OnD
     }
     
     public LuckyTableDialog(final Context context, final int n) {
-        super(context, R.style.Theme_Custom_Dialog);
+        super(context, n);
         this.handler = new LuckyTableDialogHandler(this);
         this.context = context;
     }

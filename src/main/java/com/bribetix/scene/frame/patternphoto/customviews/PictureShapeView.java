@@ -108,7 +108,8 @@ public class PictureShapeView extends ImageView
         final ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(this, "scaleY", new float[] { 1.5f, 1.0f });
         ofFloat4.setDuration(250L);
         final AnimatorSet set = new AnimatorSet();
-        set.playTogether(ofFloat, ofFloat2, ofFloat3, ofFloat4);
+        set.play(ofFloat).with(ofFloat2);
+        set.play(ofFloat3).with(ofFloat4).after(ofFloat);
         set.setStartDelay(50L);
         set.start();
     }
@@ -178,6 +179,15 @@ public class PictureShapeView extends ImageView
             }
         }
         catch (Exception ex) {}
+    }
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Decoded again when the view comes back after a detach.
+        if (this.outputBitmap == null) {
+            this.outputBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.output_number);
+        }
     }
     
     @Override

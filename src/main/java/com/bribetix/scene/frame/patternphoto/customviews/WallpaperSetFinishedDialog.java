@@ -65,7 +65,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
     }
     
     public WallpaperSetFinishedDialog(final Context context, final int n) {
-        super(context, R.style.Theme_Custom_Dialog);
+        super(context, n);
         this.adLoaded = false;
         this.context = context;
     }

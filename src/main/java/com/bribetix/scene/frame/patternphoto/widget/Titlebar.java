@@ -131,8 +131,8 @@ public class Titlebar extends RelativeLayout implements OnClickListener {
 	}
 
 	public void setBackEnable(boolean enable) {
-		backLayout.setOnClickListener(null);
-		rippleLayout.setDefaultRippleAlpha(0);
+		backLayout.setOnClickListener(enable ? this : null);
+		rippleLayout.setDefaultRippleAlpha(enable ? 50 : 0);
 
 	}
 }
