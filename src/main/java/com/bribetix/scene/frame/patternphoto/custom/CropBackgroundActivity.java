@@ -111,7 +111,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
 		// Quitting the looper stops the loader thread, and tasks still queued there never run.
 		loaderThread.getLooper().quit();
 		// Remove the pending refresh task
-		loaderHandler.removeCallbacks(refreshTask);
+		mainHandler.removeCallbacks(refreshTask);
 		// we don't need this Bitmap any more
 		if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
 			sourceBitmap.recycle();

@@ -21,6 +21,8 @@ import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.slide.R;
 
+import java.io.IOException;
+
 /**
  * Crops the picked image to a 3:4 area and cuts it into 12 JPEG pieces.
  */
@@ -80,7 +82,7 @@ public class CropGridPictureActivity extends BaseActivity implements View.OnClic
 		super.onDestroy();
 		loaderThread.getLooper().quit();
 		// Remove the pending refresh task
-		loaderHandler.removeCallbacks(refreshTask);
+		mainHandler.removeCallbacks(refreshTask);
 		// we don't need this Bitmap any more
 		if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
 			sourceBitmap.recycle();
@@ -182,7 +184,9 @@ public class CropGridPictureActivity extends BaseActivity implements View.OnClic
 						Bitmap pieceBitmap = Bitmap.createBitmap(bitmap, left, top, piece_width,
 								piece_height);
 						// Pieces are named "0" to "11" in row-major order. Row 1, column 2 is "5".
-						ImageUtils.saveBitmap(ImageUtils.getGridPicturePath(this, String.valueOf(i * 3 + j)), pieceBitmap, Bitmap.CompressFormat.JPEG);
+						if (!ImageUtils.saveBitmap(ImageUtils.getGridPicturePath(this, String.valueOf(i * 3 + j)), pieceBitmap, Bitmap.CompressFormat.JPEG)) {
+							throw new IOException("grid piece " + (i * 3 + j) + " not written");
+						}
 					}
 				}
 
@@ -195,9 +199,9 @@ public class CropGridPictureActivity extends BaseActivity implements View.OnClic
 				mainHandler.post(new NotifyGridSavedTask(this));
 
 			} catch (Exception e) {
-				// do nothing
+				mainHandler.post(new NotifyCropFailedTask(this));
 			} catch (OutOfMemoryError oom) {
-				// do nothing
+				mainHandler.post(new NotifyCropFailedTask(this));
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class CropPictureActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		loaderThread.getLooper().quit();
 		// Remove the pending refresh task
-		loaderHandler.removeCallbacks(refreshTask);
+		mainHandler.removeCallbacks(refreshTask);
 		// we don't need this Bitmap any more
 		if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
 			sourceBitmap.recycle();
@@ -181,9 +181,9 @@ public class CropPictureActivity extends BaseActivity implements View.OnClickLis
 				loaderHandler.post(new NotifySquareSavedTask(this, resizedBitmap));
 
 			} catch (Exception e) {
-				// do nothing
+				mainHandler.post(new NotifyCropFailedTask(this));
 			} catch (OutOfMemoryError oom) {
-				// do nothing
+				mainHandler.post(new NotifyCropFailedTask(this));
 			}
 		}
 	}
@@ -191,7 +191,10 @@ public class CropPictureActivity extends BaseActivity implements View.OnClickLis
 	private void saveBitmapFile(Context context, Bitmap resizedBitmap) {
 		// PNG keeps the alpha channel of the ARGB_8888 bitmap. The file name comes from
 		// extraBitmapPath.
-		ImageUtils.saveBitmap(ImageUtils.getFilePath(context, extraBitmapPath), resizedBitmap, Bitmap.CompressFormat.PNG);
+		if (!ImageUtils.saveBitmap(ImageUtils.getFilePath(context, extraBitmapPath), resizedBitmap, Bitmap.CompressFormat.PNG)) {
+			mainHandler.post(new NotifyCropFailedTask(this));
+			return;
+		}
 
 		// Notify on main thread
 		mainHandler.post(new NotifyPictureSavedTask(this, resizedBitmap));

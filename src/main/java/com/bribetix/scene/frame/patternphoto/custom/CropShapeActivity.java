@@ -76,7 +76,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy(){
         super.onDestroy();
         loaderThread.getLooper().quit();
-        loaderHandler.removeCallbacks(refreshTask);
+        mainHandler.removeCallbacks(refreshTask);
 
         if(sourceBitmap != null && !sourceBitmap.isRecycled()){
             sourceBitmap.recycle();
@@ -191,8 +191,8 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
     private void cropImage() {
         if (shapeGeometry != null && !isCropping) {
             // The flag is not cleared anywhere in this method, so further save taps do nothing
-            // until it is reset elsewhere. If an exception is swallowed below, it also stays set
-            // and nothing is saved.
+            // until it is reset elsewhere. If an exception is thrown below, it also stays set and
+            // the cropper closes through its failure path.
             isCropping = true;
             Rect sourceCropRect = shapeGeometry.getCropRect();
             int bitmapWidth = cropSize;
@@ -466,8 +466,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
                 // File writing goes to the background loader thread, not the main thread.
                 this.loaderHandler.post(new SaveResultTask(this, results));
             } catch (Exception e) {
-
-
+                mainHandler.post(new NotifyCropFailedTask(this));
             }
 
         }

@@ -205,10 +205,12 @@ public class LocalWallpaperFragment extends Fragment {
             }
 
 			// if click default wallpaper, make default wallpaper's select icon visibility
-			if(position == 0){
-				((ImageView)recyclerView.getChildAt(0).findViewById(R.id.select_image)).setVisibility(View.VISIBLE);
-			}else{
-				((ImageView)recyclerView.getChildAt(0).findViewById(R.id.select_image)).setVisibility(View.INVISIBLE);
+			// (a row scrolled out of view shows the new selection when it binds again)
+			View first = recyclerView.getLayoutManager().findViewByPosition(0);
+			if(first != null && position == 0){
+				((ImageView)first.findViewById(R.id.select_image)).setVisibility(View.VISIBLE);
+			}else if(first != null){
+				((ImageView)first.findViewById(R.id.select_image)).setVisibility(View.INVISIBLE);
 			}
 
             try {

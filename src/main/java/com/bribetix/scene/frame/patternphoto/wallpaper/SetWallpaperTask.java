@@ -15,6 +15,7 @@ import com.bribetix.scene.frame.slide.R;
  */
 class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
     final WallpaperLocalActivity activity;
+    private boolean wallpaperSet;
 
     SetWallpaperTask(WallpaperLocalActivity activity) {
         this.activity = activity;
@@ -22,8 +23,8 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // Any exception from the lookup or the set is caught and ignored, so onPostExecute still
-        // reports RESULT_OK.
+        // A lookup that throws or a file that cannot be read leaves wallpaperSet false, so
+        // onPostExecute reports the failure.
         try {
             String filename;
             // Position 0 takes its file name from wallpaperNames with the first 22 characters
@@ -34,7 +35,7 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
                 String pathName = (String) activity.wallpaperNames.get(activity.currentPosition);
                 filename = pathName.substring(22);
             }
-            ImageUtils.setWallpaper(filename);
+            wallpaperSet = ImageUtils.setWallpaper(filename);
             ImageUtils.refreshWallpaper(LockerApplication.getInstance());
         } catch (Exception e) {
         }
@@ -48,8 +49,8 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
         Intent intent = new Intent();
         // The caller receives currentPosition under "position".
         intent.putExtra("position", activity.currentPosition);
-        activity.setResult(Activity.RESULT_OK, intent);
+        activity.setResult(wallpaperSet ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
         activity.finish();
-        ToastUtils.show(activity,R.string.set_wallpaper);
+        ToastUtils.show(activity, wallpaperSet ? R.string.set_wallpaper : R.string.save_failed);
     }
 }

@@ -270,6 +270,10 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
         if (saveTask != null && saveTask.getStatus() != AsyncTask.Status.FINISHED) {
             saveTask.cancel(true);
         }
+        // A cancelled save never reaches onPostExecute, so its loading dialog is dismissed here.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (requestQueue != null) {
             // This is the same tag string that sendRequest sets, so the two must stay equal. The
             // field is cleared, so a later sendRequest fetches the queue again.

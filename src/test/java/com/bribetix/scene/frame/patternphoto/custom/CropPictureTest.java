@@ -125,14 +125,16 @@ public class CropPictureTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Records the source rectangle of the last bitmap drawn from a part of another. */
+    /** Records the source rectangle of the last bitmap drawn from a part of another; throws failure when set. */
     @Implements(Canvas.class)
     public static class SourceRecordingCanvas extends ShadowLegacyCanvas {
         static Rect lastSource;
+        static RuntimeException failure;
 
         @Implementation
         @Override
         protected void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+            if (failure != null) throw failure;
             lastSource = src == null ? null : new Rect(src);
             super.drawBitmap(bitmap, src, dst, paint);
         }
@@ -196,5 +198,34 @@ public class CropPictureTest {
             assertNotEquals(type.getSimpleName(), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         }
         assertFalse(new File(ImageUtils.getFilePath(ctx, "x.jpg")).exists());
+    }
+
+    /** Saves in the cropper with drawing failing as given; the cropper must close without RESULT_OK. */
+    private void assertSaveFails(Class<?> type, RuntimeException failure) throws Exception {
+        Intent intent = new Intent(ctx, type).setData(picture(300, 400)).putExtra("UNLOCK_BITMAP_PATH", "blocked.jpg")
+                .putExtra("PATTERN_BITMAP_PATH", "ptnormal.png");
+        Activity cropper = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+        settle();
+        SourceRecordingCanvas.failure = failure;
+        try {
+            cropper.findViewById(R.id.button_save).performClick();
+        } finally {
+            SourceRecordingCanvas.failure = null;
+        }
+        waitFinishing(cropper);
+        assertNotEquals(type.getSimpleName(), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+    }
+
+    @Test
+    @Config(shadows = SourceRecordingCanvas.class)
+    public void failedSaveEndsInEachCroppersFailurePath() throws Exception {
+        for (Class<?> type : new Class<?>[]{CropPictureActivity.class, CropGridPictureActivity.class, CropShapeActivity.class}) {
+            assertSaveFails(type, new IllegalStateException("drawing failed"));
+        }
+        // A folder where the file goes: the write fails.
+        assertTrue(new File(ImageUtils.getFilePath(ctx, "blocked.jpg")).mkdirs());
+        assertTrue(new File(ImageUtils.getGridPicturePath(ctx, "5")).mkdirs());
+        assertSaveFails(CropPictureActivity.class, null);
+        assertSaveFails(CropGridPictureActivity.class, null);
     }
 }
