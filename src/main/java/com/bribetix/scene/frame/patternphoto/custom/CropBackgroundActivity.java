@@ -365,7 +365,10 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
 		String thumbPaper = WallpaperFileUtil.getThumbnailPath(context, filename);
 
 		// Save wallpaper
-		ImageUtils.saveBitmap(wallpaperPaper, cropped);
+		if (!ImageUtils.saveBitmap(wallpaperPaper, cropped)) {
+			mainHandler.post(new NotifyCropFailedTask(this));
+			return;
+		}
 		// Save thumbnail
 		ImageUtils.saveScaledCopy(wallpaperPaper, thumbPaper, screenSize.screenWidth / 5, screenSize.screenHeight / 5);
 

@@ -482,10 +482,16 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
     public void saveCroppedBitmap(Context context, Bitmap bitmap) {
         if (this.patternBitmapPath.equals("ptnormal.png")) {
             String file = ImageUtils.getPointNormalPath(context);
-            ImageUtils.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG);
+            if (!ImageUtils.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG)) {
+                this.mainHandler.post(new NotifyCropFailedTask(this));
+                return;
+            }
         } else if (this.patternBitmapPath.equals("ptpressed.png")) {
             String file = ImageUtils.getPointPressedPath(context);
-            ImageUtils.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG);
+            if (!ImageUtils.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG)) {
+                this.mainHandler.post(new NotifyCropFailedTask(this));
+                return;
+            }
         }
         this.mainHandler.post(new ResultDisplayTask(this, bitmap));
     }

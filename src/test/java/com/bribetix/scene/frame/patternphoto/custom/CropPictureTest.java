@@ -227,5 +227,7 @@ public class CropPictureTest {
         assertTrue(new File(ImageUtils.getGridPicturePath(ctx, "5")).mkdirs());
         assertSaveFails(CropPictureActivity.class, null);
         assertSaveFails(CropGridPictureActivity.class, null);
+        assertTrue(new File(ImageUtils.getPointNormalPath(ctx)).mkdirs());
+        assertSaveFails(CropShapeActivity.class, null);
     }
 }
