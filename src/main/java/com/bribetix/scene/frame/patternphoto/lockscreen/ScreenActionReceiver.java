@@ -50,7 +50,8 @@ class ScreenActionReceiver extends BroadcastReceiver {
             // Context.RECEIVER_NOT_EXPORTED
             this.host.context.registerReceiver(this, intentFilter, 4);
         } else {
-            this.host.context.registerReceiver(this, intentFilter);
+            // Only senders holding this app's signature permission reach it, as the app's own do
+            this.host.context.registerReceiver(this, intentFilter, this.host.context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         return this;
     }

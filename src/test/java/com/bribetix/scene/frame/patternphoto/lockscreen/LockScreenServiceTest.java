@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.bribetix.scene.frame.patternphoto.activity.DismissActivity;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -93,6 +96,29 @@ public class LockScreenServiceTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         idle(200);
         assertEquals(1, shownLockScreens().size());
+    }
+
+    @Test
+    public void belowApi33TheUnlockReceiverTakesOnlyBroadcastsOfThisAppsSignature() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            startService();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        String permission = null;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction(Constants.ACTION_UNLOCK_SLIDE)) {
+                permission = wrapper.broadcastPermission;
+            }
+        }
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, app.getPackageManager().getPermissionInfo(permission, 0).getProtection());
+        // the app's own unlock still reaches it
+        screen(false);
+        app.sendBroadcast(new Intent(Constants.ACTION_UNLOCK_SLIDE));
+        idle(0);
+        assertTrue(shownLockScreens().isEmpty());
     }
 
     private int unlockReceivers() {
