@@ -528,6 +528,8 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                 ImageUtils.clearWallpaper(context);
                 ImageUtils.setWallpaper(context, (Bitmap) null);
             }
+            // An open shuffle panel goes with the lock screen, so the next lock can open one.
+            removeShuffleLayout();
             if (lockScreen != null) {
                 lockScreen = null;
             }

@@ -3,8 +3,8 @@ package com.bribetix.scene.frame.patternphoto.lockscreen2;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 
 /**
- * Collects the keys of the grid picture keypad (12 takes one back, 10 clears) and, once four are
- * in, checks them against the stored passcode (or the time passcode when TIME_PASSCODE is on).
+ * Collects the keys of the grid picture keypad (12 takes one back, 10 clears) and, once lockType
+ * are in, checks them against the stored passcode (or the time passcode when TIME_PASSCODE is on).
  */
 class GridPictureListener implements com.bribetix.scene.frame.patternphoto.customviews.PictureListener {
     final LockGPictureCellLayout layout;
@@ -29,7 +29,7 @@ class GridPictureListener implements com.bribetix.scene.frame.patternphoto.custo
 
     @Override
     public void onPasscodeFilled(int count) {
-        if (layout.password.length() == 4) {
+        if (layout.password.length() == layout.lockType) {
             if (layout.verifier.checkPassword(layout.password)
                     || layout.timePasscode && ImageUtils.checkTimePassword(layout.context, layout.password)) {
                 layout.sendPkgnameBroadcast();
@@ -39,7 +39,7 @@ class GridPictureListener implements com.bribetix.scene.frame.patternphoto.custo
                 layout.highlightView(layout.enterPasscode);
                 layout.handler.postDelayed(new ResetWrongPasscodeRunnable(layout), 300L);
             }
-        } else if (layout.password.length() > 4) {
+        } else if (layout.password.length() > layout.lockType) {
             layout.password = "";
             layout.updateDigits(0);
         }

@@ -30,16 +30,15 @@ public class LockGPictureCellLayout extends LockBackupView {
     private void checkPassword() {
         digitLayout = (LinearLayout) findViewById(R.id.digit_linear);
 
-        // The indicator count follows lockType, while the grid's digit count is fixed at 4 below.
-        // updateDigits walks lockType children, so the two counts must agree for the row to match
-        // input.
+        // The indicator count and the grid's digit count both follow lockType, which updateDigits
+        // walks, so the row matches input.
         for (int i = 0, index = 0; i < lockType; i++) {
             PictureShapeView view = new PictureShapeView(context);
             digitLayout.addView(view, index);
             index++;
         }
         gridLocker = (LockGridPictureView) findViewById(R.id.digit_locker);
-        gridLocker.setPasswordDigit(4);
+        gridLocker.setPasswordDigit(lockType);
         startVerifyActivity();
     }
 

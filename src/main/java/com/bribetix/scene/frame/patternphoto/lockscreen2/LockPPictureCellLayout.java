@@ -41,7 +41,9 @@ public class LockPPictureCellLayout extends LockBackupView {
 
     private void startVerifyActivity() {
         int borderColor = prefs.getInt("PPICTURE_BORDER_COLOR", context.getResources().getColor(android.R.color.white));
-        enterPasscode.setTextColor(borderColor);
+        if (enterPasscode != null) {
+            enterPasscode.setTextColor(borderColor);
+        }
         patternLocker = (LockPatternPictureView) findViewById(R.id.pattern_locker);
         // Base scale 0.7; the stored scale defaults to 1.0.
         patternLocker.setScaleAndFade(0.7f, prefs.getFloat("PPICTURE_PICTURE_SCALE", 1.0f), true);

@@ -41,7 +41,9 @@ public class LockPatternCellLayout extends LockBackupView {
     private void startVerifyActivity() {
         // The prompt color is read from PLUGIN_CALENDAR_COLOR, defaulting to white.
         int mFontColor = prefs.getInt("PLUGIN_CALENDAR_COLOR", context.getResources().getColor(android.R.color.white));
-        enterPasscode.setTextColor(mFontColor);
+        if (enterPasscode != null) {
+            enterPasscode.setTextColor(mFontColor);
+        }
         patternLocker = (LockPatternView) findViewById(R.id.pattern_locker);
         patternLocker.configure(true, 1.0f);
         // Redraws once configured, so the new settings show immediately.

@@ -158,9 +158,8 @@ public class LockScreen extends FrameLayout implements OnInteractListener, OnMes
     protected void loadBlur() {
         Bitmap bmp = null;
         bmp = BitmapFitter.getInstance(LockerApplication.getInstance()).getCachedBitmap("KEY_WALLPAPER_BLUR");
-        // True only when nothing is cached. A recycled cached bitmap goes to setBlurBitmap, which
-        // ignores it.
-        if (bmp == null && (bmp == null || !bmp.isRecycled())) {
+        // True when nothing usable is cached: none, or a recycled one.
+        if (bmp == null || bmp.isRecycled()) {
             new Thread(new BlurLoader(this)).start();
         } else {
             setBlurBitmap(bmp);

@@ -18,7 +18,6 @@ import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenManager;
 import com.bribetix.scene.frame.slide.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Holds message, ad and notification rows, newest first. Open, dismiss and move gestures become
@@ -131,7 +130,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
         holder.time.setText(ImageUtils.formatTime(context, messageInfo.time));
         // A large bitmap is shown beside the small app icon, and without a usable bitmap the app
         // icon is shown alone. With neither, the icon is cleared but keeps whatever visibility it
-        // had.
+        // had, and the small app icon is hidden.
         if (messageInfo.bitmap != null && !messageInfo.bitmap.isRecycled()) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.appIcon.setVisibility(View.VISIBLE);
@@ -143,6 +142,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
             holder.icon.setImageDrawable(messageInfo.icon);
         } else {
             holder.icon.setImageDrawable(null);
+            holder.appIcon.setVisibility(View.GONE);
         }
     }
 
@@ -265,9 +265,8 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Swaps the two entries rather than shifting the entries between them.
-        Collections.swap(messages, fromPosition,
-                toPosition);
+        // Moves the entry and shifts the entries between, as notifyItemMoved tells the list.
+        messages.add(toPosition, messages.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

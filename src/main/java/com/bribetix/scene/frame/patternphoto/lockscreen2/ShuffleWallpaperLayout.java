@@ -113,8 +113,12 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The pending image request is released before the loader. The null check keeps a second
-        // detach from releasing the loader twice.
+        // The spins and the pending stop go first, then the pending image request before the
+        // loader. The null check keeps a second detach from releasing the loader twice.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        handler.removeMessages(1002);
         releaseLoadTarget();
         if (wallpaperManager != null) {
             wallpaperManager.release();
@@ -232,7 +236,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
             scale.playTogether(scaleX, scaleY);
 
             // The infinite spins, at 600 ms per turn, keep the set from ever ending; only the
-            // cancel in playExitAnimation stops them.
+            // cancel in playExitAnimation or on detach stops them.
             ObjectAnimator rotation = ObjectAnimator.ofFloat(loadImage, "rotation", 360f);
             rotation.setDuration(600);
             rotation.setRepeatCount(ObjectAnimator.INFINITE);
@@ -266,7 +270,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
 
     private void playExitAnimation(boolean success) {
         // resultShown is set before any animating, which shuts off the tap path in onClick.
-        if (animationStarted || !resultShown) {
+        if (animationStarted && !resultShown) {
             resultShown = true;
             if (animatorSet != null) {
                 // Clears the set's own listeners, then cancels it, which stops both infinite

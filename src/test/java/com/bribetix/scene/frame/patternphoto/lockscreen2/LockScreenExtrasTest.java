@@ -1,5 +1,6 @@
 package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
+import android.animation.Animator;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -214,6 +216,40 @@ public class LockScreenExtrasTest {
                 .putExtra("EXTRA_PKGNAME_ID", "mms").putExtra("EXTRA_TITLE", "Ann").putExtra("EXTRA_CONTENT_TEXT", "Hello"));
         frames(600);
         assertEquals(1f, blur.getAlpha(), 0f);
+    }
+
+    /** The shuffle panel as the tools' shuffle button opens it, its spin begun. */
+    private ShuffleWallpaperLayout openShuffle() {
+        app.sendBroadcast(new Intent(Constants.ACTION_SHUFFLE_WALLPAPER_SLIDE).putExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", 0));
+        frames(100);
+        return ReflectionHelpers.getField(LockerApplication.lockerManager, "shuffleLayout");
+    }
+
+    @Test
+    public void aShuffleTappedAwayEndsOnceAndOneUnlockedAwayStopsSpinning() {
+        lock(0, 0);
+        // Frames come only as the clock moves, so the spin does not run on to the wallpaper request.
+        ShadowChoreographer.setPaused(true);
+        ShuffleWallpaperLayout shuffle = openShuffle();
+        shadowOf(app).clearBroadcastIntents();
+        shuffle.findViewById(R.id.load_blur_image).performClick();
+        // The wallpaper list's request fails after the tap.
+        shuffle.onRequestFailed();
+        frames(2000);
+        int resets = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            resets += intent.getIntExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", -1) == 1 ? 1 : 0;
+        }
+        assertEquals(1, resets);
+
+        shuffle = openShuffle();
+        app.sendBroadcast(new Intent(Constants.ACTION_UNLOCK_SLIDE));
+        LockScreenTestSupport.idle(100);
+        assertTrue(unlocked());
+        assertFalse(ReflectionHelpers.<Animator>getField(shuffle, "animatorSet").isRunning());
+        // Locked again, the shuffle opens again.
+        LockScreenTestSupport.screen(false);
+        assertTrue(openShuffle().isAttachedToWindow());
     }
 
     @Test
