@@ -364,8 +364,8 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                 if (locked) {
                     if (lockScreen != null)
                         lockScreen.pauseWorkspace();
-                    // Sends at most one wallpaper change request per wallpaper event whose type is
-                    // not 2.
+                    // An event whose type is not 2 arms one wallpaper change request, sent at the
+                    // first screen-off once the type is 2 (charging).
                     if (wallpaperType == 2 && wallpaperChangePending) {
                         wallpaperChangePending = false;
                         Intent intent = new Intent(Constants.ACTION_LOCKSCREEN_AD_SLIDE);
