@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements
     View nativeAdView;
 
     LockStyleConfig lockConfig;
-    private PasswordHelper lockStyleManager2;
+    private PasswordHelper passwordHelper;
     private int currentStyle;
 
     private void startLockScreenService() {
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements
         handler = new Handler();
 
         lockConfig = LockStyleConfig.getInstance(getApplicationContext());
-        lockStyleManager2 = new PasswordHelper(getApplicationContext());
+        passwordHelper = new PasswordHelper(getApplicationContext());
 
         likeButton = (ImageView) findViewById(R.id.menu_like);
         likeButton.setOnClickListener(this);
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements
             // matching password is stored, the fallback is the warning popup (style 0 or a style
             // without a password) or PasswordSettingActivity.
             if (DelayPolicy.isPatternStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
-                if (lockStyleManager2.hasPatternPassword()) {
+                if (passwordHelper.hasPatternPassword()) {
 
                     prefs.put("verify_password", true);
                     prefs.put("app_verify_password", false);
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements
                             LockPatternPasswordActivity.class));
                 } else {
                     if (currentStyle == 4) {
-                        if (lockStyleManager2.hasPatternPassword()) {
+                        if (passwordHelper.hasPatternPassword()) {
                             prefs.put("verify_password", true);
                             prefs.put("app_verify_password", false);
                             startActivity(new Intent(this,
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements
                         } else {
 
                             if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
-                                if (lockStyleManager2.hasNumberPassword()) {
+                                if (passwordHelper.hasNumberPassword()) {
 
                                     if (currentStyle == 11) {
                                         prefs.put("verify_password", true);
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements
                         }
                     } else {
                         if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
-                            if (lockStyleManager2.hasNumberPassword()) {
+                            if (passwordHelper.hasNumberPassword()) {
 
                                 if (currentStyle == 11) {
                                     prefs.put("verify_password", true);
@@ -677,14 +677,14 @@ public class MainActivity extends BaseActivity implements
                 }
             } else {
                 if (currentStyle == 4) {
-                    if (lockStyleManager2.hasPatternPassword()) {
+                    if (passwordHelper.hasPatternPassword()) {
                         prefs.put("verify_password", true);
                         prefs.put("app_verify_password", false);
                         startActivity(new Intent(this,
                                 LockPPicturePasswordActivity.class));
                     } else {
                         if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
-                            if (lockStyleManager2.hasNumberPassword()) {
+                            if (passwordHelper.hasNumberPassword()) {
 
                                 if (currentStyle == 11) {
                                     prefs.put("verify_password", true);
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements
                     }
                 } else {
                     if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
-                        if (lockStyleManager2.hasNumberPassword()) {
+                        if (passwordHelper.hasNumberPassword()) {
 
                             if (currentStyle == 11) {
                                 prefs.put("verify_password", true);
@@ -835,10 +835,10 @@ public class MainActivity extends BaseActivity implements
             // A null pattern list or an empty numberPassword leaves the stored password unchanged.
             // Nothing is cleared here.
             if (lockConfig.getPatternList() != null)
-                lockStyleManager2.savePattern(lockConfig
+                passwordHelper.savePattern(lockConfig
                         .getPatternList());
             if (!TextUtils.isEmpty(lockConfig.numberPassword))
-                lockStyleManager2.saveNumberPassword(lockConfig.numberPassword, 0);
+                passwordHelper.saveNumberPassword(lockConfig.numberPassword, 0);
             // Copies the current wallpaper to the background path, then clears the flag so the
             // copy happens once per enable.
             if (lockConfig.enabled) {

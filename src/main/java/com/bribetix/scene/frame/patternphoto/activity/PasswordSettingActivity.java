@@ -36,13 +36,13 @@ public class PasswordSettingActivity extends BaseActivity implements
 	 * Static, so each onCreate replaces the one store shared by all instances.
 	 */
 	private static SettingsStore passwordStore;
-	PreferenceStore preferences2;
+	PreferenceStore prefs;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_passwrod);
 		setTitle(R.string.password_setting);
-		preferences2 = new PreferenceStore(LockerApplication.getInstance());
+		prefs = new PreferenceStore(LockerApplication.getInstance());
 		lockSettings = LockStyleConfig.getInstance(this.getApplicationContext());
 		passwordStore = new SettingsStore(LockerApplication.getInstance());
 		lockStyleId = lockSettings.unlockStyle;
@@ -58,7 +58,7 @@ public class PasswordSettingActivity extends BaseActivity implements
 		linePatternSwitch = (SwitchButton) findViewById(R.id.pattern_line);
 		// PATTERN_LINE defaults to true. Its listener is likewise attached after the initial
 		// setChecked.
-		linePatternSwitch.setChecked(preferences2.getBoolean("PATTERN_LINE", true));
+		linePatternSwitch.setChecked(prefs.getBoolean("PATTERN_LINE", true));
 		linePatternSwitch.setOnCheckedChangeListener(new PatternLineListener(this));
 	}
 
@@ -80,13 +80,13 @@ public class PasswordSettingActivity extends BaseActivity implements
 					intent = new Intent(PasswordSettingActivity.this,
 							LockGPicturePasswordActivity.class);
 					intent.putExtra("PASSWORD_SET_TITLE", true);
-					preferences2.putBoolean("verify_password", false);
+					prefs.putBoolean("verify_password", false);
 				} else {
 					intent = new Intent(PasswordSettingActivity.this,
 							LockNumberPasswordActivity.class);
 					
 						intent.putExtra("PASSWORD_SET_TITLE", true);
-						preferences2.putBoolean("verify_password", false);
+						prefs.putBoolean("verify_password", false);
 				}
 				startActivity(intent);
 			} else if (DelayPolicy.isPatternStyle(lockStyleId,
@@ -95,7 +95,7 @@ public class PasswordSettingActivity extends BaseActivity implements
 						PasswordSettingActivity.this,
 						LockPatternPasswordActivity.class);
 				intent.putExtra("PASSWORD_SET_TITLE", true);
-				preferences2.putBoolean("verify_password", false);
+				prefs.putBoolean("verify_password", false);
 				startActivity(intent);
 			} else if (lockStyleId == 4) {
 				
@@ -103,14 +103,14 @@ public class PasswordSettingActivity extends BaseActivity implements
 						PasswordSettingActivity.this,
 						LockPPicturePasswordActivity.class);
 				intent.putExtra("PASSWORD_SET_TITLE", true);
-				preferences2.putBoolean("verify_password", false);
+				prefs.putBoolean("verify_password", false);
 				startActivity(intent);
 			}
 			break;
 		}
 		case R.id.question_password:
 			// Clears FIRST_UNLOCK_QUESTION before showing the question dialog with argument 1.
-			preferences2.putBoolean("FIRST_UNLOCK_QUESTION", false);
+			prefs.putBoolean("FIRST_UNLOCK_QUESTION", false);
 			ConfirmQuestionDialog.newInstance(1)
 			.show(getSupportFragmentManager(), "dialog");
 			break;

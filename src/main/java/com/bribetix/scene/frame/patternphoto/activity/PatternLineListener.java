@@ -15,6 +15,6 @@ class PatternLineListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.preferences2.putBoolean("PATTERN_LINE", isChecked);
+        activity.prefs.putBoolean("PATTERN_LINE", isChecked);
     }
 }

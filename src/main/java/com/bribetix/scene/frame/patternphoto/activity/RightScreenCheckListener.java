@@ -12,6 +12,6 @@ class RightScreenCheckListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        WidgetSettingsFragment.preferences4.putBoolean("RIGHT_SCREEN_PREFERENCE", isChecked);
+        WidgetSettingsFragment.settingsStore.putBoolean("RIGHT_SCREEN_PREFERENCE", isChecked);
     }
 }

@@ -31,7 +31,7 @@ import com.bribetix.scene.frame.slide.R;
  */
 public class SettingsFragment extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
 	
-	SettingsStore preferences3;
+	SettingsStore settingsStore;
 	SwitchButton showIconSwitch;
 	
 	private SwitchButton activeLockerSwitch;
@@ -55,7 +55,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 
 	Dialog statusBarDialog;
 	
-	private LockStyleConfig lockStyleManager3;
+	private LockStyleConfig lockStyleConfig;
 
 	private PreferenceStore store;
 
@@ -72,11 +72,11 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		tracker = Analytics.getInstance(getApplicationContext());
 		
-		preferences3 = new SettingsStore(LockerApplication.getInstance());
+		settingsStore = new SettingsStore(LockerApplication.getInstance());
         store = new PreferenceStore(LockerApplication.getInstance());
         unlockStyle = store.getInt("UNLOCK_STYLE", 0);
 
-        lockStyleManager3 = LockStyleConfig.getInstance(getApplicationContext());
+        lockStyleConfig = LockStyleConfig.getInstance(getApplicationContext());
 		
 		initViews();
 	}
@@ -96,27 +96,27 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 
 		// Defaults when a key was never written: status bar icon on, hidden status bar off, auto
 		// start off.
-		showIconSwitch.setChecked(preferences3.getBoolean("STATUS_BAR_NOTIFY",true));
-		hideStatusBarSwitch.setChecked(preferences3.getBoolean("HIDE_STATUS_BAR", false));
-		autoStartDiySwitch.setChecked(preferences3.getBoolean("AUTO_START_DIY", false));
+		showIconSwitch.setChecked(settingsStore.getBoolean("STATUS_BAR_NOTIFY",true));
+		hideStatusBarSwitch.setChecked(settingsStore.getBoolean("HIDE_STATUS_BAR", false));
+		autoStartDiySwitch.setChecked(settingsStore.getBoolean("AUTO_START_DIY", false));
 		// the preview stays off while the needed notification access is missing
 		if (ImageUtils.isNotificationListenerSupported()) {
 		    // The stored flag is reset together with the switch, so other readers also see false
 		    // until access is granted again.
 		    if (!ImageUtils.isNotificationListenerEnabled(this)) {
-		        preferences3.putBoolean("NOTIFICATION_PREVIEW", false);
+		        settingsStore.putBoolean("NOTIFICATION_PREVIEW", false);
 		        notificationPreviewSwitch.setChecked(false);
             } else {
-                notificationPreviewSwitch.setChecked(preferences3.getBoolean("NOTIFICATION_PREVIEW", false));
+                notificationPreviewSwitch.setChecked(settingsStore.getBoolean("NOTIFICATION_PREVIEW", false));
             }
         } else {
 	        // Without listener support, accessibility access decides whether the preview may stay
 	        // on.
 	        if (!ImageUtils.isAccessibilityEnabled(this)) {
-	            preferences3.putBoolean("NOTIFICATION_PREVIEW", false);
+	            settingsStore.putBoolean("NOTIFICATION_PREVIEW", false);
                 notificationPreviewSwitch.setChecked(false);
             } else {
-                notificationPreviewSwitch.setChecked(preferences3.getBoolean("NOTIFICATION_PREVIEW", false));
+                notificationPreviewSwitch.setChecked(settingsStore.getBoolean("NOTIFICATION_PREVIEW", false));
             }
         }
 
@@ -140,7 +140,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 		    activeLockerLayout.setVisibility(View.GONE);
 		    activeMiuiLayout.setVisibility(View.VISIBLE);
         } else {
-            activeLockerSwitch.setChecked(preferences3.getBoolean("active_locker_preference", true));
+            activeLockerSwitch.setChecked(settingsStore.getBoolean("active_locker_preference", true));
             activeLockerSwitch.setOnCheckedChangeListener(this);
         }
 
@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
                 if (!isChecked) {
                      disableLocker();
                 } else {
-                    preferences3.putBoolean("active_locker_preference", isChecked);
+                    settingsStore.putBoolean("active_locker_preference", isChecked);
                 }
                 ImageUtils.refreshLocker(LockerApplication.getInstance());
                 break;
@@ -170,14 +170,14 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
                 // Turning the icon off is not stored here. The dialog decides, and
                 // enableStatusBarNotify turns it back on if chosen.
                 if (isChecked) {
-                    preferences3.putBoolean("STATUS_BAR_NOTIFY", isChecked);
+                    settingsStore.putBoolean("STATUS_BAR_NOTIFY", isChecked);
                     ImageUtils.refreshLocker(LockerApplication.getInstance());
                     } else {
                     showStatusBarDialog(this);
                 }
                 break;
             case R.id.hide_status_bar:
-                preferences3.putBoolean("HIDE_STATUS_BAR", isChecked);
+                settingsStore.putBoolean("HIDE_STATUS_BAR", isChecked);
                 break;
             case R.id.auto_start_diy:
                 // Turning on needs the ChooseLockBackup result. Request 34 in onActivityResult
@@ -185,7 +185,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
                 if (isChecked) {
                     startActivityForResult(new Intent(this, ChooseLockBackup.class), 34);
                 } else {
-                    preferences3.putBoolean("AUTO_START_DIY", false);
+                    settingsStore.putBoolean("AUTO_START_DIY", false);
                 }
                 break;
             case R.id.enable_notification_preview:
@@ -218,7 +218,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 	 * Also forces the switch off, which covers calls made while it is still checked.
 	 */
 	private void disableLocker() {
-		preferences3.putBoolean("active_locker_preference", false);
+		settingsStore.putBoolean("active_locker_preference", false);
 		activeLockerSwitch.setChecked(false);
 		ToastUtils.show(this, R.string.close_locker);
 	}
@@ -280,28 +280,28 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
         if (requestCode == 33) {
             if (ImageUtils.isNotificationListenerSupported()) {
                 if (ImageUtils.isNotificationListenerEnabled(this)) {
-                    preferences3.putBoolean("NOTIFICATION_PREVIEW", true);
+                    settingsStore.putBoolean("NOTIFICATION_PREVIEW", true);
                     notificationPreviewSwitch.setChecked(true, false);
                 } else {
-                    preferences3.putBoolean("NOTIFICATION_PREVIEW", false);
+                    settingsStore.putBoolean("NOTIFICATION_PREVIEW", false);
                     notificationPreviewSwitch.setChecked(false);
                 }
             } else {
                 if (ImageUtils.isAccessibilityEnabled(this)) {
-                    preferences3.putBoolean("NOTIFICATION_PREVIEW", true);
+                    settingsStore.putBoolean("NOTIFICATION_PREVIEW", true);
                     notificationPreviewSwitch.setChecked(true, false);
                 } else {
-                    preferences3.putBoolean("NOTIFICATION_PREVIEW", false);
+                    settingsStore.putBoolean("NOTIFICATION_PREVIEW", false);
                     notificationPreviewSwitch.setChecked(false, false);
                 }
             }
         } else if (requestCode == 34) {
             // Any result other than RESULT_OK, including cancel, leaves auto start off.
             if (resultCode == RESULT_OK) {
-                preferences3.putBoolean("AUTO_START_DIY", true);
+                settingsStore.putBoolean("AUTO_START_DIY", true);
                 autoStartDiySwitch.setChecked(true);
             } else {
-                preferences3.putBoolean("AUTO_START_DIY", false);
+                settingsStore.putBoolean("AUTO_START_DIY", false);
                 autoStartDiySwitch.setChecked(false);
             }
         } else if (requestCode == 48) {
@@ -309,11 +309,11 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
             // stored back on.
             if (resultCode == RESULT_OK) {
                 ToastUtils.show(this, R.string.close_locker);
-                preferences3.putBoolean("active_locker_preference", false);
+                settingsStore.putBoolean("active_locker_preference", false);
                 activeLockerSwitch.setChecked(false, false);
                 finish();
             } else {
-                preferences3.putBoolean("active_locker_preference", true);
+                settingsStore.putBoolean("active_locker_preference", true);
                 activeLockerSwitch.setChecked(true);
             }
             ImageUtils.refreshLocker(LockerApplication.getInstance());
@@ -341,7 +341,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
      * Requires showStatusBarDialog to have run, because statusBarDialog is assigned only there.
      */
     final void enableStatusBarNotify() {
-        preferences3.putBoolean("STATUS_BAR_NOTIFY", true);
+        settingsStore.putBoolean("STATUS_BAR_NOTIFY", true);
         showIconSwitch.setChecked(true);
         statusBarDialog.cancel();
     }

@@ -20,7 +20,7 @@ class StatusBarCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (!activity.showIconSwitch.isChecked()) {
-            activity.preferences3.putBoolean("STATUS_BAR_NOTIFY", false);
+            activity.settingsStore.putBoolean("STATUS_BAR_NOTIFY", false);
             ImageUtils.refreshLocker(LockerApplication.getInstance());
         }
     }

@@ -22,13 +22,13 @@ public class WallpaperBackgroundActivity extends BaseActivity {
 	private RecyclingImageView backgroundView;
 	private RecyclingImageView blurView;
 	private BitmapUtils imageLoader;
-	private SettingsStore preferences5;
+	private SettingsStore settingsStore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		imageLoader = ImageLoaderFactory.create(this, 1);
-		preferences5 = new SettingsStore(LockerApplication.getInstance());
+		settingsStore = new SettingsStore(LockerApplication.getInstance());
 		// Prefers the saved wallpaper file. If it does not exist yet, the bundled default asset
 		// URL is used.
 		File file = new File(ImageUtils.getWallpaperPath(LockerApplication.getInstance()));

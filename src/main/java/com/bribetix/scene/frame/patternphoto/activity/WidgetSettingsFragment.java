@@ -9,17 +9,17 @@ import com.bribetix.scene.frame.slide.R;
 
 public class WidgetSettingsFragment extends BaseActivity {
 
-    static SettingsStore preferences4;
+    static SettingsStore settingsStore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_settings_widget);
-		preferences4 = new SettingsStore(LockerApplication.getInstance());
+		settingsStore = new SettingsStore(LockerApplication.getInstance());
         SwitchButton showRightScreenSwitch= (SwitchButton) findViewById(R.id.show_right_screen);
         // The right screen is shown by default. The listener is attached only after the initial
         // state is set, so restoring it runs no callback.
-        showRightScreenSwitch.setChecked(preferences4.getBoolean("RIGHT_SCREEN_PREFERENCE",true));
+        showRightScreenSwitch.setChecked(settingsStore.getBoolean("RIGHT_SCREEN_PREFERENCE",true));
         showRightScreenSwitch.setOnCheckedChangeListener(new RightScreenCheckListener(this));
 	}
 }
