@@ -36,7 +36,7 @@ public class LockPatternActivity extends BaseLockActivity implements
 	private StylePagerAdapter pagerAdapter;
 	PreferenceStore preferences;
 	LockStyleConfig lockSettings;
-	ScreenConfig patternManager;
+	ScreenConfig screenConfig;
 	LockPatternDemo patternDemo;
 	int selectedStyleId;
 	int selectedPressedId;
@@ -46,9 +46,9 @@ public class LockPatternActivity extends BaseLockActivity implements
 		setContentView(R.layout.activity_lock_pattern_category);
 		preferences = new PreferenceStore(this);
 		lockSettings = LockStyleConfig.getInstance(this.getApplicationContext());
-		patternManager = ScreenConfig.getInstance();
+		screenConfig = ScreenConfig.getInstance();
 		patternDemo = ((LockPatternDemo) findViewById(R.id.pattern));
-		patternDemo.init(1.0F, patternManager.screenWidth,
+		patternDemo.init(1.0F, screenConfig.screenWidth,
 				"PATTERN_IN_APP");
 		// Both ids default to entry 6 of the two Constants arrays, so the first run starts on that
 		// pair.
@@ -136,7 +136,7 @@ public class LockPatternActivity extends BaseLockActivity implements
 			lockSettings.unlockPasswordStylePast = 2;
 			// The apply work runs on a new thread, not the UI thread, so the dialog can show
 			// meanwhile.
-			final Thread thread = new Thread(new DPictureApplyTask(
+			final Thread thread = new Thread(new ApplyPatternStyleTask(
 					LockPatternActivity.this));
 			thread.start();
 			break;

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements
     private RecyclingImageView selectFeedbackView;
     private View adLayout;
     private RecyclingImageView adDownloadImage;
-    Analytics adManager;
+    Analytics analytics;
 
     TextView adTitle;
     ImageView adIcon;
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        appSettings = LockerApplication.adManager;
+        nativeAdLoader = LockerApplication.adManager;
         appPrefs = new SettingsStore(this);
 
         Titlebar titlebar = (Titlebar) findViewById(R.id.titlebar);
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements
 
         nativeAdContainer = (LinearLayout) findViewById(R.id.mutil_native_ads_container);
         initFacebookAd();
-        adManager = Analytics.getInstance(getApplicationContext());
+        analytics = Analytics.getInstance(getApplicationContext());
         prefs = new PreferenceStore(LockerApplication.getAppContext());
 
         ImageUtils.init(this);
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements
 
         loadPingAd();
         adLoader = null;
-        adManager.onResume(this);
+        analytics.onResume(this);
         com.d.a.a_2.b(this);
     }
 
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        adManager.onPause(this);
+        analytics.onPause(this);
         com.d.a.a_2.a(this);
     }
 
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements
                     Intent intent1 = new Intent(MainActivity.this, WechatFeedbackActivity.class);
                     startActivity(intent1);
                 } else if (ImageUtils.isAppInstalled(this, "com.google.android.gm")) {
-                    adManager.sendFeedback(MainActivity.this);
+                    analytics.sendFeedback(MainActivity.this);
                 } else {
                     Intent localIntent = new Intent("android.intent.action.SENDTO");
                     localIntent.setData(Uri.parse("mailto:"));
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements
                 startPasswordVerify();
                 break;
             case R.id.select_try:
-                adManager.trackEvent("AD_CLICK", "AD_MENU_RECOMMEND",
+                analytics.trackEvent("AD_CLICK", "AD_MENU_RECOMMEND",
                         null, null);
                 // Starts a load only when nothing is held, so repeated taps reuse a loaded ad.
                 if (LockerApplication.adManager.getAd() == null)
@@ -856,11 +856,11 @@ public class MainActivity extends BaseActivity implements
             // Any of the three MIUI conditions routes to SetMIUIActivity. Only devices that fail
             // all three start the config write thread and open RecommendActivity.
             if (LockerEnvironment.needsMiuiSetup(this)) {
-                setTranslucentStatusBar(true);
+                openMiuiSetup(true);
             } else if (LockerEnvironment.isMiuiV6() && !LockerEnvironment.hasFloatPermission(this)) {
-                setTranslucentStatusBar(true);
+                openMiuiSetup(true);
             } else if (LockerEnvironment.isMiuiV5() && !LockerEnvironment.hasFloatPermission(this)) {
-                setTranslucentStatusBar(true);
+                openMiuiSetup(true);
             } else {
                 startBackgroundTask();
                 openRecommend();
@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void setTranslucentStatusBar(boolean showSaveTitle) {
+    private void openMiuiSetup(boolean showSaveTitle) {
         Intent setMIUIIntent = new Intent(this, SetMIUIActivity.class);
         setMIUIIntent.putExtra("SHOW_TITLE", showSaveTitle);
         startActivity(setMIUIIntent);
@@ -988,7 +988,7 @@ public class MainActivity extends BaseActivity implements
         } else if (requestCode == 3) {
             // Request 3 shows the wallpaper-finished dialog only on RESULT_OK.
             if (resultCode == Activity.RESULT_OK) {
-                startBackgroundTaskDialog();
+                showWallpaperSetDialog();
             }
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK && withoutPassword()) {
             // No password to set or verify: saved at once. Other choices save through the tile.
@@ -996,12 +996,12 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void startBackgroundTaskDialog() {
+    private void showWallpaperSetDialog() {
         if (featureDialog == null) {
             featureDialog = new WallpaperSetFinishedDialog(this);
         }
-        // appSettings is assigned in onCreate. This must not run before that.
-        featureDialog.setAdLoader(appSettings);
+        // nativeAdLoader is assigned in onCreate. This must not run before that.
+        featureDialog.setAdLoader(nativeAdLoader);
         featureDialog.getWindow().setWindowAnimations(R.style.Theme_Dialog_Anim);
         featureDialog.show();
         // The reference is dropped after show. Each call builds a new dialog, and onDestroy does
@@ -1009,7 +1009,7 @@ public class MainActivity extends BaseActivity implements
         featureDialog = null;
     }
 
-    private AdLoader appSettings;
+    private AdLoader nativeAdLoader;
     SettingsStore appPrefs;
 
     @Override
@@ -1115,8 +1115,8 @@ public class MainActivity extends BaseActivity implements
 
 
     private void startBackgroundTask() {
-        // Writes the configuration off the main thread. saveSettings returns before this finishes.
-        Thread lockerTask = new Thread(new ConfigWriteTask(this));
+        // Refreshes the wallpaper off the main thread. saveSettings returns before this finishes.
+        Thread lockerTask = new Thread(new WallpaperRefreshTask(this));
         lockerTask.start();
     }
 

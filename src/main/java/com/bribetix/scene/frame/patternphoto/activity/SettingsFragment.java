@@ -253,7 +253,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
 		} else if (id == R.id.widget_settings) {
             startActivity(new Intent(this, WidgetSettingsFragment.class));
 		} else if (id == R.id.active_miui_layout) {
-		    setTranslucentStatusBar(false);
+		    openMiuiSetup(false);
 		} else if (id == R.id.download) {
 			ImageUtils.downloadSoloLauncher(this);
 		}
@@ -262,7 +262,7 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
     /**
      * Only starts SetMIUIActivity with needTitleBar as SHOW_TITLE. No window flags change here.
      */
-    private void setTranslucentStatusBar(boolean needTitleBar) {
+    private void openMiuiSetup(boolean needTitleBar) {
         Intent intent = new Intent(this, SetMIUIActivity.class);
         intent.putExtra("SHOW_TITLE", needTitleBar);
         startActivity(intent);

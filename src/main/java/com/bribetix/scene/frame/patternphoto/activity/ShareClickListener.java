@@ -30,7 +30,7 @@ class ShareClickListener implements View.OnClickListener {
         } else if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_weixin) {
             adapter.mainActivity.runWithProgress("WEIXIN", "com.tencent.mm");
         } else {
-            adapter.mainActivity.adManager.trackEvent("APP_SOCIAL", "FACEBOOK", null, null);
+            adapter.mainActivity.analytics.trackEvent("APP_SOCIAL", "FACEBOOK", null, null);
             ShareHelper.shareToFacebook(adapter.mainActivity, 0);
         }
     }

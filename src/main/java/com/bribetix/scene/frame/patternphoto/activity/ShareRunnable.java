@@ -28,7 +28,7 @@ class ShareRunnable implements Runnable {
         LockerApplication.mainHandler.post(new ShareRefreshTask(this));
 
         // 分享
-        activity.adManager.trackEvent("APP_SOCIAL", channel, null, null);
+        activity.analytics.trackEvent("APP_SOCIAL", channel, null, null);
         String s = ImageUtils.getShareImagePath(activity);
         // WeChat has its own share path. Every other app is targeted by package name.
         if ("com.tencent.mm".equals(packageName)) {

@@ -7,9 +7,9 @@ import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
  * Runs off the main thread after a save: drops the cached wallpaper bitmaps, so the lock screen
  * decodes the saved pictures again, and tells a shown lock screen to reload its wallpaper.
  */
-class ConfigWriteTask implements Runnable {
+class WallpaperRefreshTask implements Runnable {
 
-    ConfigWriteTask(MainActivity activity) {
+    WallpaperRefreshTask(MainActivity activity) {
     }
 
     @Override

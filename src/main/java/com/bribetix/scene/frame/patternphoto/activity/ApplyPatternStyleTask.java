@@ -4,11 +4,11 @@ package com.bribetix.scene.frame.patternphoto.activity;
  * Apply of the pattern-style picker, off the main thread: stores the picked dot pair, then on the
  * main thread closes the progress dialog and the picker with RESULT_OK.
  */
-class DPictureApplyTask implements Runnable {
+class ApplyPatternStyleTask implements Runnable {
 
     final LockPatternActivity activity;
 
-    DPictureApplyTask(LockPatternActivity activity) {
+    ApplyPatternStyleTask(LockPatternActivity activity) {
         this.activity = activity;
     }
 
