@@ -1122,7 +1122,7 @@ public class MainActivity extends BaseActivity implements
 
     Dialog progressDialog;
 
-    void runWithProgress(String type, String sName) {
+    void runWithProgress(String channel, String packageName) {
         // The progress dialog is built once and reused. Each call only shows it again and starts a
         // new share thread.
         if (progressDialog == null) {
@@ -1133,7 +1133,7 @@ public class MainActivity extends BaseActivity implements
             progressDialog.setContentView(progressView);
         }
         progressDialog.show();
-        Thread shareThread = new Thread(new ShareRunnable(this, type, sName));
+        Thread shareThread = new Thread(new ShareRunnable(this, channel, packageName));
         shareThread.start();
     }
 }

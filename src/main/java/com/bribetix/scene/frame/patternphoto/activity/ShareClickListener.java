@@ -14,9 +14,9 @@ class ShareClickListener implements View.OnClickListener {
     final ShareFriendAdapter adapter;
     final int position;
 
-    ShareClickListener(ShareFriendAdapter sharefrienddapter, int i) {
-        adapter = sharefrienddapter;
-        position = i;
+    ShareClickListener(ShareFriendAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -14,10 +14,10 @@ class ShareRunnable implements Runnable {
     final String channel;
     final String packageName;
 
-    ShareRunnable(MainActivity mainactivity, String s, String s1) {
-        activity = mainactivity;
-        channel = s;
-        packageName = s1;
+    ShareRunnable(MainActivity activity, String channel, String packageName) {
+        this.activity = activity;
+        this.channel = channel;
+        this.packageName = packageName;
     }
 
     @Override
@@ -29,12 +29,12 @@ class ShareRunnable implements Runnable {
 
         // 分享
         activity.analytics.trackEvent("APP_SOCIAL", channel, null, null);
-        String s = ImageUtils.getShareImagePath(activity);
+        String imagePath = ImageUtils.getShareImagePath(activity);
         // WeChat has its own share path. Every other app is targeted by package name.
         if ("com.tencent.mm".equals(packageName)) {
-            ShareHelper.shareToWechat(activity, s);
+            ShareHelper.shareToWechat(activity, imagePath);
         } else {
-            ShareHelper.shareToApp(activity, packageName, s);
+            ShareHelper.shareToApp(activity, packageName, imagePath);
         }
     }
 }
