@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements
         passwordLayout = findViewById(R.id.password_layout);
         defaultGrid = (GridView) findViewById(R.id.default_grid);
 
-        adLayout = (View) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adDownloadImage = (RecyclingImageView) findViewById(R.id.ad_download);
         adLayout.setOnClickListener(this);
 

@@ -1,6 +1,5 @@
 package com.bribetix.scene.frame.patternphoto.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -74,7 +73,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             findViewById(R.id.share_weixin).setOnClickListener(this);
         }
 
-        analytics = Analytics.getInstance((Context) this);
+        analytics = Analytics.getInstance(this);
         ratePrefs = new PreferenceStore(getApplicationContext());
 
         // The rate card appears until either rate button sets HAD_RATE_DIY, so it is shown only

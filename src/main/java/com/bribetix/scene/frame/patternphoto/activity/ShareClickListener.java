@@ -21,13 +21,13 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_mssenger) {
+        if (adapter.mainActivity.shareIcons.get(position).intValue() == R.drawable.share_mssenger) {
             adapter.mainActivity.runWithProgress("MESSAGE", "com.facebook.orca");
-        } else if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_whatsapp) {
+        } else if (adapter.mainActivity.shareIcons.get(position).intValue() == R.drawable.share_whatsapp) {
             adapter.mainActivity.runWithProgress("WHATSAPP", "com.whatsapp");
-        } else if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_line) {
+        } else if (adapter.mainActivity.shareIcons.get(position).intValue() == R.drawable.share_line) {
             adapter.mainActivity.runWithProgress("LINE", "jp.naver.line.android");
-        } else if (((Integer) adapter.mainActivity.shareIcons.get(position)).intValue() == R.drawable.share_weixin) {
+        } else if (adapter.mainActivity.shareIcons.get(position).intValue() == R.drawable.share_weixin) {
             adapter.mainActivity.runWithProgress("WEIXIN", "com.tencent.mm");
         } else {
             adapter.mainActivity.analytics.trackEvent("APP_SOCIAL", "FACEBOOK", null, null);
