@@ -34,13 +34,13 @@ public abstract class BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is added, so this comes before
         // super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         preferences = new PreferenceStore(LockerApplication.getInstance());
         lockStyleManager = LockStyleConfig.getInstance(getApplicationContext());
         // Translucent status and tinting are only applied from API 19, the first level with that
         // flag.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             setTranslucentStatusBar(true);
             TitlebarStyler titlebarStyler = new TitlebarStyler(this);
             titlebarStyler.setTintEnabled(true);
@@ -58,7 +58,7 @@ public abstract class BaseActivity
     private void setTranslucentStatusBar(boolean on) {
         Window win = getWindow();
         android.view.WindowManager.LayoutParams winparams = win.getAttributes();
-        int bits = 0x4000000; // WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+        int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (on) {
             winparams.flags |= bits;
         } else {

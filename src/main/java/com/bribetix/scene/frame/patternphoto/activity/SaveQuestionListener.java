@@ -37,7 +37,7 @@ class SaveQuestionListener implements View.OnClickListener {
                 dialog.preferences.putBoolean("FIRST_UNLOCK_QUESTION", false);
             }
         } else {
-            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.settings_question_emplty_tip), 0).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.settings_question_emplty_tip), Toast.LENGTH_SHORT).show();
         }
         // The callback runs whether or not the answer was saved. A host that does not implement
         // QuestionResultCallback is ignored.

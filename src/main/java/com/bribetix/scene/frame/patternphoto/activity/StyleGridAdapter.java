@@ -60,9 +60,9 @@ public class StyleGridAdapter extends BaseAdapter {
         // The badge shows only for entry 11 while SHOW_NEW_STYLE_GPICTURE is true. Both branches
         // set visibility, so a recycled view never keeps a stale badge.
         if (resource == 11 && activity.preferences.getBoolean("SHOW_NEW_STYLE_GPICTURE", true)) {
-            styleGridHolder.newBadge.setVisibility(0);
+            styleGridHolder.newBadge.setVisibility(View.VISIBLE);
         } else {
-            styleGridHolder.newBadge.setVisibility(8);
+            styleGridHolder.newBadge.setVisibility(View.GONE);
         }
         return view;
     }

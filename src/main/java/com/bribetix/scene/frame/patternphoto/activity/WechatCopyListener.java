@@ -23,6 +23,6 @@ class WechatCopyListener implements View.OnClickListener {
     public void onClick(View view) {
         ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, "example_support"));
-        Toast.makeText(activity, activity.getString(R.string.feedback_wechat_copyed), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.feedback_wechat_copyed), Toast.LENGTH_SHORT).show();
     }
 }
