@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements
 
     ArrayList<Integer> shareIcons = new ArrayList<Integer>();
     ArrayList<Integer> shareLabels = new ArrayList<Integer>();
-    private WallpaperSetFinishedDialog featureDialog;
+    private WallpaperSetFinishedDialog wallpaperSetDialog;
     View nativeAdView;
 
     LockStyleConfig lockConfig;
@@ -440,11 +440,11 @@ public class MainActivity extends BaseActivity implements
                 // needs its package and the feature check), then the Gmail path, and last a plain
                 // mailto intent.
                 if (ImageUtils.isAppInstalled(this, "jp.naver.line.android") && FeatureSupport.supportsLineFeedback()) {
-                    Intent intent1 = new Intent(MainActivity.this, LineFeedbackActivity.class);
-                    startActivity(intent1);
+                    Intent feedbackIntent = new Intent(MainActivity.this, LineFeedbackActivity.class);
+                    startActivity(feedbackIntent);
                 } else if (ImageUtils.isAppInstalled(this, "com.tencent.mm") && FeatureSupport.supportsWechatFeedback()) {
-                    Intent intent1 = new Intent(MainActivity.this, WechatFeedbackActivity.class);
-                    startActivity(intent1);
+                    Intent feedbackIntent = new Intent(MainActivity.this, WechatFeedbackActivity.class);
+                    startActivity(feedbackIntent);
                 } else if (ImageUtils.isAppInstalled(this, "com.google.android.gm")) {
                     analytics.sendFeedback(MainActivity.this);
                 } else {
@@ -847,10 +847,10 @@ public class MainActivity extends BaseActivity implements
                         ImageUtils.getBackgroundPath(
                                 LockerApplication.getAppContext()));
                 lockConfig.enabled = false;
-                ArrayList sr = new ArrayList();
+                ArrayList wallpapers = new ArrayList();
                 // Points at the last wallpaper in the freshly loaded list. For example, 5 entries
                 // give index 4. If the list is empty, the index becomes -1.
-                lockConfig.backgroundIndex = WallpaperList.load(sr, this) - 1;
+                lockConfig.backgroundIndex = WallpaperList.load(wallpapers, this) - 1;
             }
             prefs.put("CURRENT_BACKGROUND_INDEX", lockConfig.backgroundIndex);
             // Any of the three MIUI conditions routes to SetMIUIActivity. Only devices that fail
@@ -997,16 +997,16 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void showWallpaperSetDialog() {
-        if (featureDialog == null) {
-            featureDialog = new WallpaperSetFinishedDialog(this);
+        if (wallpaperSetDialog == null) {
+            wallpaperSetDialog = new WallpaperSetFinishedDialog(this);
         }
         // nativeAdLoader is assigned in onCreate. This must not run before that.
-        featureDialog.setAdLoader(nativeAdLoader);
-        featureDialog.getWindow().setWindowAnimations(R.style.Theme_Dialog_Anim);
-        featureDialog.show();
+        wallpaperSetDialog.setAdLoader(nativeAdLoader);
+        wallpaperSetDialog.getWindow().setWindowAnimations(R.style.Theme_Dialog_Anim);
+        wallpaperSetDialog.show();
         // The reference is dropped after show. Each call builds a new dialog, and onDestroy does
         // not see this one.
-        featureDialog = null;
+        wallpaperSetDialog = null;
     }
 
     private AdLoader nativeAdLoader;
@@ -1029,11 +1029,11 @@ public class MainActivity extends BaseActivity implements
         // the own process does not return, so nothing after it runs, including super.onDestroy.
         WallpaperHelper.release(this);
         pingNativeAd.d();
-        if (featureDialog != null) {
-            if (featureDialog.isShowing()) {
-                featureDialog.dismiss();
+        if (wallpaperSetDialog != null) {
+            if (wallpaperSetDialog.isShowing()) {
+                wallpaperSetDialog.dismiss();
             }
-            featureDialog = null;
+            wallpaperSetDialog = null;
         }
         if (luckyDialog != null) {
             if (luckyDialog.isShowing()) {
@@ -1083,14 +1083,14 @@ public class MainActivity extends BaseActivity implements
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        float dimension = getResources().getDimension(R.dimen.card_marginTop);
+        float marginTop = getResources().getDimension(R.dimen.card_marginTop);
         // The dimension is in pixels and is truncated to int, not rounded. For example, 12.75 px
         // becomes 12.
-        int px = (int) dimension;
+        int px = (int) marginTop;
         lp.topMargin = px;
 
-        float dimension2 = getResources().getDimension(R.dimen.card_marginBottom);
-        px = (int) dimension2;
+        float marginBottom = getResources().getDimension(R.dimen.card_marginBottom);
+        px = (int) marginBottom;
         lp.bottomMargin = px;
         fbAdView.setLayoutParams(lp);
         nativeAdContainer.addView(fbAdView);

@@ -195,9 +195,9 @@ public class SettingsFragment extends BaseActivity implements View.OnClickListen
                     if (!ImageUtils.isAppInstalled(LockerApplication.getInstance(), "com.ztapps.bribetix")) {
                         // A dialog cannot be shown on a finishing activity's window.
                         if (!isFinishing()) {
-                            View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.recommend_download_dialog, null);
-                            Dialog dialog = new AlertDialog.Builder(this).setView(view1).create();
-                            view1.findViewById(R.id.button_apply).setOnClickListener(new ApplyDownloadListener(this, dialog));
+                            View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.recommend_download_dialog, null);
+                            Dialog dialog = new AlertDialog.Builder(this).setView(dialogView).create();
+                            dialogView.findViewById(R.id.button_apply).setOnClickListener(new ApplyDownloadListener(this, dialog));
                             dialog.setOnKeyListener(new DialogKeyListener(this));
                             // Tapping outside does not dismiss. Only the apply button or the key
                             // listener close it.
