@@ -20,25 +20,25 @@ class SoundChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Any exception is swallowed. Because dismiss sits inside the try, a failure in an earlier
         // step leaves the dialog open.
         try {
-            if ("2".equals(String.valueOf(i))) {
+            if ("2".equals(String.valueOf(which))) {
                 fragment.showRingtoneDialog(context);
-            } else if ("0".equals(String.valueOf(i))) {
+            } else if ("0".equals(String.valueOf(which))) {
                 fragment.prefs.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_none));
-                fragment.prefs.putString("UNLOCK_RING", String.valueOf(i));
+                fragment.prefs.putString("UNLOCK_RING", String.valueOf(which));
                 fragment.currentRingtone = context.getResources().getString(R.string.show_sound_default_summary_none);
                 fragment.soundSummary.setText(fragment.currentRingtone);
-            } else if ("1".equals(String.valueOf(i))) {
+            } else if ("1".equals(String.valueOf(which))) {
                 fragment.prefs.putString("SYSTEM_RING_DEFAULT_SUMMARY", context.getResources().getString(R.string.show_sound_default_summary_default));
-                fragment.prefs.putString("UNLOCK_RING", String.valueOf(i));
+                fragment.prefs.putString("UNLOCK_RING", String.valueOf(which));
                 fragment.currentRingtone = context.getResources().getString(R.string.show_sound_default_summary_default);
                 fragment.soundSummary.setText(fragment.currentRingtone);
             }
             // Indexes other than 0, 1 and 2 change nothing and only close the dialog.
-            dialoginterface.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
         }
     }
