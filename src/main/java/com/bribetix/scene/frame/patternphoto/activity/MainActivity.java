@@ -61,10 +61,10 @@ import java.util.ArrayList;
 /**
  * Home screen of the app. It wires the menu tiles, the share grid, the update prompt and the lock
  * password entry, and saves the lock configuration after a password screen returns with request
- * code 2. The implemented ad listener supplies the two a(...) callbacks near the end.
+ * code 2. The implemented ad listener supplies onAdError and onAdsLoaded near the end.
  */
 public class MainActivity extends BaseActivity implements
-        View.OnClickListener, com.facebook.ads.au {
+        View.OnClickListener, com.facebook.ads.NativeAdsManager.Listener {
 
     // PingStart publisher and slot ids
     private static final int PINGSTART_PUBLISHER_ID = 0;
@@ -85,8 +85,8 @@ public class MainActivity extends BaseActivity implements
 
     private LinearLayout nativeAdContainer;
 
-    private com.facebook.ads.aj fbAdView;
-    private com.facebook.ads.ar fbNativeAd;
+    private com.facebook.ads.NativeAdScrollView fbAdView;
+    private com.facebook.ads.NativeAdsManager fbNativeAd;
 
     private GridView defaultGrid;
     private ShareFriendAdapter gridAdapter;
@@ -255,10 +255,10 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void initFacebookAd() {
-        fbNativeAd = new com.facebook.ads.ar(this,
+        fbNativeAd = new com.facebook.ads.NativeAdsManager(this,
                 "YOUR_PLACEMENT_ID", 5);
-        fbNativeAd.a(this);
-        fbNativeAd.a(com.facebook.ads.ae.d);
+        fbNativeAd.setListener(this);
+        fbNativeAd.loadAds(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
     }
@@ -1065,20 +1065,20 @@ public class MainActivity extends BaseActivity implements
 
 
     @Override
-    public void a(com.facebook.ads.h iah) {
+    public void onAdError(com.facebook.ads.AdError adError) {
 
     }
 
     @Override
-    public void a() {
+    public void onAdsLoaded() {
 
         // Removes the previous view first, so repeated callbacks keep a single view in the
         // container.
         if (fbAdView != null) {
             nativeAdContainer.removeView(fbAdView);
         }
-        fbAdView = new com.facebook.ads.aj(this, fbNativeAd,
-                com.facebook.ads.ap.HEIGHT_300);
+        fbAdView = new com.facebook.ads.NativeAdScrollView(this, fbNativeAd,
+                com.facebook.ads.NativeAdView.Type.HEIGHT_300);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

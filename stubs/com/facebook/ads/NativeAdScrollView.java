@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Stand-in for the Facebook Audience Network NativeAdScrollView: an empty view, as no ad loads.
  */
-public class aj extends View {
+public class NativeAdScrollView extends View {
 
-    public aj(Context context, ar manager, ap type) {
+    public NativeAdScrollView(Context context, NativeAdsManager manager, NativeAdView.Type type) {
         super(context);
     }
 }
