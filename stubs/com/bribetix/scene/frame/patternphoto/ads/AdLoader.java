@@ -11,12 +11,12 @@ import com.bribetix.scene.frame.patternphoto.LockerApplication;
  */
 public class AdLoader {
 
-    private com.pingstart.adsdk.a.a ad;
+    private com.pingstart.adsdk.Ad ad;
 
     private long loadTime;
 
     /** The loaded ad; null while none has come. */
-    public com.pingstart.adsdk.a.a getAd() {
+    public com.pingstart.adsdk.Ad getAd() {
         return ad;
     }
 

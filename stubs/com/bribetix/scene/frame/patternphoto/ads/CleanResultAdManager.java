@@ -14,7 +14,7 @@ public class CleanResultAdManager {
         return instance;
     }
 
-    public void setAds(com.pingstart.adsdk.a.a ad, com.pingstart.adsdk.a_2 loader) {
+    public void setAds(com.pingstart.adsdk.Ad ad, com.pingstart.adsdk.NativeAd loader) {
     }
 
     /** Where the ad is shown (2: the lock screen's shuffle). */

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class InterstitialAdHolder {
 
-    public com.pingstart.adsdk.a.a getAd() {
+    public com.pingstart.adsdk.Ad getAd() {
         return null;
     }
 

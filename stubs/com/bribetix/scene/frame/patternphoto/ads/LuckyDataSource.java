@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class LuckyDataSource {
 
-    public com.pingstart.adsdk.a.a getAd() {
+    public com.pingstart.adsdk.Ad getAd() {
         return null;
     }
 

@@ -307,8 +307,8 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    com.pingstart.adsdk.a.a adLoader;
-    com.pingstart.adsdk.a_2 pingNativeAd;
+    com.pingstart.adsdk.Ad adLoader;
+    com.pingstart.adsdk.NativeAd pingNativeAd;
 
     private void loadPingAd() {
         // A new ad view and a new request are made on every resume. showAdDialog shows whichever
@@ -316,11 +316,11 @@ public class MainActivity extends BaseActivity implements
         nativeAdView = LayoutInflater.from(this).inflate(R.layout.card_native_ad_pager_item,
                 null);
         if (pingNativeAd != null) {
-            pingNativeAd.d();
+            pingNativeAd.destroy();
         }
-        pingNativeAd = new com.pingstart.adsdk.a_2(this, PINGSTART_PUBLISHER_ID, PINGSTART_SLOT_ID);
-        pingNativeAd.a(new NativeAdListener(this));
-        pingNativeAd.a();
+        pingNativeAd = new com.pingstart.adsdk.NativeAd(this, PINGSTART_PUBLISHER_ID, PINGSTART_SLOT_ID);
+        pingNativeAd.setAdListener(new NativeAdListener(this));
+        pingNativeAd.loadAd();
     }
 
     @Override
@@ -1028,7 +1028,7 @@ public class MainActivity extends BaseActivity implements
         // Every release and dismiss in this method must stay above the killProcess call. Killing
         // the own process does not return, so nothing after it runs, including super.onDestroy.
         WallpaperHelper.release(this);
-        pingNativeAd.d();
+        pingNativeAd.destroy();
         if (wallpaperSetDialog != null) {
             if (wallpaperSetDialog.isShowing()) {
                 wallpaperSetDialog.dismiss();

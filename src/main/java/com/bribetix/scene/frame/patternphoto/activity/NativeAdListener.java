@@ -10,7 +10,7 @@ import com.bribetix.scene.frame.slide.R;
 /**
  * Native ad callback for MainActivity. It fills nativeAdView and shows the ad dialog.
  */
-class NativeAdListener implements com.pingstart.adsdk.o {
+class NativeAdListener implements com.pingstart.adsdk.NativeListener {
     final MainActivity mainActivity;
 
     NativeAdListener(MainActivity mainActivity){
@@ -18,12 +18,12 @@ class NativeAdListener implements com.pingstart.adsdk.o {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
 
     }
 
     @Override
-    public void a(com.pingstart.adsdk.a.a nativeAd) {
+    public void onAdLoaded(com.pingstart.adsdk.Ad nativeAd) {
         mainActivity.adLoader = nativeAd;
         mainActivity.nativeAdView.findViewById(R.id.close_title).setVisibility(View.GONE);
         mainActivity.adTitle = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdTitle);
@@ -32,27 +32,27 @@ class NativeAdListener implements com.pingstart.adsdk.o {
         mainActivity.adBody = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdBody);
         mainActivity.adButton = (Button) mainActivity.nativeAdView.findViewById(R.id.nativeAdCallToAction);
 
-        mainActivity.adTitle.setText(nativeAd.b());
-        mainActivity.adBody.setText(nativeAd.c());
-        mainActivity.adButton.setText(nativeAd.a());
+        mainActivity.adTitle.setText(nativeAd.getTitle());
+        mainActivity.adBody.setText(nativeAd.getDescription());
+        mainActivity.adButton.setText(nativeAd.getActionText());
         mainActivity.adButton.setVisibility(View.VISIBLE);
 
         // the ad loads its own images into the views
-        mainActivity.adLoader.b(mainActivity.adCover);
-        mainActivity.adLoader.a(mainActivity.adIcon);
+        mainActivity.adLoader.displayCoverImage(mainActivity.adCover);
+        mainActivity.adLoader.displayIcon(mainActivity.adIcon);
 
-        mainActivity.pingNativeAd.a(mainActivity.nativeAdView);
+        mainActivity.pingNativeAd.registerNativeView(mainActivity.nativeAdView);
 
         mainActivity.showAdDialog();
     }
 
     @Override
-    public void b() {
+    public void onAdError() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
         if (mainActivity.adDialog != null) {
             mainActivity.adDialog.dismiss();
         }

@@ -5,7 +5,7 @@ package com.bribetix.scene.frame.patternphoto.ads;
  */
 public interface AdCallback {
 
-    void onAdLoaded(com.pingstart.adsdk.a.a ad);
+    void onAdLoaded(com.pingstart.adsdk.Ad ad);
 
     void onAdClicked();
 

@@ -39,12 +39,12 @@ public class AdDialog extends Dialog implements View.OnClickListener {
      * Fills the dialog from ad and lets source track clicks on it. slot is the ad's place in
      * source; every slot is shown the same way.
      */
-    public void bindAd(LuckyDataSource source, com.pingstart.adsdk.a.a ad, int slot) {
-        titleView.setText(ad.b());
-        bodyView.setText(ad.c());
-        ctaButton.setText(ad.a());
-        ad.a(iconView);
-        ad.b(imageView);
+    public void bindAd(LuckyDataSource source, com.pingstart.adsdk.Ad ad, int slot) {
+        titleView.setText(ad.getTitle());
+        bodyView.setText(ad.getDescription());
+        ctaButton.setText(ad.getActionText());
+        ad.displayIcon(iconView);
+        ad.displayCoverImage(imageView);
         source.registerView(adBackground);
     }
 

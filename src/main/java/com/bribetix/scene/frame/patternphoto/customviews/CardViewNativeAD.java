@@ -26,7 +26,7 @@ public class CardViewNativeAD extends CardView {
 
     private View adBackground;
 
-    com.pingstart.adsdk.a.a nativeAd;
+    com.pingstart.adsdk.Ad nativeAd;
 
     InterstitialAdHolder adHolder;
     private boolean adShown;
@@ -78,12 +78,12 @@ public class CardViewNativeAD extends CardView {
         try {
             adShown = true;
             setVisibility(VISIBLE);
-            titleView.setText(nativeAd.b());
-            bodyView.setText(nativeAd.c());
-            ctaButton.setText(nativeAd.a());
+            titleView.setText(nativeAd.getTitle());
+            bodyView.setText(nativeAd.getDescription());
+            ctaButton.setText(nativeAd.getActionText());
             ctaButton.setVisibility(VISIBLE);
-            nativeAd.a(iconView);
-            nativeAd.b(imageView);
+            nativeAd.displayIcon(iconView);
+            nativeAd.displayCoverImage(imageView);
             adHolder.registerView(adBackground);
         } catch (Exception e) {
 

@@ -32,7 +32,7 @@ public class LuckyTableDialog extends AlertDialog implements DialogInterface.OnD
     Handler handler;
     AdDialog adDialog;
     Button goButton;
-    com.pingstart.adsdk.a.a ad;
+    com.pingstart.adsdk.Ad ad;
     
     public LuckyTableDialog(final Context context) {
         this(context, R.style.Theme_Custom_Dialog);

@@ -38,7 +38,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
     private Button applyButton;
     private AdLoader adLoader;
     private boolean adLoaded;
-    private com.pingstart.adsdk.a.a ad;
+    private com.pingstart.adsdk.Ad ad;
     Timer timer;
     TimerTask timerTask;
     
@@ -158,12 +158,12 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
     final void showAd() {
         try {
             if (this.adLoaded) {
-                this.titleText.setText(this.ad.b());
-                this.contentText.setText(this.ad.c());
-                this.applyButton.setText(this.ad.a());
+                this.titleText.setText(this.ad.getTitle());
+                this.contentText.setText(this.ad.getDescription());
+                this.applyButton.setText(this.ad.getActionText());
                 this.adImage.setVisibility(0);
                 this.adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                this.ad.b(this.adImage);
+                this.ad.displayCoverImage(this.adImage);
                 this.adLoader.setDialog(this);
                 this.adLoader.registerView(this.adLayout);
                 this.slideToAd();

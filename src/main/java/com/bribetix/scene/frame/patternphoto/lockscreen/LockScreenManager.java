@@ -618,11 +618,11 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
      * hourly alarm.
      */
     @Override
-    public void onAdLoaded(com.pingstart.adsdk.a.a loadedAd) {
+    public void onAdLoaded(com.pingstart.adsdk.Ad loadedAd) {
         if (lockScreen != null) {
             adInfo.loadTime = System.currentTimeMillis();
-            adInfo.title = loadedAd.b();
-            adInfo.content = loadedAd.c();
+            adInfo.title = loadedAd.getTitle();
+            adInfo.content = loadedAd.getDescription();
             adInfo.requestId = UUID.randomUUID().toString();
             adInfo.action = Constants.ACTION_LOCKSCREEN_AD_SLIDE;
             adInfo.type = 3;

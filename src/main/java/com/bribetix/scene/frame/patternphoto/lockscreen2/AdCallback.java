@@ -6,7 +6,7 @@ import com.bribetix.scene.frame.slide.R;
  * Forwards ad events to the layout it was built with: the loaded ad is kept for the download
  * button, a click opens the ad, an opened ad shows the market notice.
  */
-class AdCallback implements com.pingstart.adsdk.o {
+class AdCallback implements com.pingstart.adsdk.NativeListener {
   final ShuffleWallpaperLayout layout;
 
   AdCallback(ShuffleWallpaperLayout paramShuffleWallpaperLayout)
@@ -15,12 +15,12 @@ class AdCallback implements com.pingstart.adsdk.o {
   }
 
   @Override
-  public void b()
+  public void onAdError()
   {
   }
 
   @Override
-  public void a(com.pingstart.adsdk.a.a paramNativeAd)
+  public void onAdLoaded(com.pingstart.adsdk.Ad paramNativeAd)
   {
     // Failures are swallowed, so the previously kept ad stays in place.
     try
@@ -35,13 +35,13 @@ class AdCallback implements com.pingstart.adsdk.o {
   }
 
   @Override
-  public void a()
+  public void onAdClicked()
   {
     this.layout.sendPackageBroadcast("EXTRA_ADS_URL");
   }
 
   @Override
-  public void c()
+  public void onAdOpened()
   {
     this.layout.showLockMessage(R.string.open_market);
   }

@@ -32,7 +32,7 @@ import com.bribetix.scene.frame.patternphoto.wallpaper.WallpaperPageView;
 import com.bribetix.scene.frame.patternphoto.customviews.RecyclingImageView;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.slide.R;
-import com.pingstart.adsdk.a_2;
+import com.pingstart.adsdk.NativeAd;
 
 import java.io.File;
 
@@ -69,8 +69,8 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     ShuffleMessageHandler handler;
 
     CleanResultAdManager adHelper;
-    a_2 nativeAd;
-    com.pingstart.adsdk.a.a adResponse;
+    NativeAd nativeAd;
+    com.pingstart.adsdk.Ad adResponse;
 
     public ShuffleWallpaperLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -341,9 +341,9 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     }
 
     final void loadNativeAd() {
-        this.nativeAd = new a_2(this.context, 1004, 1690, "YOUR_PLACEMENT_ID", true);
-        this.nativeAd.a(new AdCallback(this));
-        this.nativeAd.a();
+        this.nativeAd = new NativeAd(this.context, 1004, 1690, "YOUR_PLACEMENT_ID", true);
+        this.nativeAd.setAdListener(new AdCallback(this));
+        this.nativeAd.loadAd();
     }
 
     final void loadNextWallpaper(){

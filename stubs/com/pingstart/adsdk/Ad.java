@@ -1,24 +1,22 @@
-package com.pingstart.adsdk.a;
+package com.pingstart.adsdk;
 
 import android.widget.ImageView;
 
 /**
  * Stand-in for the PingStart native ad data. The stand-in loader never makes one.
  */
-public interface a {
+public interface Ad {
 
     /** call-to-action text */
-    String a();
+    String getActionText();
 
-    /** title */
-    String b();
+    String getTitle();
 
-    /** description */
-    String c();
+    String getDescription();
 
     /** loads the icon into the view */
-    void a(ImageView view);
+    void displayIcon(ImageView view);
 
     /** loads the cover image into the view */
-    void b(ImageView view);
+    void displayCoverImage(ImageView view);
 }
