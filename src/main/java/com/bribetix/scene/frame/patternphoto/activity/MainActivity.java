@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements
         loadPingAd();
         adLoader = null;
         analytics.onResume(this);
-        com.d.a.a_2.b(this);
+        com.d.a.AnalyticsSession.onResume(this);
     }
 
     /** Neither the saved nor the chosen style has a password. */
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         analytics.onPause(this);
-        com.d.a.a_2.a(this);
+        com.d.a.AnalyticsSession.onPause(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.android.volley.toolbox.StringRequest;
-import com.d.a.a_2;
+import com.d.a.AnalyticsSession;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.DismissActivity;
 import com.bribetix.scene.frame.patternphoto.ads.AdCallback;
@@ -601,7 +601,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             if (calendar.get(Calendar.DAY_OF_YEAR) != currentTime.get(Calendar.DAY_OF_YEAR)) {
                 boolean isSupported = FeatureSupport.isSupported(context);
                 if (isSupported) {
-                    a_2.a(context, "APP_ACTIVE_ALL");
+                    AnalyticsSession.onEvent(context, "APP_ACTIVE_ALL");
                     prefs.putLong("HAS_REPORT_ACTIVE", System.currentTimeMillis());
                 }
             }
