@@ -34,7 +34,7 @@ public class LocalWallpaperFragment extends Fragment {
 
     private RecyclerView recyclerView;
 
-    LocalWallpaperAdapter2 adapter;
+    LocalWallpaperGridAdapter adapter;
 
     LockStyleConfig settings;
 
@@ -87,12 +87,12 @@ public class LocalWallpaperFragment extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_local_paper);
         recyclerView.setHasFixedSize(true);
-        adapter = new LocalWallpaperAdapter2(this);
+        adapter = new LocalWallpaperGridAdapter(this);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
 
-        recyclerView.addItemDecoration(new Item(this));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
     }
 
     @Override
@@ -315,7 +315,7 @@ public class LocalWallpaperFragment extends Fragment {
                 settings.backgroundChanged = false;
                 backgroundStore.putInt("CURRENT_BACKGROUND_INDEX", settings.backgroundIndex);
                 // isLocalWallpaper is always false in this branch.
-                LockerApplication.mainHandler.post(new GPictureApplyTask(this, isLocalWallpaper));
+                LockerApplication.mainHandler.post(new ApplyWallpaperTask(this, isLocalWallpaper));
 
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();

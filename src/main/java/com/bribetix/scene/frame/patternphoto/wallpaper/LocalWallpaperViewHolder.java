@@ -8,9 +8,9 @@ import com.bumptech.glide.Glide;
 import com.bribetix.scene.frame.slide.R;
 
 public class LocalWallpaperViewHolder extends RecyclerView.ViewHolder {
-    final LocalWallpaperAdapter2 adapter;
+    final LocalWallpaperGridAdapter adapter;
     ImageView backgroundImage, deleteButton, selectIcon;
-    public LocalWallpaperViewHolder(LocalWallpaperAdapter2 adapter, View itemView) {
+    public LocalWallpaperViewHolder(LocalWallpaperGridAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         backgroundImage = (ImageView) itemView.findViewById(R.id.background_image);
@@ -24,11 +24,11 @@ public class LocalWallpaperViewHolder extends RecyclerView.ViewHolder {
         String path = adapter.fragment.wallpaperPaths.get(position);
         Glide.with(adapter.fragment.getActivity()).load(path).centerCrop().crossFade().into(backgroundImage);
 
-        itemView.setOnClickListener(new PasswordDelayTask(this, position));
+        itemView.setOnClickListener(new SelectWallpaperListener(this, position));
 
         // init delete icon
         deleteButton.setTag(Integer.valueOf(position));
-        deleteButton.setOnClickListener(new OnClickListenerImpL(this, position));
+        deleteButton.setOnClickListener(new DeleteWallpaperListener(this, position));
         // Position 0 never gets a delete icon or a deleteIcons entry. In edit mode the selected
         // wallpaper also hides its delete icon.
         if (position >= 1) {

@@ -310,7 +310,7 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
     final void sendRequest(String url) {
         // A null or empty url sends nothing.
         if (!TextUtils.isEmpty(url)) {
-            WallpaperPostRequest request = new WallpaperPostRequest(1, url, new ShareRequestSuccessListener(this), new ShareRequestErrorListener(this));
+            WallpaperPostRequest request = new WallpaperPostRequest(1, url, new RecordRequestSuccessListener(this), new RecordRequestErrorListener(this));
             request.setTag("request_post_tag");
             // The queue may have been cleared in onDestroy, so it is fetched again before use.
             if (requestQueue == null) {

@@ -81,7 +81,7 @@ public class WallpaperLiveFragment extends Fragment implements WallpaperCallback
         gridLayoutManager.setSpanSizeLookup(new LiveSpanSizeLookup(this));
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        errorView.setOnClickListener(new ShapeListener(this));
+        errorView.setOnClickListener(new RetryClickListener(this));
     }
 
     @Override
@@ -238,8 +238,8 @@ public class WallpaperLiveFragment extends Fragment implements WallpaperCallback
                     break;
                 case 2: // load error
                     dataListener.onLoadStateChanged(loadState);
-                    // Only the error state also schedules LayoutListener, 2000 ms later.
-                    recyclerView.postDelayed(new LayoutListener(this), 2000);
+                    // Only the error state also schedules ResetFooterTask, 2000 ms later.
+                    recyclerView.postDelayed(new ResetFooterTask(this), 2000);
                     break;
                 default:
                     break;

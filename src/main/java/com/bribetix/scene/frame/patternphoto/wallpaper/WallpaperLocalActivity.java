@@ -87,7 +87,7 @@ public class WallpaperLocalActivity extends Activity implements View.OnClickList
             rootLayout = (RelativeLayout) findViewById(R.id.rl);
             animationView = (WallPaperAnimationView) inflater.inflate(R.layout.child_wallpaper_detail, rootLayout, false);
             rootLayout.addView(animationView);
-            handler.postDelayed(new LocalWallpaperShowRunnable(this), 3000L);
+            handler.postDelayed(new LocalDelayedHideRunnable(this), 3000L);
             wallpaperPager = (ViewPager) findViewById(R.id.wallpaper_pager);
             titleView = (TextView) animationView.findViewById(R.id.title_tv);
             downloadButton = (ImageView) animationView.findViewById(R.id.wallpaper_download);

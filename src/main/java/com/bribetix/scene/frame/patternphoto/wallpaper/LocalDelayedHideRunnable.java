@@ -3,10 +3,10 @@ package com.bribetix.scene.frame.patternphoto.wallpaper;
 /**
  * The first hiding of the local viewer's controls, 3 s after it opens.
  */
-class LocalWallpaperShowRunnable implements Runnable {
+class LocalDelayedHideRunnable implements Runnable {
     final WallpaperLocalActivity activity;
 
-    LocalWallpaperShowRunnable(WallpaperLocalActivity activity) {
+    LocalDelayedHideRunnable(WallpaperLocalActivity activity) {
         this.activity = activity;
     }
 

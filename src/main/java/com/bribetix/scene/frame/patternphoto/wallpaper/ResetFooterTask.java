@@ -4,10 +4,10 @@ package com.bribetix.scene.frame.patternphoto.wallpaper;
  * Runs 2 s after a failed page: the footer goes back to its "more" state, so showing it again
  * retries.
  */
-class LayoutListener implements Runnable {
+class ResetFooterTask implements Runnable {
     final WallpaperLiveFragment fragment;
 
-    LayoutListener(WallpaperLiveFragment fragment) {
+    ResetFooterTask(WallpaperLiveFragment fragment) {
         this.fragment = fragment;
     }
 

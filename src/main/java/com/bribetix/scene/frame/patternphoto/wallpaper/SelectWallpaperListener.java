@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click on a local wallpaper: select it.
  */
-class PasswordDelayTask implements View.OnClickListener {
+class SelectWallpaperListener implements View.OnClickListener {
     final LocalWallpaperViewHolder holder;
     final int position;
 
-    PasswordDelayTask(LocalWallpaperViewHolder holder, int position) {
+    SelectWallpaperListener(LocalWallpaperViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

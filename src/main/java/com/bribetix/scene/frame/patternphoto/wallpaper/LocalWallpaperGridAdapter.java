@@ -8,13 +8,13 @@ import com.bribetix.scene.frame.slide.R;
 /**
  * Local wallpaper list adapter
  */
-public class LocalWallpaperAdapter2 extends RecyclerView.Adapter {
+public class LocalWallpaperGridAdapter extends RecyclerView.Adapter {
     final LocalWallpaperFragment fragment;
     /**
      * Rows and count come straight from the fragment's wallpaperPaths with no copy, so list
      * changes show on the next bind.
      */
-    public LocalWallpaperAdapter2(LocalWallpaperFragment fragment){
+    public LocalWallpaperGridAdapter(LocalWallpaperFragment fragment){
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Delete icon of a saved wallpaper: removes its file and thumbnail and reloads the grid, keeping
  * the selected wallpaper selected and its stored index in step.
  */
-class OnClickListenerImpL implements View.OnClickListener {
+class DeleteWallpaperListener implements View.OnClickListener {
     final LocalWallpaperViewHolder holder;
     final int position;
 
-    OnClickListenerImpL(LocalWallpaperViewHolder holder, int position) {
+    DeleteWallpaperListener(LocalWallpaperViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

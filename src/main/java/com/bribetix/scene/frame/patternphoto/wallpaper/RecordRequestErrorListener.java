@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 /**
  * A failed download-record POST; it is not retried.
  */
-class ShareRequestErrorListener implements Response.ErrorListener {
-    ShareRequestErrorListener(WallpaperDetailActivity activity) {
+class RecordRequestErrorListener implements Response.ErrorListener {
+    RecordRequestErrorListener(WallpaperDetailActivity activity) {
     }
 
     @Override

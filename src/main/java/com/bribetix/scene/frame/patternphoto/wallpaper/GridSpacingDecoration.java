@@ -9,10 +9,10 @@ import com.bribetix.scene.frame.slide.R;
 /**
  * Spacing around the cells of the local wallpaper grid.
  */
-class Item extends RecyclerView.ItemDecoration {
+class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     final LocalWallpaperFragment fragment;
 
-    Item(LocalWallpaperFragment fragment) {
+    GridSpacingDecoration(LocalWallpaperFragment fragment) {
         this.fragment = fragment;
     }
 

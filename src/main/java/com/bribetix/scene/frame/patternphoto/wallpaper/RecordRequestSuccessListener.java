@@ -5,8 +5,8 @@ import com.android.volley.Response;
 /**
  * Answer to the download-record POST; nothing is done with it.
  */
-class ShareRequestSuccessListener implements Response.Listener<String> {
-    ShareRequestSuccessListener(WallpaperDetailActivity activity) {
+class RecordRequestSuccessListener implements Response.Listener<String> {
+    RecordRequestSuccessListener(WallpaperDetailActivity activity) {
     }
 
     @Override

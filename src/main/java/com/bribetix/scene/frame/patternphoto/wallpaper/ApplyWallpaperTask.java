@@ -5,8 +5,8 @@ import com.bribetix.scene.frame.patternphoto.LockerApplication;
 /**
  * Makes the chosen local wallpaper the lock screen's wallpaper.
  */
-class GPictureApplyTask implements Runnable {
-    GPictureApplyTask(LocalWallpaperFragment fragment, boolean isLocalWallpaper) {
+class ApplyWallpaperTask implements Runnable {
+    ApplyWallpaperTask(LocalWallpaperFragment fragment, boolean isLocalWallpaper) {
     }
 
     @Override

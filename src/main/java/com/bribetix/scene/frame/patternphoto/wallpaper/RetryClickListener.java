@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tap on the online list's error view: try the current page again.
  */
-class ShapeListener implements View.OnClickListener {
+class RetryClickListener implements View.OnClickListener {
     final WallpaperLiveFragment fragment;
 
-    ShapeListener(WallpaperLiveFragment fragment) {
+    RetryClickListener(WallpaperLiveFragment fragment) {
         this.fragment = fragment;
     }
 
