@@ -341,7 +341,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
 				}
 
 				// Hand the cropped bitmap to the loader thread
-				loaderHandler.post(new ApplyCropTask(this, croppedImage));
+				loaderHandler.post(new SaveCropTask(this, croppedImage));
 
 			} catch (Exception e) {
 				// OutOfMemoryError is an Error, not an Exception, so large allocations need their

@@ -178,7 +178,7 @@ public class CropPictureActivity extends BaseActivity implements View.OnClickLis
 					bitmap.recycle();
 				}
 
-				loaderHandler.post(new NotifySquareSavedTask(this, resizedBitmap));
+				loaderHandler.post(new SavePictureTask(this, resizedBitmap));
 
 			} catch (Exception e) {
 				mainHandler.post(new NotifyCropFailedTask(this));

@@ -87,7 +87,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
 
     private Button saveButton;
     RelativeLayout editLayout;
-    private LockStyleConfig lockStyleManager4;
+    private LockStyleConfig styleConfig;
     ScreenConfig screenConfig;
     private LayoutInflater inflater;
     private boolean hasBorder;
@@ -105,7 +105,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_crop_shape);
         screenConfig = ScreenConfig.getInstance();
 
-        lockStyleManager4 = LockStyleConfig.getInstance(getApplicationContext());
+        styleConfig = LockStyleConfig.getInstance(getApplicationContext());
         this.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
         cropShapeButton = (ImageView) this.findViewById(R.id.crop_shape);
@@ -118,7 +118,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.left_rotate).setOnClickListener(this);
         findViewById(R.id.right_rotate).setOnClickListener(this);
         this.patternBitmapPath = getIntent().getStringExtra("PATTERN_BITMAP_PATH");
-        this.hasBorder = lockStyleManager4.showCropStrokes;
+        this.hasBorder = styleConfig.showCropStrokes;
         this.cropSize = screenConfig.cropSize;
         // The image to crop arrives as the intent's data URI. The extra chooses which pattern file
         // the result replaces.
@@ -464,7 +464,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
                 // cropSize changed in between.
                 Bitmap results = Bitmap.createScaledBitmap(bitmap, cropSize, cropSize, true);
                 // File writing goes to the background loader thread, not the main thread.
-                this.loaderHandler.post(new SaveResultTask(this, results));
+                this.loaderHandler.post(new SaveShapeTask(this, results));
             } catch (Exception e) {
                 mainHandler.post(new NotifyCropFailedTask(this));
             }
@@ -493,7 +493,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
         }
-        this.mainHandler.post(new ResultDisplayTask(this, bitmap));
+        this.mainHandler.post(new NotifyShapeSavedTask(this, bitmap));
     }
 
     @Override

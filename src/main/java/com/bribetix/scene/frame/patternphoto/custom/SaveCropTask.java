@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 /**
  * Loader-thread task: saves the cropped wallpaper of CropBackgroundActivity and its thumbnail.
  */
-class ApplyCropTask implements Runnable {
+class SaveCropTask implements Runnable {
     final CropBackgroundActivity activity;
     final Bitmap bitmap;
 
-    ApplyCropTask(CropBackgroundActivity activity, Bitmap bitmap) {
+    SaveCropTask(CropBackgroundActivity activity, Bitmap bitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
     }

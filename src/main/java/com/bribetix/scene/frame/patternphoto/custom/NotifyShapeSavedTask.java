@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 /**
  * Main-thread task after the shaped dot is written: returns RESULT_OK to the custom pattern editor.
  */
-class ResultDisplayTask implements Runnable {
+class NotifyShapeSavedTask implements Runnable {
     final CropShapeActivity activity;
 
-    ResultDisplayTask(CropShapeActivity activity, Bitmap bitmap) {
+    NotifyShapeSavedTask(CropShapeActivity activity, Bitmap bitmap) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 /**
  * Loader-thread task: writes the cropped square of CropPictureActivity to its file.
  */
-class NotifySquareSavedTask implements Runnable {
+class SavePictureTask implements Runnable {
     final CropPictureActivity activity;
     final Bitmap bitmap;
 
-    NotifySquareSavedTask(CropPictureActivity activity, Bitmap bitmap) {
+    SavePictureTask(CropPictureActivity activity, Bitmap bitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
     }

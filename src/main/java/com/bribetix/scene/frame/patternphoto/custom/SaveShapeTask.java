@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 /**
  * Loader-thread task: writes the shaped dot of CropShapeActivity to its pattern file.
  */
-class SaveResultTask implements Runnable {
+class SaveShapeTask implements Runnable {
     final CropShapeActivity activity;
     final Bitmap bitmap;
 
-    SaveResultTask(CropShapeActivity activity, Bitmap bitmap) {
+    SaveShapeTask(CropShapeActivity activity, Bitmap bitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
     }
