@@ -68,20 +68,20 @@ public class WallPaperAnimationView extends RelativeLayout {
     public void showControls(boolean isExpanded) {
         this.expanded = isExpanded;
 
-        ObjectAnimator object5 = ObjectAnimator.ofFloat(titleLayout, "translationY", -250.0f, 0.0f);
-        ObjectAnimator object6 = ObjectAnimator.ofFloat(rightImage, "translationX", 100.0f, 0.0f);
-        ObjectAnimator object7 = ObjectAnimator.ofFloat(leftImage, "translationX", -100.0f, 0.0f);
-        ObjectAnimator object8 = ObjectAnimator.ofFloat(clickImage, "translationY", 250.0f, 0.0f);
-        ObjectAnimator object9 = ObjectAnimator.ofFloat(downloadImage, "translationY", 250.0f, 0.0f);
-        ObjectAnimator object10 = ObjectAnimator.ofFloat(shareImage, "translationY", 250.0f, 0.0f);
+        ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleLayout, "translationY", -250.0f, 0.0f);
+        ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(rightImage, "translationX", 100.0f, 0.0f);
+        ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(leftImage, "translationX", -100.0f, 0.0f);
+        ObjectAnimator clickAnimator = ObjectAnimator.ofFloat(clickImage, "translationY", 250.0f, 0.0f);
+        ObjectAnimator downloadAnimator = ObjectAnimator.ofFloat(downloadImage, "translationY", 250.0f, 0.0f);
+        ObjectAnimator shareAnimator = ObjectAnimator.ofFloat(shareImage, "translationY", 250.0f, 0.0f);
 
         AnimatorSet set = new AnimatorSet();
         // Each with() links the next animator into the same start group, so all six begin at once.
-        set.play(object5).with(object6);
-        set.play(object6).with(object7);
-        set.play(object7).with(object8);
-        set.play(object8).with(object9);
-        set.play(object9).with(object10);
+        set.play(titleAnimator).with(rightAnimator);
+        set.play(rightAnimator).with(leftAnimator);
+        set.play(leftAnimator).with(clickAnimator);
+        set.play(clickAnimator).with(downloadAnimator);
+        set.play(downloadAnimator).with(shareAnimator);
         set.setDuration(300);
         set.start();
 
@@ -97,19 +97,19 @@ public class WallPaperAnimationView extends RelativeLayout {
     public void hideControls(boolean isExpanded) {
         this.expanded = isExpanded;
 
-       ObjectAnimator object11 = ObjectAnimator.ofFloat(titleLayout, "translationY", 0.0f, -250.0f);
-        ObjectAnimator object12 = ObjectAnimator.ofFloat(rightImage, "translationX", 0.0f, 100.0f);
-        ObjectAnimator object13 = ObjectAnimator.ofFloat(leftImage, "translationX", 0.0f, -100.0f);
-        ObjectAnimator object14 = ObjectAnimator.ofFloat(clickImage, "translationY", 0.0f, 250.0f);
-        ObjectAnimator object15 = ObjectAnimator.ofFloat(downloadImage, "translationY", 0.0f, 250.0f);
-        ObjectAnimator object16 = ObjectAnimator.ofFloat(shareImage, "translationY", 0.0f, 250.0f);
+        ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleLayout, "translationY", 0.0f, -250.0f);
+        ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(rightImage, "translationX", 0.0f, 100.0f);
+        ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(leftImage, "translationX", 0.0f, -100.0f);
+        ObjectAnimator clickAnimator = ObjectAnimator.ofFloat(clickImage, "translationY", 0.0f, 250.0f);
+        ObjectAnimator downloadAnimator = ObjectAnimator.ofFloat(downloadImage, "translationY", 0.0f, 250.0f);
+        ObjectAnimator shareAnimator = ObjectAnimator.ofFloat(shareImage, "translationY", 0.0f, 250.0f);
 
         AnimatorSet set = new AnimatorSet();
-        set.play(object11).with(object12);
-        set.play(object12).with(object13);
-        set.play(object13).with(object14);
-        set.play(object14).with(object15);
-        set.play(object15).with(object16);
+        set.play(titleAnimator).with(rightAnimator);
+        set.play(rightAnimator).with(leftAnimator);
+        set.play(leftAnimator).with(clickAnimator);
+        set.play(clickAnimator).with(downloadAnimator);
+        set.play(downloadAnimator).with(shareAnimator);
         set.setDuration(300);
         set.start();
 
