@@ -132,15 +132,15 @@ public class ImageUtils {
         return getFilePath(context, "cnin_" + digit + ".jpg");
     }
 
-    public static String getPath3(Context context, String digit) {
+    public static String getStyleThreeMaskPath(Context context, String digit) {
         return getFilePath(context, "pnin_mask_" + digit + ".jpg");
     }
 
-    public static String getPath5(Context context, String digit) {
+    public static String getStyleFiveMaskPath(Context context, String digit) {
         return getFilePath(context, "lnin_mask_" + digit + ".jpg");
     }
 
-    public static String getPath8(Context context, String digit) {
+    public static String getStyleEightMaskPath(Context context, String digit) {
         return getFilePath(context, "cnin_mask_" + digit + ".jpg");
     }
 
@@ -150,7 +150,7 @@ public class ImageUtils {
     }
 
     /** The shaped tile of pattern cell "1" to "9". */
-    public static String getPicturePath(Context context, String digit) {
+    public static String getPinMaskPath(Context context, String digit) {
         return getFilePath(context, "ppin_mask_" + digit + ".jpg");
     }
 
@@ -239,7 +239,7 @@ public class ImageUtils {
         return getFilePath(context, "mygirl.jpg");
     }
 
-    public static String getImagePath(Context context) {
+    public static String getPuzzleImagePath(Context context) {
         return getFilePath(context, "puzzle.jpg");
     }
 

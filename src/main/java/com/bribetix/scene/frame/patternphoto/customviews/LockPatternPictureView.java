@@ -150,7 +150,7 @@ public class LockPatternPictureView extends View {
             for (int i = 0; i < 9; i++) {
                 // Cell i shows the shaped tile "i + 1" the style editor saved, else the picture
                 // picked for it. If neither file exists, a placeholder resource is used.
-                String addressName = ImageUtils.getPicturePath(appContext,
+                String addressName = ImageUtils.getPinMaskPath(appContext,
                         String.valueOf(i + 1));
                 File address = new File(addressName);
                 Bitmap nextBitmap = null;

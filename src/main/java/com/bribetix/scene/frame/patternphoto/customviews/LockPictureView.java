@@ -201,13 +201,13 @@ public class LockPictureView extends View {
             try {
                 switch (style) {
                 case 5:
-                    path = ImageUtils.getPath5(context, String.valueOf(i));
+                    path = ImageUtils.getStyleFiveMaskPath(context, String.valueOf(i));
                     break;
                 case 8:
-                    path = ImageUtils.getPath8(context, String.valueOf(i));
+                    path = ImageUtils.getStyleEightMaskPath(context, String.valueOf(i));
                     break;
                 case 3:
-                    path = ImageUtils.getPath3(context, String.valueOf(i));
+                    path = ImageUtils.getStyleThreeMaskPath(context, String.valueOf(i));
                     break;
                 }
                 File file = new File(path);

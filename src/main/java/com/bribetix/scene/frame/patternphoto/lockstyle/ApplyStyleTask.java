@@ -83,7 +83,7 @@ class ApplyStyleTask implements Runnable {
         unlockKey = "UNLOCK_PUZZLE";
         unlockValue = editor.lockerSettings.unlockPuzzle;
         photoViews = new LockStyleShapeView[] { editor.shapeView };
-        photoPaths = new String[] { ImageUtils.getImagePath(editor), ImageUtils.getPuzzlePhotoPath(editor) };
+        photoPaths = new String[] { ImageUtils.getPuzzleImagePath(editor), ImageUtils.getPuzzlePhotoPath(editor) };
     }
 
     private ApplyStyleTask(Activity editor, Handler handler, Dialog progressDialog, Object preview) {

@@ -132,7 +132,7 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 	 */
 	private void applyShape() {
 		try {
-			String imagePath = ImageUtils.getImagePath(LockerApplication.getInstance());
+			String imagePath = ImageUtils.getPuzzleImagePath(LockerApplication.getInstance());
 			int size = getResources().getDimensionPixelSize(R.dimen.myname_size);
 			shapeView.setup(imagePath, "path/shape_path_puzzle.txt", size, lockerSettings.puzzleShape,
 					false, lockerSettings.puzzleColor, 100);

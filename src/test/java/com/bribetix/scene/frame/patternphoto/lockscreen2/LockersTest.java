@@ -148,7 +148,7 @@ public class LockersTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureKeypadDrawsEveryKeyWhenADigitPictureCannotBeRead() throws Exception {
         new PasswordHelper(app).saveNumberPassword("2580", 0);
-        File broken = new File(ImageUtils.getPath3(app, "2"));
+        File broken = new File(ImageUtils.getStyleThreeMaskPath(app, "2"));
         broken.getParentFile().mkdirs();
         Files.write(broken.toPath(), "not a picture".getBytes());
         View keypad = lock(3, 1).findViewById(R.id.digit_locker);

@@ -263,7 +263,7 @@ public class LockStyleEditorsTest {
         assertEquals(1, prefs.getInt("PICTURE_STYLE_SHAPE", 0));
         assertTrue(prefs.getBoolean("PICTURE_SHOW_BORDER", false));
         assertEquals(color(2), prefs.getInt("PICTURE_FONT_COLOR", 0));
-        assertTrue(new File(ImageUtils.getPath3(app, digit)).exists());
+        assertTrue(new File(ImageUtils.getStyleThreeMaskPath(app, digit)).exists());
     }
 
     @Test
@@ -295,7 +295,7 @@ public class LockStyleEditorsTest {
         apply(editor);
 
         assertEquals(color(5), prefs.getInt("PPICTURE_BORDER_COLOR", 0));
-        assertTrue(new File(ImageUtils.getPicturePath(app, digit)).exists());
+        assertTrue(new File(ImageUtils.getPinMaskPath(app, digit)).exists());
     }
 
     @Test
