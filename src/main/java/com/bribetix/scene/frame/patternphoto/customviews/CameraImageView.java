@@ -14,7 +14,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
-import com.bribetix.scene.frame.patternphoto.ads.ClickReporter;
+import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.slide.R;
 
@@ -132,7 +132,7 @@ public class CameraImageView extends ImageView implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ClickReporter.handleClick(context, 2);
+		CameraShortcut.handleClick(context, 2);
 	}
 
 	/**

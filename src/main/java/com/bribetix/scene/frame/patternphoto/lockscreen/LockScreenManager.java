@@ -31,7 +31,7 @@ import com.bribetix.scene.frame.patternphoto.activity.DismissActivity;
 import com.bribetix.scene.frame.patternphoto.ads.AdCallback;
 import com.bribetix.scene.frame.patternphoto.ads.AdGate;
 import com.bribetix.scene.frame.patternphoto.ads.BannerAdHolder;
-import com.bribetix.scene.frame.patternphoto.ads.ClickReporter;
+import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
 import com.bribetix.scene.frame.patternphoto.ads.FeatureSupport;
@@ -105,7 +105,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     private int unlockSoundId;
     LockScreen lockScreen;
 
-    ClickReporter deviceInfo;
+    CameraShortcut deviceInfo;
     KeyguardHelper keyguardHelper;
     private LockStyleConfig lockStyleConfig;
 
@@ -175,7 +175,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         NotificationStateObservable.getInstance(this.context).addObserver(this);
         WallpaperChangeObservable.getInstance(this.context).addObserver(this);
         hasNavigationBar = hasNavigationBar(this.context);
-        deviceInfo = ClickReporter.getInstance(this.context);
+        deviceInfo = CameraShortcut.getInstance(this.context);
         keyguardHelper = KeyguardHelper.getInstance(this.context);
         lockStyleConfig = LockStyleConfig.getInstance(LockerApplication.getInstance());
     }

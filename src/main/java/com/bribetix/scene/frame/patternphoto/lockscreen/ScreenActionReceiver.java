@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
-import com.bribetix.scene.frame.patternphoto.ads.ClickReporter;
+import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
 import com.bribetix.scene.frame.patternphoto.ads.KeyguardHelper;
@@ -68,7 +68,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                 this.host.unlock();
                 if (!TextUtils.isEmpty(packageName)) {
                     if ("com.android.camera".equals(packageName)) {
-                        ClickReporter.openCamera(this.host.context, false);
+                        CameraShortcut.openCamera(this.host.context, false);
                     } else {
                         ImageUtils.openApp(this.host.context, packageName, this.host.pendingAdsUrl);
                     }
@@ -153,7 +153,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                 }
             } else if (Constants.ACTION_CILICK_CAMERA_SLIDE.equals(intent.getAction())) {
                 if (DelayPolicy.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
-                    ClickReporter.openCamera(this.host.context, false);
+                    CameraShortcut.openCamera(this.host.context, false);
                     this.host.scheduleTask(500L);
                 } else {
                     int intExtra = intent.getIntExtra("ACTION_OPEN_CAMERA", 2);
@@ -162,7 +162,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                             this.host.lockScreen.requestUnlock("com.android.camera");
                         }
                     } else if (intExtra == 1) {
-                        ClickReporter.openCamera(this.host.context, true);
+                        CameraShortcut.openCamera(this.host.context, true);
                         this.host.scheduleTask(500L);
                         this.host.deviceInfo.startWatching(this.host.context, 800);
                     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
 import com.bribetix.scene.frame.patternphoto.ads.BlurHelper;
-import com.bribetix.scene.frame.patternphoto.ads.ClickReporter;
+import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.lockscreen.AdInfo;
@@ -116,7 +116,7 @@ public class LockScreen extends FrameLayout implements OnInteractListener, OnMes
         workspace.setOnMessageChangeListener(this);
         boolean forbiddenCamera = prefs.getBoolean("NOT_SHOW_CAMERA", false);
         boolean isForeignLocale = false;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !ClickReporter.canUseCamera(context) || ImageUtils.isCameraRestricted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !CameraShortcut.canUseCamera(context) || ImageUtils.isCameraRestricted()) {
             isForeignLocale = true;
         }
         boolean hasSuggestApp = LockerEnvironment.hasSuggestApp();

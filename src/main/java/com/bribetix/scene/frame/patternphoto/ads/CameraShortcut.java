@@ -11,9 +11,9 @@ import android.provider.MediaStore;
  * The lock screen's camera shortcut: reports the tap, opens the camera, and while the camera runs
  * over a secure lock, keeps asking the lock screen to check whether the camera is still in front.
  */
-public class ClickReporter implements Runnable {
+public class CameraShortcut implements Runnable {
 
-    private static ClickReporter instance;
+    private static CameraShortcut instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -21,9 +21,9 @@ public class ClickReporter implements Runnable {
 
     private int interval;
 
-    public static synchronized ClickReporter getInstance(Context context) {
+    public static synchronized CameraShortcut getInstance(Context context) {
         if (instance == null) {
-            instance = new ClickReporter();
+            instance = new CameraShortcut();
         }
         return instance;
     }
