@@ -36,7 +36,7 @@ import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
 import com.bribetix.scene.frame.patternphoto.ads.FeatureSupport;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
-import com.bribetix.scene.frame.patternphoto.ads.KeyguardHelper;
+import com.bribetix.scene.frame.patternphoto.ads.CallStateWatcher;
 import com.bribetix.scene.frame.patternphoto.ads.RequestManager;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.data.LockerDataStore;
@@ -106,7 +106,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     LockScreen lockScreen;
 
     CameraShortcut deviceInfo;
-    KeyguardHelper keyguardHelper;
+    CallStateWatcher keyguardHelper;
     private LockStyleConfig lockStyleConfig;
 
     private AdInfo adInfo = new AdInfo();
@@ -176,7 +176,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         WallpaperChangeObservable.getInstance(this.context).addObserver(this);
         hasNavigationBar = hasNavigationBar(this.context);
         deviceInfo = CameraShortcut.getInstance(this.context);
-        keyguardHelper = KeyguardHelper.getInstance(this.context);
+        keyguardHelper = CallStateWatcher.getInstance(this.context);
         lockStyleConfig = LockStyleConfig.getInstance(LockerApplication.getInstance());
     }
 

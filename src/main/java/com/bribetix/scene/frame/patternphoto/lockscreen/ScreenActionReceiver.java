@@ -15,7 +15,7 @@ import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
 import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
-import com.bribetix.scene.frame.patternphoto.ads.KeyguardHelper;
+import com.bribetix.scene.frame.patternphoto.ads.CallStateWatcher;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.Initializer;
 import com.bribetix.scene.frame.patternphoto.ads.LoginStateHelper;
@@ -209,7 +209,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                     this.host.tryShowLockScreen();
                 }
             } else if (Constants.ACTION_AUDIO_RETURN_LOCKER_SLIDE.equals(intent.getAction())) {
-                if (KeyguardHelper.isIdleMode(this.host.audioManager.getMode())) {
+                if (CallStateWatcher.isIdleMode(this.host.audioManager.getMode())) {
                     this.host.keyguardHelper.restore();
                     this.host.tryShowLockScreen();
                 }

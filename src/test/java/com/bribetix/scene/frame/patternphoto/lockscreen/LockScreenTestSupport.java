@@ -15,7 +15,7 @@ import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.BannerAdHolder;
 import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
 import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
-import com.bribetix.scene.frame.patternphoto.ads.KeyguardHelper;
+import com.bribetix.scene.frame.patternphoto.ads.CallStateWatcher;
 import com.bribetix.scene.frame.patternphoto.lockscreen2.LockScreen;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockStyleConfig;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
@@ -53,7 +53,7 @@ public final class LockScreenTestSupport {
     public static void resetSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{LockScreenManager.class, ScreenObserver.class,
                 NotificationStateObservable.class, WallpaperChangeObservable.class, DateChangeObservable.class,
-                KeyguardHelper.class, CameraShortcut.class, BannerAdHolder.class, LockStyleConfig.class, BitmapFitter.class}) {
+                CallStateWatcher.class, CameraShortcut.class, BannerAdHolder.class, LockStyleConfig.class, BitmapFitter.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

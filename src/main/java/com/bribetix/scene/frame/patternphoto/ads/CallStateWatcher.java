@@ -10,15 +10,15 @@ import android.telephony.TelephonyManager;
  * Follows phone calls, so the lock screen stays away during a call. When a call ends it
  * broadcasts ACTION_AUDIO_RETURN_LOCKER_SLIDE; the receiver calls restore() once the audio is idle.
  */
-public class KeyguardHelper extends PhoneStateListener {
+public class CallStateWatcher extends PhoneStateListener {
 
-    private static KeyguardHelper instance;
+    private static CallStateWatcher instance;
 
     private final Context context;
 
     private boolean inCall;
 
-    private KeyguardHelper(Context context) {
+    private CallStateWatcher(Context context) {
         this.context = context.getApplicationContext();
         TelephonyManager telephony = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
@@ -28,9 +28,9 @@ public class KeyguardHelper extends PhoneStateListener {
         }
     }
 
-    public static synchronized KeyguardHelper getInstance(Context context) {
+    public static synchronized CallStateWatcher getInstance(Context context) {
         if (instance == null) {
-            instance = new KeyguardHelper(context);
+            instance = new CallStateWatcher(context);
         }
         return instance;
     }
