@@ -540,13 +540,13 @@ public class ImageUtils {
         new SettingsStore(context).putBoolean("CLOCK_RETURN_LOCKER", false);
     }
 
-    /** The system lock: AdGate.LOCK_NONE, LOCK_SHOWN (keyguard up) or LOCK_SECURE (secure keyguard up). */
+    /** The system lock: SystemLockGate.LOCK_NONE, LOCK_SHOWN (keyguard up) or LOCK_SECURE (secure keyguard up). */
     public static int getLockState(Context context) {
         KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguard == null || !keyguard.inKeyguardRestrictedInputMode()) {
-            return AdGate.LOCK_NONE;
+            return SystemLockGate.LOCK_NONE;
         }
-        return keyguard.isKeyguardSecure() ? AdGate.LOCK_SECURE : AdGate.LOCK_SHOWN;
+        return keyguard.isKeyguardSecure() ? SystemLockGate.LOCK_SECURE : SystemLockGate.LOCK_SHOWN;
     }
 
     /** The time passcode: the current time as four digits, hhmm or HHmm as the device shows time. */

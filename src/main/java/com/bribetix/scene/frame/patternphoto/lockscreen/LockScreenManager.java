@@ -29,7 +29,7 @@ import com.d.a.AnalyticsSession;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.DismissActivity;
 import com.bribetix.scene.frame.patternphoto.ads.AdCallback;
-import com.bribetix.scene.frame.patternphoto.ads.AdGate;
+import com.bribetix.scene.frame.patternphoto.ads.SystemLockGate;
 import com.bribetix.scene.frame.patternphoto.ads.BannerAdHolder;
 import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
@@ -343,9 +343,9 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             if (notificationActive && locked) pendingShow = true;
             if (screenOn) {
                 if (locked) {
-                    if (AdGate.canSkip(ImageUtils.getLockState(context))) {
+                    if (SystemLockGate.canSkip(ImageUtils.getLockState(context))) {
                         unlock();
-                        AdGate.recordUnlock(context);
+                        SystemLockGate.recordUnlock(context);
                     } else {
                         if (keyguardHelper.isLocked()) {
                             unlock();

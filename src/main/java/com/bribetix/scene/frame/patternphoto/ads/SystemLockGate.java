@@ -8,7 +8,7 @@ import com.bribetix.scene.frame.patternphoto.analytics.Analytics;
  * Whether the lock screen gives way to the system lock when the screen comes on: a secure system
  * lock is already in front, so the locker is not shown over it.
  */
-public class AdGate {
+public class SystemLockGate {
 
     public static final int LOCK_NONE = 0;
     public static final int LOCK_SHOWN = 1;
