@@ -1,7 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.activity;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
-import com.bribetix.scene.frame.patternphoto.ads.ImageLoader;
+import com.bribetix.scene.frame.patternphoto.ads.ShareImageMaker;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.customviews.ShareHelper;
 
@@ -24,7 +24,7 @@ class ShareRunnable implements Runnable {
     public void run() {
         // The image is rendered before the share path is read, so the share uses the current
         // configuration.
-        ImageLoader.render(LockerApplication.getInstance(), activity.lockConfig, activity.ztConfig, 1.0F);
+        ShareImageMaker.render(LockerApplication.getInstance(), activity.lockConfig, activity.ztConfig, 1.0F);
         LockerApplication.mainHandler.post(new ShareRefreshTask(this));
 
         // 分享

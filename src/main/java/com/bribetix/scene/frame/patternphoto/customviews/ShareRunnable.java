@@ -1,7 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.customviews;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
-import com.bribetix.scene.frame.patternphoto.ads.ImageLoader;
+import com.bribetix.scene.frame.patternphoto.ads.ShareImageMaker;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 
 /**
@@ -20,7 +20,7 @@ class ShareRunnable implements Runnable
     @Override
     public void run() {
         // Saving must finish before the path is read, so the target receives the current image.
-        ImageLoader.render(LockerApplication.getInstance(), this.shareUtils.shareSource, this.shareUtils.shareTarget, 1.0f);
+        ShareImageMaker.render(LockerApplication.getInstance(), this.shareUtils.shareSource, this.shareUtils.shareTarget, 1.0f);
         LockerApplication.mainHandler.post(new ShareUiRunnable(this));
         final String path = ImageUtils.getShareImagePath(LockerApplication.getInstance());
         // Only this one package name is routed to shareToWechat; every other one goes through

@@ -3,7 +3,7 @@ package com.bribetix.scene.frame.patternphoto.wallpaper;
 import android.graphics.Bitmap;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
-import com.bribetix.scene.frame.patternphoto.ads.ImageLoader;
+import com.bribetix.scene.frame.patternphoto.ads.ShareImageMaker;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.patternphoto.customviews.ShareHelper;
@@ -28,7 +28,7 @@ class ShareWallpaperRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageLoader.saveShareBitmap(activity, ScreenConfig.getInstance(), bitmap);
+        ShareImageMaker.saveShareBitmap(activity, ScreenConfig.getInstance(), bitmap);
         // Only the completion callback goes to the main thread. The share calls below still run on
         // this worker thread.
         LockerApplication.mainHandler.post(new ShareCompleteRunnable(this));

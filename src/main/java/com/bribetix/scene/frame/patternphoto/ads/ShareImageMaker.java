@@ -16,7 +16,7 @@ import java.io.InputStream;
 /**
  * Makes the picture that is shared (written to ImageUtils.getShareImagePath).
  */
-public class ImageLoader {
+public class ShareImageMaker {
 
     /** Sample pictures of the styles, by unlock style id (assets/lockstyle). */
     private static final String[] STYLE_PICTURES = { "slide_0", "pattern", "digit", "dpicture", "ppicture",
