@@ -17,7 +17,7 @@ import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
 import com.bribetix.scene.frame.patternphoto.ads.CallStateWatcher;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
-import com.bribetix.scene.frame.patternphoto.ads.Initializer;
+import com.bribetix.scene.frame.patternphoto.ads.ScreenSizeUpdater;
 import com.bribetix.scene.frame.patternphoto.ads.LoginStateHelper;
 import com.bribetix.scene.frame.slide.R;
 
@@ -223,7 +223,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                     LockScreenManager.dispatcher.start();
                 }
             } else if (Constants.ACTION_UODATE_CONFIGURATION_SLIDE.equals(intent.getAction())) {
-                Initializer.initialize(this.host.context);
+                ScreenSizeUpdater.initialize(this.host.context);
             } else if (Constants.ACTION_SHUFFLE_WALLPAPER_SLIDE.equals(intent.getAction())) {
                 if (intent.getIntExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", -1) == 0) {
                     int imageTop = intent.getIntExtra("EXTRA_ACTION_SHUFFLE_IMAGE_TOP", 0);

@@ -8,7 +8,7 @@ import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 /**
  * Takes the screen size anew after the configuration changed (e.g. the screen turned).
  */
-public class Initializer {
+public class ScreenSizeUpdater {
 
     public static void initialize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
