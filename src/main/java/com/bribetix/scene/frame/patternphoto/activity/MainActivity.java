@@ -38,7 +38,7 @@ import com.bribetix.scene.frame.patternphoto.service.LockScreenService;
 import com.bribetix.scene.frame.patternphoto.ads.AdLoader;
 import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.ads.FeatureSupport;
 import com.bribetix.scene.frame.patternphoto.util.FileHelper;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements
             // Same style as before, so the user opens the existing password screen. When no
             // matching password is stored, the fallback is the warning popup (style 0 or a style
             // without a password) or PasswordSettingActivity.
-            if (DelayPolicy.isPatternStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
+            if (PasswordStyles.isPatternStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                 if (passwordHelper.hasPatternPassword()) {
 
                     prefs.put("verify_password", true);
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements
                                     LockPPicturePasswordActivity.class));
                         } else {
 
-                            if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                            if (PasswordStyles.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                 if (passwordHelper.hasNumberPassword()) {
 
                                     if (currentStyle == 11) {
@@ -626,7 +626,7 @@ public class MainActivity extends BaseActivity implements
                                     // showPasswordWarning. Other password-less styles keep the
                                     // layout's default tip.
                                     if (currentStyle == 0
-                                            || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                                            || PasswordStyles.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                         showPasswordWarning();
                                     } else {
                                         Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity implements
 
                             } else {
                                 if (currentStyle == 0
-                                        || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                                        || PasswordStyles.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                     showPasswordWarning();
                                 } else {
                                     Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements
                             }
                         }
                     } else {
-                        if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                        if (PasswordStyles.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                             if (passwordHelper.hasNumberPassword()) {
 
                                 if (currentStyle == 11) {
@@ -660,14 +660,14 @@ public class MainActivity extends BaseActivity implements
                                             LockNumberPasswordActivity.class));
                                 }
                             } else if (currentStyle == 0
-                                    || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                                    || PasswordStyles.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                 showPasswordWarning();
                             } else {
                                 Intent setIntent = new Intent(this, PasswordSettingActivity.class);
                                 startActivity(setIntent);
                             }
                         } else if (currentStyle == 0
-                                || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                                || PasswordStyles.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                             showPasswordWarning();
                         } else {
                             Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements
                         startActivity(new Intent(this,
                                 LockPPicturePasswordActivity.class));
                     } else {
-                        if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                        if (PasswordStyles.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                             if (passwordHelper.hasNumberPassword()) {
 
                                 if (currentStyle == 11) {
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity implements
                                 }
                             } else {
                                 if (currentStyle == 0
-                                        || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                                        || PasswordStyles.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                     showPasswordWarning();
                                 } else {
                                     Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity implements
 
                         } else {
                             if (currentStyle == 0
-                                    || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                                    || PasswordStyles.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                                 showPasswordWarning();
                             } else {
                                 Intent setIntent = new Intent(this, PasswordSettingActivity.class);
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity implements
                         }
                     }
                 } else {
-                    if (DelayPolicy.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                    if (PasswordStyles.isNumberStyle(currentStyle, lockConfig.unlockPasswordStylePast)) {
                         if (passwordHelper.hasNumberPassword()) {
 
                             if (currentStyle == 11) {
@@ -733,14 +733,14 @@ public class MainActivity extends BaseActivity implements
                                         LockNumberPasswordActivity.class));
                             }
                         } else if (currentStyle == 0
-                                || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                                || PasswordStyles.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                             showPasswordWarning();
                         } else {
                             Intent setIntent = new Intent(this, PasswordSettingActivity.class);
                             startActivity(setIntent);
                         }
                     } else if (currentStyle == 0
-                            || DelayPolicy.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
+                            || PasswordStyles.isStyleWithoutPassword(currentStyle, lockConfig.unlockPasswordStylePast)) {
                         showPasswordWarning();
                     } else {
                         Intent setIntent = new Intent(this, PasswordSettingActivity.class);

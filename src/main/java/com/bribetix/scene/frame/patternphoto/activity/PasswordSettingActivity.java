@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.lockstyle.ChooseLockBackup;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockGPicturePasswordActivity;
@@ -70,7 +70,7 @@ public class PasswordSettingActivity extends BaseActivity implements
 			// The checks run in order: picture delay, then pattern delay, then style 4. The first
 			// match picks the screen, and no match opens nothing. Each match opens the screen in
 			// set-title mode and clears verify_password.
-			if (DelayPolicy.isNumberStyle(lockStyleId,
+			if (PasswordStyles.isNumberStyle(lockStyleId,
 					lockSettings.unlockPasswordStylePast)) {
 
 				final Intent intent;
@@ -89,7 +89,7 @@ public class PasswordSettingActivity extends BaseActivity implements
 						prefs.putBoolean("verify_password", false);
 				}
 				startActivity(intent);
-			} else if (DelayPolicy.isPatternStyle(lockStyleId,
+			} else if (PasswordStyles.isPatternStyle(lockStyleId,
 					lockSettings.unlockPasswordStylePast)) {
 				final Intent intent = new Intent(
 						PasswordSettingActivity.this,

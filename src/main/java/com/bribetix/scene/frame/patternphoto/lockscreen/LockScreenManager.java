@@ -33,7 +33,7 @@ import com.bribetix.scene.frame.patternphoto.ads.SystemLockGate;
 import com.bribetix.scene.frame.patternphoto.ads.BannerAdHolder;
 import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.ads.FeatureSupport;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.CallStateWatcher;
@@ -454,10 +454,10 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         }
         if (!locked) {
             // UNLOCK_TIME becomes the current time only when a delay time is stored and
-            // DelayPolicy.isNoPassword is false for this password style. Otherwise it is 0.
+            // PasswordStyles.isNoPassword is false for this password style. Otherwise it is 0.
             long timeDelayPsdRunning = settings.getLong("DELAY_PASSWORD_TIME ", 0L);
             if (timeDelayPsdRunning != 0) {
-                if (DelayPolicy.isNoPassword(passwordStyle)) {
+                if (PasswordStyles.isNoPassword(passwordStyle)) {
                     settings.putLong("UNLOCK_TIME", 0L);
                 } else {
                     settings.putLong("UNLOCK_TIME", System.currentTimeMillis());

@@ -14,7 +14,7 @@ import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.patternphoto.ads.BitmapFitter;
 import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.ads.CallStateWatcher;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.ScreenSizeUpdater;
@@ -75,7 +75,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                 }
             } else if (Constants.ACTION_UNLOCK_APP_SLIDE.equals(intent.getAction())) {
                 // No password is needed, or the last unlock is still within the delay window
-                if (DelayPolicy.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
+                if (PasswordStyles.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
                     this.host.unlock();
                     ImageUtils.launchApp(this.host.context, packageName);
                 } else if (this.host.lockScreen != null) {
@@ -143,7 +143,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                 if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_NUMBER"))) {
                     this.host.pendingAdsUrl = intent.getStringExtra("EXTRA_NUMBER");
                 }
-                if (DelayPolicy.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
+                if (PasswordStyles.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
                     if (!TextUtils.isEmpty(packageName)) {
                         this.host.unlock();
                         ImageUtils.openApp(this.host.context, packageName, this.host.pendingAdsUrl);
@@ -152,7 +152,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                     this.host.lockScreen.requestUnlock(packageName);
                 }
             } else if (Constants.ACTION_CILICK_CAMERA_SLIDE.equals(intent.getAction())) {
-                if (DelayPolicy.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
+                if (PasswordStyles.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
                     CameraShortcut.openCamera(this.host.context, false);
                     this.host.scheduleTask(500L);
                 } else {

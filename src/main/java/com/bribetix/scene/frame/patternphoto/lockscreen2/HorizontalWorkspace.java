@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.slide.R;
 
@@ -37,9 +37,9 @@ public class HorizontalWorkspace extends LockWorkspace {
         // Screen 1 holds the locker view chosen by the lock type
         if (mTypes == 4) {
             lockerId = R.layout.child_ppicture_view;
-        } else if (mTypes == 1 || DelayPolicy.isPatternStyle(mTypes, passwordStyle)) {
+        } else if (mTypes == 1 || PasswordStyles.isPatternStyle(mTypes, passwordStyle)) {
             lockerId = R.layout.child_pattern_view;
-        } else if (mTypes == 2 || DelayPolicy.isNumberType(mTypes, passwordStyle)) {
+        } else if (mTypes == 2 || PasswordStyles.isNumberType(mTypes, passwordStyle)) {
             lockerId = R.layout.child_number_view;
         } else if (mTypes == 3 || mTypes == 8 || mTypes == 5) {
             lockerId = R.layout.child_picture_view;

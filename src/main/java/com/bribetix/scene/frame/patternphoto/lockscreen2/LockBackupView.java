@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bribetix.scene.frame.patternphoto.ads.AccountUtils;
 import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockGPicturePasswordActivity;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockNumberPasswordActivity;
@@ -215,14 +215,14 @@ public class LockBackupView extends BaseLockView implements
         Intent intent = null;
         // Number style with type 11 opens the G picture screen. Type 1 or pattern style opens the
         // pattern screen, and otherwise type 4 opens the P picture screen.
-        if (DelayPolicy.isNumberStyle(passwordType, passwordStyle)) {
+        if (PasswordStyles.isNumberStyle(passwordType, passwordStyle)) {
             if (passwordType == 11) {
                 intent = new Intent(context, LockGPicturePasswordActivity.class);
             } else {
                 intent = new Intent(context, LockNumberPasswordActivity.class);
             }
         } else if (passwordType == 1
-                || DelayPolicy.isPatternStyle(passwordType, passwordStyle)) {
+                || PasswordStyles.isPatternStyle(passwordType, passwordStyle)) {
             intent = new Intent(context, LockPatternPasswordActivity.class);
         } else if (passwordType == 4) {
             intent = new Intent(context, LockPPicturePasswordActivity.class);

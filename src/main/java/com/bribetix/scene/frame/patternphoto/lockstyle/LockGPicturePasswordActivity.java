@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.PasswordSettingActivity;
 import com.bribetix.scene.frame.patternphoto.activity.WallpaperBackgroundActivity;
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
 import com.bribetix.scene.frame.patternphoto.customviews.InputImageView;
@@ -253,9 +253,9 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 	}
 
 	private void findBackgroundViews() {
-		// With lock style 0, or a style that DelayPolicy allows, this finishes with OK at once.
+		// With lock style 0, or a style that PasswordStyles allows, this finishes with OK at once.
 		// Otherwise the flags below pick the next screen.
-		if (lockStyleManager.unlockStyle == 0 || DelayPolicy.isStyleWithoutPassword(
+		if (lockStyleManager.unlockStyle == 0 || PasswordStyles.isStyleWithoutPassword(
 				lockStyleManager.unlockStyle, lockStyleManager.unlockPasswordStylePast)) {
 			setResult(RESULT_OK);
 			finish();
@@ -266,7 +266,7 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 				// the launch call; the new screen reads it in its own onCreate, which runs later, so
 				// it opens in set mode.
 				startActivityForResult(lockStyleManager.unlockPasswordStylePast != 2 ? getIntent()
-						: new Intent(this, DelayPolicy.passwordScreen(lockStyleManager.unlockStyle, 2)), 3);
+						: new Intent(this, PasswordStyles.passwordScreen(lockStyleManager.unlockStyle, 2)), 3);
 				preferences.putBoolean("verify_password", false);
 			} else {
 				// CLOSE_DIYLOCKER is a one-shot flag, cleared once used.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.BaseActivity;
 import com.bribetix.scene.frame.patternphoto.activity.PasswordSettingActivity;
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.customviews.DigitListener;
@@ -411,7 +411,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 						|| lockSettings.unlockPasswordStylePast == 2
 						) {
 					startActivityForResult(new Intent(this,
-							DelayPolicy.passwordScreen(lockSettings.unlockStyle, 2)), 2);
+							PasswordStyles.passwordScreen(lockSettings.unlockStyle, 2)), 2);
 					prefs.putBoolean(
 							"verify_password", false);
 				} else {

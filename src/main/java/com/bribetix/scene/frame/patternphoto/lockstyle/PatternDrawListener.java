@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bribetix.scene.frame.patternphoto.activity.PasswordSettingActivity;
-import com.bribetix.scene.frame.patternphoto.ads.DelayPolicy;
+import com.bribetix.scene.frame.patternphoto.ads.PasswordStyles;
 import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode;
 import com.bribetix.scene.frame.patternphoto.customviews.PatternListener;
 import com.bribetix.scene.frame.patternphoto.customviews.PatternPoint;
@@ -56,14 +56,14 @@ class PatternDrawListener implements PatternListener {
      */
     static void onVerified(Activity screen, PreferenceStore prefs) {
         LockStyleConfig config = LockStyleConfig.getInstance(screen);
-        if (config.unlockStyle == 0 || DelayPolicy.isStyleWithoutPassword(config.unlockStyle,
+        if (config.unlockStyle == 0 || PasswordStyles.isStyleWithoutPassword(config.unlockStyle,
                 config.unlockPasswordStylePast)) {
             screen.setResult(Activity.RESULT_OK);
             screen.finish();
         } else if (prefs.getBoolean("app_verify_password", true)) {
             boolean numberStep = config.unlockPasswordStylePast == 1;
             screen.startActivityForResult(numberStep
-                    ? new Intent(screen, DelayPolicy.passwordScreen(config.unlockStyle, 1)) : screen.getIntent(), 2);
+                    ? new Intent(screen, PasswordStyles.passwordScreen(config.unlockStyle, 1)) : screen.getIntent(), 2);
             prefs.putBoolean("verify_password", false);
         } else if (prefs.getBoolean("CLOSE_DIYLOCKER", false)) {
             screen.setResult(Activity.RESULT_OK, screen.getIntent());

@@ -12,7 +12,7 @@ import com.bribetix.scene.frame.patternphoto.lockstyle.LockPatternPasswordActivi
  * (UNLOCK_PASSWORD_STYLE_PAST): 0 none, 1 password, 2 pattern. Style 4 has its own picture
  * pattern screen and is in neither group.
  */
-public class DelayPolicy {
+public class PasswordStyles {
 
     private static boolean hasNoOwnPassword(int style) {
         return style == 0 || style == 6 || style == 7 || style == 9;
