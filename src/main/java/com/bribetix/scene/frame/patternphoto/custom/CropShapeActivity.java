@@ -122,9 +122,8 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
         this.cropSize = screenConfig.cropSize;
         // The image to crop arrives as the intent's data URI. The extra chooses which pattern file
         // the result replaces.
-        this.imageUri=(Uri) getIntent().getData();
+        this.imageUri=getIntent().getData();
         imagePath = ImageUtils.getPathFromUri(this.getContentResolver(), this.imageUri);
-        this.cropSize = screenConfig.cropSize;
         startLoaderThread();
         loadBitmap();
     }
@@ -200,7 +199,7 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
             // The inset picture leaves 2 * density pixels on each side. With cropSize 300 and
             // density 2, imageSize is 292 and imageX is 4, so destRect is (4, 4, 296, 296) and the
             // border is 10 px.
-            int imageSize = (int) ((float) cropSize - screenConfig.density * 4f);
+            int imageSize = (int) (cropSize - screenConfig.density * 4f);
             float border = screenConfig.density * 5f;
             Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);

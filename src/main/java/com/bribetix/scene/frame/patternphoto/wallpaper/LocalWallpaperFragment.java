@@ -68,9 +68,7 @@ public class LocalWallpaperFragment extends Fragment {
 
 
     public static LocalWallpaperFragment newInstance() {
-        LocalWallpaperFragment f = new LocalWallpaperFragment();
-
-        return f;
+        return new LocalWallpaperFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -208,9 +206,9 @@ public class LocalWallpaperFragment extends Fragment {
 			// (a row scrolled out of view shows the new selection when it binds again)
 			View first = recyclerView.getLayoutManager().findViewByPosition(0);
 			if(first != null && position == 0){
-				((ImageView)first.findViewById(R.id.select_image)).setVisibility(View.VISIBLE);
+				first.findViewById(R.id.select_image).setVisibility(View.VISIBLE);
 			}else if(first != null){
-				((ImageView)first.findViewById(R.id.select_image)).setVisibility(View.INVISIBLE);
+				first.findViewById(R.id.select_image).setVisibility(View.INVISIBLE);
 			}
 
             try {
@@ -261,7 +259,7 @@ public class LocalWallpaperFragment extends Fragment {
         for (HashMap.Entry<Integer, ImageView> ib : deleteIcons.entrySet()) {
             if (ib.getValue() != null) {
                 if (editMode
-                        && ((Integer) ((ImageView) ib.getValue()).getTag()) >= 1) {
+                        && ((Integer) ib.getValue().getTag()) >= 1) {
                     ib.getValue().setVisibility(View.VISIBLE);
                 } else {
                     ib.getValue().setVisibility(View.INVISIBLE);

@@ -44,8 +44,7 @@ public class WallpaperLiveFragment extends Fragment implements WallpaperCallback
 
     private SwipeRefreshLayout refreshLayout;
     public static WallpaperLiveFragment newInstance() {
-        WallpaperLiveFragment f = new WallpaperLiveFragment();
-        return f;
+        return new WallpaperLiveFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
