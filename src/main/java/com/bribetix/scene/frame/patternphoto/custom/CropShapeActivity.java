@@ -16,9 +16,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -159,9 +161,8 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startLoaderThread() {
-        // 10 is the value of Process.THREAD_PRIORITY_BACKGROUND, so loading and saving do not
-        // compete with the UI thread.
-        this.loaderThread = new HandlerThread("Bitmap.Loader", 10);
+        // Background priority, so loading and saving do not compete with the UI thread.
+        this.loaderThread = new HandlerThread("Bitmap.Loader", Process.THREAD_PRIORITY_BACKGROUND);
         this.loaderThread.start();
         this.loaderHandler = new BitmapLoadHandler(this, this.loaderThread.getLooper());
     }
@@ -694,9 +695,8 @@ public class CropShapeActivity extends BaseActivity implements View.OnClickListe
         this.shapeViews.add(this.loveShapeView);
         this.shapeViews.add(this.hexagonShapeView);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The final true makes the popup
-        // focusable so it receives touches and the back key.
-        this.shapePopup = new PopupWindow(popupView, -1, -2, true);
+        // The final true makes the popup focusable so it receives touches and the back key.
+        this.shapePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Older platform versions only dismiss on outside touch when a background drawable is set.
         this.shapePopup.setBackgroundDrawable(this.getApplicationContext().getResources().getDrawable(R.drawable.transparent));
         this.shapePopup.setAnimationStyle(R.style.anim_menu_bottombar);

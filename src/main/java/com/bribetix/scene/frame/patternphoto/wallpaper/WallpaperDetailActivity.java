@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
@@ -310,7 +311,7 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
     final void sendRequest(String url) {
         // A null or empty url sends nothing.
         if (!TextUtils.isEmpty(url)) {
-            WallpaperPostRequest request = new WallpaperPostRequest(1, url, new RecordRequestSuccessListener(this), new RecordRequestErrorListener(this));
+            WallpaperPostRequest request = new WallpaperPostRequest(Request.Method.POST, url, new RecordRequestSuccessListener(this), new RecordRequestErrorListener(this));
             request.setTag("request_post_tag");
             // The queue may have been cleared in onDestroy, so it is fetched again before use.
             if (requestQueue == null) {
