@@ -42,7 +42,7 @@ public class LockPatternPictureView extends View {
     private float lastX;
     private float lastY;
 
-    private DisplayMode2 displayMode;
+    private PictureDisplayMode displayMode;
     private boolean enabled;
     private boolean stealth;
     private boolean vibrateFeedback;
@@ -73,7 +73,7 @@ public class LockPatternPictureView extends View {
         points = new Point[9];
         lastX = -1;
         lastY = -1;
-        displayMode = DisplayMode2.Correct;
+        displayMode = PictureDisplayMode.Correct;
         enabled = true;
         stealth = false;
         vibrateFeedback = false;
@@ -200,7 +200,7 @@ public class LockPatternPictureView extends View {
         this.digitDrawListener = digitDrawListener;
     }
 
-    public void setDisplayMode(DisplayMode2 displayMode) {
+    public void setDisplayMode(PictureDisplayMode displayMode) {
         this.displayMode = displayMode;
         invalidate();
     }
@@ -239,7 +239,7 @@ public class LockPatternPictureView extends View {
     private void resetPattern() {
         cells.clear();
         clearFlags();
-        displayMode = DisplayMode2.Correct;
+        displayMode = PictureDisplayMode.Correct;
         invalidate();
     }
 
@@ -506,7 +506,7 @@ public class LockPatternPictureView extends View {
 
         if (hitCell != null) {
             inProgress = true;
-            displayMode = DisplayMode2.Correct;
+            displayMode = PictureDisplayMode.Correct;
             notifyPatternStarted();
         } else {
             inProgress = false;
@@ -576,7 +576,7 @@ public class LockPatternPictureView extends View {
 
             // draw the lines between the points
             if (drawPath) {
-                if (displayMode == DisplayMode2.Wrong) {
+                if (displayMode == PictureDisplayMode.Wrong) {
                     linePaint.setColor(errorColor);
                 } else {
                     linePaint.setColor(lineColor);
@@ -640,10 +640,10 @@ public class LockPatternPictureView extends View {
             // swallows it, and the cell is left undrawn.
             if (!partOfPattern) {
                 isChecked = false;
-            } else if (displayMode == DisplayMode2.Wrong) {
+            } else if (displayMode == PictureDisplayMode.Wrong) {
                 isChecked = false;
-            } else if (displayMode == DisplayMode2.Correct
-                    || displayMode == DisplayMode2.Animate) {
+            } else if (displayMode == PictureDisplayMode.Correct
+                    || displayMode == PictureDisplayMode.Animate) {
                 isChecked = true;
             } else {
                 throw new IllegalStateException("unknown display mode "

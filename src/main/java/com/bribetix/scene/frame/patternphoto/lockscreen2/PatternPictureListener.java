@@ -1,6 +1,6 @@
 package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
-import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode2;
+import com.bribetix.scene.frame.patternphoto.customviews.PictureDisplayMode;
 import com.bribetix.scene.frame.patternphoto.customviews.PatternListener;
 import com.bribetix.scene.frame.patternphoto.customviews.PatternPoint;
 
@@ -36,7 +36,7 @@ class PatternPictureListener implements PatternListener {
             layout.sendPkgnameBroadcast();
             layout.patternLocker.clearPattern();
         } else {
-            layout.patternLocker.setDisplayMode(DisplayMode2.Wrong);
+            layout.patternLocker.setDisplayMode(PictureDisplayMode.Wrong);
             layout.highlightView(layout.enterPasscode);
             layout.handler.postDelayed(new ResetWrongPasscodeRunnable(layout), 800L);
         }

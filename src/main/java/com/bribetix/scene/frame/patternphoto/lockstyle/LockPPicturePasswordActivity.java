@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.activity.WallpaperBackgroundActivity;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
-import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode2;
+import com.bribetix.scene.frame.patternphoto.customviews.PictureDisplayMode;
 import com.bribetix.scene.frame.patternphoto.customviews.LockPatternPictureView;
 import com.bribetix.scene.frame.patternphoto.customviews.ZTBottomBtns;
 import com.bribetix.scene.frame.slide.R;
@@ -140,7 +140,7 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 				cancelButton.setVisibility(View.VISIBLE);
 				tipText.setText(R.string.draw_pattern_wrong);
 				step = LockStage.Retry;
-				patternLocker.setDisplayMode(DisplayMode2.Wrong);
+				patternLocker.setDisplayMode(PictureDisplayMode.Wrong);
 
 			}
 		} else if (step == LockStage.Retry) {

@@ -1,6 +1,6 @@
 package com.bribetix.scene.frame.patternphoto.lockstyle;
 
-import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode2;
+import com.bribetix.scene.frame.patternphoto.customviews.PictureDisplayMode;
 import com.bribetix.scene.frame.patternphoto.customviews.PatternPoint;
 
 import java.util.List;
@@ -18,7 +18,7 @@ class PatternListener implements com.bribetix.scene.frame.patternphoto.customvie
 
     @Override
     public void onPatternStart() {
-        screen.patternLocker.setDisplayMode(DisplayMode2.Correct);
+        screen.patternLocker.setDisplayMode(PictureDisplayMode.Correct);
     }
 
     @Override
@@ -36,7 +36,7 @@ class PatternListener implements com.bribetix.scene.frame.patternphoto.customvie
         } else if (screen.passwordStore.checkPattern(pattern)) {
             PatternDrawListener.onVerified(screen, screen.prefs);
         } else {
-            screen.patternLocker.setDisplayMode(DisplayMode2.Wrong);
+            screen.patternLocker.setDisplayMode(PictureDisplayMode.Wrong);
         }
     }
 }

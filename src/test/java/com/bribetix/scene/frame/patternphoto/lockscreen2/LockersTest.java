@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode;
-import com.bribetix.scene.frame.patternphoto.customviews.DisplayMode2;
+import com.bribetix.scene.frame.patternphoto.customviews.PictureDisplayMode;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenTestSupport;
 import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
@@ -168,9 +168,9 @@ public class LockersTest {
         LockPPictureCellLayout locker = (LockPPictureCellLayout) lock(4, 2);
         View pad = locker.patternLocker;
         draw(pad, 6, 7, 8);
-        assertEquals(DisplayMode2.Wrong, ReflectionHelpers.getField(pad, "displayMode"));
+        assertEquals(PictureDisplayMode.Wrong, ReflectionHelpers.getField(pad, "displayMode"));
         idle(900);
-        assertEquals(DisplayMode2.Correct, ReflectionHelpers.getField(pad, "displayMode"));
+        assertEquals(PictureDisplayMode.Correct, ReflectionHelpers.getField(pad, "displayMode"));
         assertFalse(unlocked());
 
         draw(pad, 6, 3, 0, 4);

@@ -3,6 +3,6 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 /**
  * How LockPatternPictureView shows the drawn pattern.
  */
-public enum DisplayMode2 {
+public enum PictureDisplayMode {
     Correct, Wrong, Animate
 }
