@@ -48,7 +48,7 @@ public class LockStylePPictureShapeView extends View {
     private float cellHeight;
     private boolean touchEnabled = true;
     private float hitScale = 0.6f;
-    private DigitListener2 listener;
+    private PatternTileListener listener;
     private float scale = 1; // the scale of digit
     private ScreenConfig screenMetrics;
     private boolean showBorder = false;
@@ -320,7 +320,7 @@ public class LockStylePPictureShapeView extends View {
         }
     }
 
-    public void setOnLDigitListener(DigitListener2 listener) {
+    public void setOnLDigitListener(PatternTileListener listener) {
         this.listener = listener;
     }
 

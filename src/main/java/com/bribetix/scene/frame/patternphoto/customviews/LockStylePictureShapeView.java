@@ -77,7 +77,7 @@ public class LockStylePictureShapeView extends View {
     private HashMap selectedBitmaps;
     private Paint borderPaint;
     private int borderAlpha;
-    private DigitListener3 digitListener;
+    private KeypadTileListener digitListener;
     private Point[] itemCenters;
     private Bitmap.Config bitmapConfig;
     private boolean ready;
@@ -357,7 +357,7 @@ public class LockStylePictureShapeView extends View {
         }
     }
 
-    public void setOnLDigitListener(DigitListener3 listener) {
+    public void setOnLDigitListener(KeypadTileListener listener) {
         this.digitListener = listener;
     }
 

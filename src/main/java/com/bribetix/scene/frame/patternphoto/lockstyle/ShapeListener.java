@@ -3,15 +3,15 @@ package com.bribetix.scene.frame.patternphoto.lockstyle;
 import android.app.Activity;
 
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
-import com.bribetix.scene.frame.patternphoto.customviews.DigitListener2;
-import com.bribetix.scene.frame.patternphoto.customviews.DigitListener3;
+import com.bribetix.scene.frame.patternphoto.customviews.PatternTileListener;
+import com.bribetix.scene.frame.patternphoto.customviews.KeypadTileListener;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 
 /**
  * A tapped digit of a picture-keypad preview: stores it as HIT_NUMBER and opens the gallery
  * (request 16). The editor then crops the picture for that digit.
  */
-class ShapeListener implements DigitListener2, DigitListener3 {
+class ShapeListener implements PatternTileListener, KeypadTileListener {
     private final Activity editor;
 
     ShapeListener(Activity editor) {
