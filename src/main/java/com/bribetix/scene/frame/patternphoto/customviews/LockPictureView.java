@@ -34,7 +34,7 @@ public class LockPictureView extends View {
     private int viewWidth, viewHeight;
     private int tint = 0xff555555;
 
-    private PictureListener2 pictureListener;
+    private PictureInputListener pictureListener;
     private DigitPressedListener pressListener;
     private DigitDrawListener drawListener;
 
@@ -252,7 +252,7 @@ public class LockPictureView extends View {
         }
     }
 
-    public void setOnPictureListener(PictureListener2 listener) {
+    public void setOnPictureListener(PictureInputListener listener) {
         this.pictureListener = listener;
     }
 

@@ -1,13 +1,13 @@
 package com.bribetix.scene.frame.patternphoto.lockscreen2;
 
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
-import com.bribetix.scene.frame.patternphoto.customviews.PictureListener2;
+import com.bribetix.scene.frame.patternphoto.customviews.PictureInputListener;
 
 /**
  * Collects the picked pictures of the picture keypad ("Cancel" takes one back) and, once lockType
  * are in, checks them against the stored passcode (or the time passcode when TIME_PASSCODE is on).
  */
-class PictureListener implements PictureListener2 {
+class PictureListener implements PictureInputListener {
     final LockDLCPictureCellLayout layout;
 
     PictureListener(LockDLCPictureCellLayout layout) {

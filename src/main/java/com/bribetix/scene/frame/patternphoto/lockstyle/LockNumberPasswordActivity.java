@@ -22,7 +22,7 @@ import com.bribetix.scene.frame.patternphoto.customviews.DigitListener;
 import com.bribetix.scene.frame.patternphoto.customviews.InputImageView;
 import com.bribetix.scene.frame.patternphoto.customviews.LockNumberDemo;
 import com.bribetix.scene.frame.patternphoto.customviews.LockPictureView;
-import com.bribetix.scene.frame.patternphoto.customviews.PictureListener2;
+import com.bribetix.scene.frame.patternphoto.customviews.PictureInputListener;
 import com.bribetix.scene.frame.patternphoto.customviews.ZTBottomBtns;
 import com.bribetix.scene.frame.slide.R;
 
@@ -33,7 +33,7 @@ import com.bribetix.scene.frame.slide.R;
  * @see PasswordHelper
  */
 public class LockNumberPasswordActivity extends BaseActivity implements
-		View.OnClickListener, DigitListener, PictureListener2 {
+		View.OnClickListener, DigitListener, PictureInputListener {
 	/** Password store used to check passcodes. */
 	private PasswordHelper passwordStore;
 	/** Main behavior of this activity. True if this activity used to unlocking. */
