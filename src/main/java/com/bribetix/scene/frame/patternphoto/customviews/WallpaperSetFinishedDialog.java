@@ -92,7 +92,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
         this.contentText = (TextView)this.findViewById(R.id.content);
         this.applyButton = (Button)this.findViewById(R.id.button_apply);
         this.applyButton.setText(R.string.adbutton_text);
-        this.adClose.setOnClickListener(new CloseClickListener2(this));
+        this.adClose.setOnClickListener(new AdCloseClickListener(this));
     }
     
     @Override

@@ -2,11 +2,11 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener
+class AdCloseClickListener implements View.OnClickListener
 {
     final WallpaperSetFinishedDialog dialog;
     
-    CloseClickListener2(final WallpaperSetFinishedDialog dialog) {
+    AdCloseClickListener(final WallpaperSetFinishedDialog dialog) {
         this.dialog = dialog;
     }
     
