@@ -85,7 +85,7 @@ public class DigitalClock extends RelativeLayout {
         // Registered on the application context once per attach. Detach unregisters it and clears
         // the field, so the next attach registers again.
         if (receiver == null) {
-            receiver = new ShapeListener(this, this);
+            receiver = new ClockTickReceiver(this);
             final IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_TIME_TICK);
             filter.addAction("custome_scrren_on_off");

@@ -8,10 +8,10 @@ import android.content.Intent;
  * DigitalClock's receiver: each minute tick or screen on/off redraws the clock with its current
  * colour and size.
  */
-class ShapeListener extends BroadcastReceiver {
+class ClockTickReceiver extends BroadcastReceiver {
     final DigitalClock clock;
 
-    ShapeListener(DigitalClock owner, DigitalClock clock) {
+    ClockTickReceiver(DigitalClock clock) {
         this.clock = clock;
     }
 
