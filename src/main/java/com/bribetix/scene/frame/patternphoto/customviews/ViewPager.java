@@ -76,7 +76,7 @@ public class ViewPager extends ViewGroup {
         setWillNotDraw(false);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setFocusable(true);
-        scroller = new Scroller(context, new QuarticEaseOutInterpolator());
+        scroller = new Scroller(context, new QuinticEaseOutInterpolator());
         ViewConfiguration configuration = ViewConfiguration.get(context);
         float density = context.getResources().getDisplayMetrics().density;
         touchSlop = configuration.getScaledPagingTouchSlop();

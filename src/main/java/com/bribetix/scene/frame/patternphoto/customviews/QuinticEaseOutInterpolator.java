@@ -2,7 +2,7 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 
 import android.view.animation.Interpolator;
 
-final class QuarticEaseOutInterpolator implements Interpolator
+final class QuinticEaseOutInterpolator implements Interpolator
 {
     @Override
     public float getInterpolation(final float n) {
