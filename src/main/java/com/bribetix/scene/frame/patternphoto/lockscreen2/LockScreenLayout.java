@@ -25,7 +25,7 @@ import com.bribetix.scene.frame.patternphoto.customviews.LockPluginCalendarView;
 import com.bribetix.scene.frame.patternphoto.customviews.LockPluginOnlyTextView;
 import com.bribetix.scene.frame.patternphoto.customviews.PluginPageTransformer;
 import com.bribetix.scene.frame.patternphoto.customviews.RecyclingImageView;
-import com.bribetix.scene.frame.patternphoto.customviews.ShapeStyleFragment;
+import com.bribetix.scene.frame.patternphoto.customviews.SlideUnlockTextView;
 import com.bribetix.scene.frame.slide.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public abstract class LockScreenLayout extends BaseCellLayout
   private CameraImageView cameraView;
   private LockPluginOnlyTextView onlyTextView;
   private LockPluginBatteryView batteryView;
-  private ShapeStyleFragment slideUnlockView;
+  private SlideUnlockTextView slideUnlockView;
   LockPluginCalendarView calendarView;
   private int pluginCount;
   private CountDownView pluginScroller;
@@ -101,7 +101,7 @@ public abstract class LockScreenLayout extends BaseCellLayout
    */
   private void initViews()
   {
-    this.slideUnlockView = ((ShapeStyleFragment)findViewById(R.id.slide_unlock_view));
+    this.slideUnlockView = ((SlideUnlockTextView)findViewById(R.id.slide_unlock_view));
     this.numberIndicator = ((LinearLayout)findViewById(R.id.number_linear));
     this.viewPager = ((ViewPager)findViewById(R.id.viewpager));
     this.messageWorkSpace = ((MessageWorkSpaceView)findViewById(R.id.message_layout));

@@ -20,7 +20,7 @@ import com.bribetix.scene.frame.slide.R;
  * SLIDE_FONT_SIZE in sp). While the animation runs, a bright band sweeps across the text from left
  * to right, again and again.
  */
-public class ShapeStyleFragment extends TextView {
+public class SlideUnlockTextView extends TextView {
 
     private static final long SWEEP_DURATION = 2000L;
 
@@ -29,11 +29,11 @@ public class ShapeStyleFragment extends TextView {
     private ValueAnimator animator;
     private float translate;
 
-    public ShapeStyleFragment(Context context) {
+    public SlideUnlockTextView(Context context) {
         this(context, null);
     }
 
-    public ShapeStyleFragment(Context context, AttributeSet attrs) {
+    public SlideUnlockTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         PreferenceStore prefs = new PreferenceStore(context.getApplicationContext());
         setGravity(android.view.Gravity.CENTER);
