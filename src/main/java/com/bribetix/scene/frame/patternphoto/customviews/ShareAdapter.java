@@ -13,20 +13,20 @@ import com.bribetix.scene.frame.slide.R;
  */
 public class ShareAdapter extends BaseAdapter
 {
-    final ShareUtils shareUtils;
+    final SharePanel sharePanel;
     
-    public ShareAdapter(final ShareUtils shareUtils) {
-        this.shareUtils = shareUtils;
+    public ShareAdapter(final SharePanel sharePanel) {
+        this.sharePanel = sharePanel;
     }
     
     @Override
     public int getCount() {
-        return this.shareUtils.iconIds.size();
+        return this.sharePanel.iconIds.size();
     }
     
     @Override
     public Object getItem(final int n) {
-        return this.shareUtils.iconIds.get(n);
+        return this.sharePanel.iconIds.get(n);
     }
     
     @Override
@@ -40,7 +40,7 @@ public class ShareAdapter extends BaseAdapter
         // Inflates and looks up child views only for new rows; recycled rows reuse the holder
         // stored in the tag.
         if (inflate == null) {
-            inflate = this.shareUtils.inflater.inflate(R.layout.item_share_layout, viewGroup, false);
+            inflate = this.sharePanel.inflater.inflate(R.layout.item_share_layout, viewGroup, false);
             tag = new ShareViewHolder(this);
             tag.icon = (RecyclingImageView)inflate.findViewById(R.id.share_icon);
             tag.label = (TextView)inflate.findViewById(R.id.share_text);
@@ -49,8 +49,8 @@ public class ShareAdapter extends BaseAdapter
         else {
             tag = (ShareViewHolder)inflate.getTag();
         }
-        tag.icon.setBackgroundResource((Integer)this.shareUtils.iconIds.get(n));
-        tag.label.setText(((Integer)this.shareUtils.labelIds.get(n)).intValue());
+        tag.icon.setBackgroundResource((Integer)this.sharePanel.iconIds.get(n));
+        tag.label.setText(((Integer)this.sharePanel.labelIds.get(n)).intValue());
         return inflate;
     }
 }

@@ -9,29 +9,29 @@ import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
  */
 class ShareRunnable implements Runnable
 {
-    final ShareUtils shareUtils;
+    final SharePanel sharePanel;
     final String packageName;
     
-    ShareRunnable(final ShareUtils shareUtils, final String packageName) {
-        this.shareUtils = shareUtils;
+    ShareRunnable(final SharePanel sharePanel, final String packageName) {
+        this.sharePanel = sharePanel;
         this.packageName = packageName;
     }
     
     @Override
     public void run() {
         // Saving must finish before the path is read, so the target receives the current image.
-        ShareImageMaker.render(LockerApplication.getInstance(), this.shareUtils.shareSource, this.shareUtils.shareTarget, 1.0f);
+        ShareImageMaker.render(LockerApplication.getInstance(), this.sharePanel.shareSource, this.sharePanel.shareTarget, 1.0f);
         LockerApplication.mainHandler.post(new ShareUiRunnable(this));
         final String path = ImageUtils.getShareImagePath(LockerApplication.getInstance());
         // Only this one package name is routed to shareToWechat; every other one goes through
         // shareToApp.
         if ("com.tencent.mm".equals(this.packageName)) {
-            ShareHelper.shareToWechat(this.shareUtils.getContext(), path);
+            ShareHelper.shareToWechat(this.sharePanel.getContext(), path);
         }
         else {
-            ShareHelper.shareToApp(this.shareUtils.getContext(), this.packageName, path);
+            ShareHelper.shareToApp(this.sharePanel.getContext(), this.packageName, path);
         }
         // Runs after either branch.
-        this.shareUtils.dismissShare();
+        this.sharePanel.dismissShare();
     }
 }

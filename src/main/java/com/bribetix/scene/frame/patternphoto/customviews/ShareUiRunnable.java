@@ -12,6 +12,6 @@ class ShareUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.shareUtils.setBusy(false);
+        task.sharePanel.setBusy(false);
     }
 }

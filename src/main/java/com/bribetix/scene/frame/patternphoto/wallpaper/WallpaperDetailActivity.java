@@ -30,7 +30,7 @@ import com.bribetix.scene.frame.patternphoto.customviews.LockPluginCalendarView;
 import com.bribetix.scene.frame.patternphoto.customviews.OnShareClickListener;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
 import com.bribetix.scene.frame.patternphoto.customviews.ShareHelper;
-import com.bribetix.scene.frame.patternphoto.customviews.ShareUtils;
+import com.bribetix.scene.frame.patternphoto.customviews.SharePanel;
 import com.bribetix.scene.frame.patternphoto.customviews.StyleDialog;
 import com.bribetix.scene.frame.patternphoto.customviews.ViewPager;
 import com.bribetix.scene.frame.slide.R;
@@ -359,8 +359,8 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
             return;
         }
         View shareView = inflater.inflate(R.layout.view_share_diy_locker, null);
-        ShareUtils shareUtils = (ShareUtils) shareView.findViewById(R.id.share_layout);
-        shareUtils.setOnClickShareListener(this);
+        SharePanel sharePanel = (SharePanel) shareView.findViewById(R.id.share_layout);
+        sharePanel.setOnClickShareListener(this);
         // A new dialog is built on every call and replaces the previous reference.
         shareDialog = new StyleDialog(this, shareView, R.style.Theme_Custom_Dialog);
         shareDialog.show();

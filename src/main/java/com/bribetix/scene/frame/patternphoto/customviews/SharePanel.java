@@ -21,7 +21,7 @@ import java.util.List;
  * OnShareClickListener when one is set; otherwise the panel renders the lock preview
  * (shareSource at shareTarget's screen size) on a worker thread, sends it to that app and hides.
  */
-public class ShareUtils extends LinearLayout implements AdapterView.OnItemClickListener {
+public class SharePanel extends LinearLayout implements AdapterView.OnItemClickListener {
 
     private static final String[] PACKAGES = { "com.tencent.mm", "jp.naver.line.android", "com.whatsapp", "com.facebook.orca" };
     private static final int[] ICONS = { R.drawable.share_weixin, R.drawable.share_line, R.drawable.share_whatsapp, R.drawable.share_mssenger };
@@ -38,11 +38,11 @@ public class ShareUtils extends LinearLayout implements AdapterView.OnItemClickL
     private final ProgressBar progress;
     private OnShareClickListener shareListener;
 
-    public ShareUtils(Context context) {
+    public SharePanel(Context context) {
         this(context, null);
     }
 
-    public ShareUtils(Context context, AttributeSet attrs) {
+    public SharePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflater = LayoutInflater.from(context);
