@@ -489,28 +489,28 @@ public class LockStyleGPictureShapeView extends View {
         return viewHeight;
     }
 
-    public int getmViewWidth(){
+    public int getViewWidth(){
         return viewWidth;
     }
 
-    public void setmIsPrepare(boolean mIsPrepare){
-        prepared = mIsPrepare;
+    public void setPrepared(boolean prepared){
+        this.prepared = prepared;
     }
 
-    public SparseArray getmPMap() {
+    public SparseArray getPictureBitmaps() {
         return pictureBitmaps;
     }
 
-    public void setmPMap(SparseArray mPMap) {
-        this.pictureBitmaps = mPMap;
+    public void setPictureBitmaps(SparseArray pictureBitmaps) {
+        this.pictureBitmaps = pictureBitmaps;
     }
 
-    public SparseArray getmMaskPMap() {
+    public SparseArray getMaskBitmaps() {
         return maskBitmaps;
     }
 
-    public void setmMaskPMap(SparseArray mMaskPMap) {
-        this.maskBitmaps = mMaskPMap;
+    public void setMaskBitmaps(SparseArray maskBitmaps) {
+        this.maskBitmaps = maskBitmaps;
     }
 
     private void recycleBitmap(Bitmap bitmap){

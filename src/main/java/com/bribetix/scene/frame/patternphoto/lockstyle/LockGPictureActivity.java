@@ -131,7 +131,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 			// The add icon takes the preview's exact size. Rule 13 is
 			// RelativeLayout.CENTER_IN_PARENT, so the icon sits centred over the preview.
 			localLayoutParams.height = this.previewView.getViewHeight();
-			localLayoutParams.width = this.previewView.getmViewWidth();
+			localLayoutParams.width = this.previewView.getViewWidth();
 			localLayoutParams.addRule(13);
 			this.addIcon.setLayoutParams(localLayoutParams);
 			this.addIcon.setImageResource(R.drawable.grid_add);
@@ -244,9 +244,9 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 	 * invalidate draws from them.
 	 */
 	private void refreshPreview() {
-		previewView.setmPMap(previewView.getmPMap());
-		previewView.setmMaskPMap(previewView.getmMaskPMap());
-		previewView.setmIsPrepare(true);
+		previewView.setPictureBitmaps(previewView.getPictureBitmaps());
+		previewView.setMaskBitmaps(previewView.getMaskBitmaps());
+		previewView.setPrepared(true);
 		previewView.invalidate();
 	}
 
