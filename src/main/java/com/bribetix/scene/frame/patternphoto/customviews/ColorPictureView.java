@@ -84,8 +84,7 @@ public class ColorPictureView extends View {
 		a[6] = (float) Color.green(color) / (float) Color.green(0xfff0f0f0);
 		a[12] = (float) Color.blue(color) / (float) Color.blue(0xfff0f0f0);
 		a[18] = (float) Color.alpha(color) / (float) Color.alpha(0xfff0f0f0);
-		ColorMatrixColorFilter f = new ColorMatrixColorFilter(a);
-		paint.setColorFilter(f);
+		paint.setColorFilter(new ColorMatrixColorFilter(a));
 	}
 
 	@Override

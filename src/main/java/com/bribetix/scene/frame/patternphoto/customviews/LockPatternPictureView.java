@@ -566,9 +566,7 @@ public class LockPatternPictureView extends View {
                 }
             }
 
-            boolean anyCircles = prefs.getBoolean("PATTERN_LINE", true);
-
-            final boolean drawPath = anyCircles;
+            final boolean drawPath = prefs.getBoolean("PATTERN_LINE", true);
 
             // The filter flag is forced on for the line drawing and restored afterwards.
             boolean wasAntiAlias = (bitmapPaint.getFlags() & Paint.FILTER_BITMAP_FLAG) != 0;

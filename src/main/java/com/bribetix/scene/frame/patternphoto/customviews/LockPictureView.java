@@ -280,12 +280,10 @@ public class LockPictureView extends View {
     }
 
     /**
-     * This runs only from onRelease, after clearSelection, so label is null. Taking the count
-     * modulo 4 turns a full entry of 4 into 0 and keeps shorter counts.
+     * This runs only from onRelease, after clearSelection. Taking the count modulo 4 turns a full
+     * entry of 4 into 0 and keeps shorter counts.
      */
     private void notifyReleased() {
-        final String label = selectedIndex != -1 ? labels[selectedIndex]
-                : null;
         passwordLength = passwordLength % 4;
         if (null != pictureListener) {
             pictureListener.onPictureCheck();
@@ -479,10 +477,8 @@ public class LockPictureView extends View {
         Bitmap bitmap = bitmapCache.get(label);
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
-        float cellW = cellWidth;
-        float cellH = cellHeight;
-        final int topLeftX = (int) ((cellW - bitmapWidth) / 2.0f);
-        final int topLeftY = (int) ((cellH - bitmapHeight) / 2.0f);
+        final int topLeftX = (int) ((cellWidth - bitmapWidth) / 2.0f);
+        final int topLeftY = (int) ((cellHeight - bitmapHeight) / 2.0f);
         // The bitmap is scaled by the smaller of the cell-to-bitmap ratio and scale, times
         // hitScale. A 200 px bitmap in a 100 px cell at scale 1 gives 0.5, drawn 100 px wide.
         float scaleX = Math.min((float) cellWidth / bitmapWidth, scale)

@@ -297,8 +297,7 @@ public class LockStyleGPictureShapeView extends View {
     private Bitmap loadPicture(int i) {
         String path = ImageUtils.getGridPicturePath(context, String.valueOf(i));
         if (new File(path).exists()) {
-            Bitmap pictureBitmap = BitmapFactory.decodeFile(path);
-            return pictureBitmap;
+            return BitmapFactory.decodeFile(path);
         }
         return null;
     }

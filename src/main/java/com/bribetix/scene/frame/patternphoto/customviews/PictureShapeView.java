@@ -56,15 +56,13 @@ public class PictureShapeView extends ImageView
         // The bitmap size becomes the larger of the two bitmaps in each dimension, so either one
         // fits the measured area.
         if (this.outputBitmap != null) {
-            int width;
-            final int n = width = this.bitmapWidth;
-            if (n < this.outputBitmap.getWidth()) {
+            int width = this.bitmapWidth;
+            if (width < this.outputBitmap.getWidth()) {
                 width = this.outputBitmap.getWidth();
             }
             this.bitmapWidth = width;
-            int height;
-            final int n2 = height = this.bitmapHeight;
-            if (n2 < this.outputBitmap.getHeight()) {
+            int height = this.bitmapHeight;
+            if (height < this.outputBitmap.getHeight()) {
                 height = this.outputBitmap.getHeight();
             }
             this.bitmapHeight = height;
