@@ -67,9 +67,9 @@ public class DigitalClock extends RelativeLayout {
         timeView = (TextView) findViewById(R.id.timeDisplayForeground);
         // Font 0 is set first, and applyFont then replaces it with the saved index. Writing
         // fontIndex back stores 0 when no font was saved.
-        Typeface lightItalic = Typeface.createFromAsset(appContext.getAssets(), Constants.FONT_FILE_NAMES_SHUFFLED[0]);
+        Typeface defaultTypeface = Typeface.createFromAsset(appContext.getAssets(), Constants.FONT_FILE_NAMES_SHUFFLED[0]);
         prefs.putInt("PLUGIN_CALENDAR_FONT", fontIndex);
-        timeView.setTypeface(lightItalic);
+        timeView.setTypeface(defaultTypeface);
 
         applyFont();
 
@@ -153,8 +153,8 @@ public class DigitalClock extends RelativeLayout {
     public void applyFont() {
         // Index 9 selects the default typeface. Any other value indexes FONT_FILE_NAMES_SHUFFLED.
         if (fontIndex != 9) {
-            Typeface Roboto_Light = Typeface.createFromAsset(appContext.getAssets(), Constants.FONT_FILE_NAMES_SHUFFLED[fontIndex]);
-            timeView.setTypeface(Roboto_Light);
+            Typeface typeface = Typeface.createFromAsset(appContext.getAssets(), Constants.FONT_FILE_NAMES_SHUFFLED[fontIndex]);
+            timeView.setTypeface(typeface);
         } else {
             timeView.setTypeface(null);
         }

@@ -158,12 +158,12 @@ public class LockPatternPictureView extends View {
                 if (address.exists()) {
                     nextBitmap = BitmapFactory.decodeFile(addressName);
                 } else {
-                    String addressName2 = ImageUtils.getPinPicturePath(appContext,
+                    String pinPicturePath = ImageUtils.getPinPicturePath(appContext,
                             String.valueOf(i + 1));
-                    File address2 = new File(addressName2);
+                    File pinPictureFile = new File(pinPicturePath);
 
-                    if (address2.exists()) {
-                        nextBitmap = BitmapFactory.decodeFile(addressName2);
+                    if (pinPictureFile.exists()) {
+                        nextBitmap = BitmapFactory.decodeFile(pinPicturePath);
                     } else {
                         nextBitmap = BitmapFactory.decodeResource(
                                 getResources(), R.drawable.picture_add);
@@ -569,7 +569,7 @@ public class LockPatternPictureView extends View {
             final boolean drawPath = prefs.getBoolean("PATTERN_LINE", true);
 
             // The filter flag is forced on for the line drawing and restored afterwards.
-            boolean wasAntiAlias = (bitmapPaint.getFlags() & Paint.FILTER_BITMAP_FLAG) != 0;
+            boolean wasFilterBitmap = (bitmapPaint.getFlags() & Paint.FILTER_BITMAP_FLAG) != 0;
             bitmapPaint.setFilterBitmap(true);
 
             // draw the lines between the points
@@ -579,7 +579,7 @@ public class LockPatternPictureView extends View {
                 } else {
                     linePaint.setColor(lineColor);
                 }
-                boolean anyCircles2 = false;
+                boolean anyCircles = false;
                 float lastX = 0f;
                 float lastY = 0f;
 
@@ -593,7 +593,7 @@ public class LockPatternPictureView extends View {
                         break;
                     }
 
-                    anyCircles2 = true;
+                    anyCircles = true;
 
                     float centerX = cellCenterX(cell.column);
                     float centerY = cellCenterY(cell.row);
@@ -612,7 +612,7 @@ public class LockPatternPictureView extends View {
                 }
 
                 // add last in progress section
-                if (anyCircles2 && inProgress) {
+                if (anyCircles && inProgress) {
                     // The open segment runs from the last selected centre to the last touch point,
                     // and only while the pattern is in progress.
                     currentPath.rewind();
@@ -623,7 +623,7 @@ public class LockPatternPictureView extends View {
                     canvas.drawPath(currentPath, linePaint);
                 }
             }
-            bitmapPaint.setFilterBitmap(wasAntiAlias);
+            bitmapPaint.setFilterBitmap(wasFilterBitmap);
         } catch (Exception ex) {
 
         }

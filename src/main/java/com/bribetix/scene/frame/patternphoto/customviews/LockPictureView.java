@@ -425,13 +425,13 @@ public class LockPictureView extends View {
                     if (label.equals("Cancel")) {
                         return;
                     }
-                    float x2 = points[index].x;
-                    float y2 = points[index].y;
+                    float cellX = points[index].x;
+                    float cellY = points[index].y;
                     invalidate(
-                            (int) (Math.min(prevX, x2) - (cellWidth * 0.5f)),
-                            (int) (Math.min(prevY, y2) - (cellHeight * 0.5f)),
-                            (int) (Math.max(prevX, x2) + cellWidth * 1.5f),
-                            (int) (Math.max(prevY, y2) + cellHeight * 1.5f));
+                            (int) (Math.min(prevX, cellX) - (cellWidth * 0.5f)),
+                            (int) (Math.min(prevY, cellY) - (cellHeight * 0.5f)),
+                            (int) (Math.max(prevX, cellX) + cellWidth * 1.5f),
+                            (int) (Math.max(prevY, cellY) + cellHeight * 1.5f));
                     notifyPicked();
                     if (vibrateFeedback) {
                         performHapticFeedback(
@@ -466,10 +466,10 @@ public class LockPictureView extends View {
     }
 
     /**
-     * src is true for the selected cell. Without pressListener the bitmap is drawn here. With one,
+     * selected marks the selected cell. Without pressListener the bitmap is drawn here. With one,
      * the geometry goes to drawListener and the selected index to pressListener on every draw.
      */
-    private void drawPicture(Canvas canvas, Point cell, boolean src,
+    private void drawPicture(Canvas canvas, Point cell, boolean selected,
             String label, int index) {
         if ("Cancel".equals(label) && !showCancel) {
             return;
@@ -495,7 +495,7 @@ public class LockPictureView extends View {
             // With dimOthers, the selected cell is drawn at alpha 150 and the rest at 255.
             // Otherwise alpha stays at the reset value.
             if (dimOthers) {
-                if (src) {
+                if (selected) {
                     paint.setAlpha(150);
                 } else {
                     paint.setAlpha(255);
@@ -508,7 +508,7 @@ public class LockPictureView extends View {
                         + cell.y, bitmapWidth, bitmapHeight, scaleX, scaleY,
                         bitmap);
             }
-            if (src) {
+            if (selected) {
                 if (null != pressListener) {
                     pressListener.onDigitPressed(index);
                 }

@@ -6,13 +6,13 @@ class SnapBackRunnable implements Runnable {
      */
     final SnapScrollRunnable parent;
 
-    final int itemNum;
+    final int remainder;
 
     final int index;
 
-    SnapBackRunnable(SnapScrollRunnable parent, int itemNum, int index) {
+    SnapBackRunnable(SnapScrollRunnable parent, int remainder, int index) {
         this.parent = parent;
-        this.itemNum = itemNum;
+        this.remainder = remainder;
         this.index = index;
     }
 
@@ -20,7 +20,7 @@ class SnapBackRunnable implements Runnable {
     public void run() {
         // Rounds down to the item's top: lastScrollY 150, remainder 30 scrolls to 120, keeping
         // index 2.
-        parent.wheel.smoothScrollTo(0, parent.wheel.lastScrollY - itemNum);
+        parent.wheel.smoothScrollTo(0, parent.wheel.lastScrollY - remainder);
         parent.wheel.selectedIndex = index + parent.wheel.offset;
         parent.wheel.notifySelected();
     }

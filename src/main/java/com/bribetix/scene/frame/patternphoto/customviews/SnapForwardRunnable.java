@@ -6,13 +6,13 @@ class SnapForwardRunnable implements Runnable {
      */
     final SnapScrollRunnable parent;
 
-    final int itemNum;
+    final int remainder;
 
     final int index;
 
-    SnapForwardRunnable(SnapScrollRunnable parent, int itemNum, int index) {
+    SnapForwardRunnable(SnapScrollRunnable parent, int remainder, int index) {
         this.parent = parent;
-        this.itemNum = itemNum;
+        this.remainder = remainder;
         this.index = index;
     }
 
@@ -20,7 +20,7 @@ class SnapForwardRunnable implements Runnable {
     public void run() {
         // Rounds up to the next item: lastScrollY 170, itemHeight 60, remainder 50 scrolls to 180
         // and selects index 3.
-        parent.wheel.smoothScrollTo(0, parent.wheel.lastScrollY - itemNum
+        parent.wheel.smoothScrollTo(0, parent.wheel.lastScrollY - remainder
                 + parent.wheel.itemHeight);
         parent.wheel.selectedIndex = index + parent.wheel.offset + 1;
         parent.wheel.notifySelected();

@@ -16,19 +16,19 @@ class SnapScrollRunnable implements Runnable {
         // Unchanged since the last check means scrolling stopped; otherwise sample again after
         // checkDelay.
         if (wheel.lastScrollY - scrollY  == 0) {
-            int itemNum = wheel.lastScrollY % wheel.itemHeight;
+            int remainder = wheel.lastScrollY % wheel.itemHeight;
             final int index = wheel.lastScrollY / wheel.itemHeight;
-            if (itemNum == 0) {
+            if (remainder == 0) {
                 wheel.selectedIndex = index + wheel.offset;
                 wheel.notifySelected();
             } else {
                 // Example: itemHeight 60, lastScrollY 150 gives index 2, remainder 30; 30 is not
                 // above 30, so snap back.
-                if (itemNum > wheel.itemHeight / 2) {
-                    wheel.post(new SnapForwardRunnable(this, itemNum, index));
+                if (remainder > wheel.itemHeight / 2) {
+                    wheel.post(new SnapForwardRunnable(this, remainder, index));
 
                 } else {
-                    wheel.post(new SnapBackRunnable(this, itemNum, index));
+                    wheel.post(new SnapBackRunnable(this, remainder, index));
                 }
             }
         } else {
