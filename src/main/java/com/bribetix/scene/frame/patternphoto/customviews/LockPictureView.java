@@ -143,7 +143,7 @@ public class LockPictureView extends View {
      */
     private void computeLayout() {
 
-        cellWidth = (float) (screenInfo.unitSize * scale);
+        cellWidth = screenInfo.unitSize * scale;
         cellHeight = cellWidth;
         viewWidth = (int) (cellWidth * 5.5f);
         viewHeight = (int) (cellWidth * 6.0f);
@@ -481,9 +481,9 @@ public class LockPictureView extends View {
         final int topLeftY = (int) ((cellHeight - bitmapHeight) / 2.0f);
         // The bitmap is scaled by the smaller of the cell-to-bitmap ratio and scale, times
         // hitScale. A 200 px bitmap in a 100 px cell at scale 1 gives 0.5, drawn 100 px wide.
-        float scaleX = Math.min((float) cellWidth / bitmapWidth, scale)
+        float scaleX = Math.min(cellWidth / bitmapWidth, scale)
                 * hitScale;
-        float scaleY = Math.min((float) cellHeight / bitmapHeight, scale)
+        float scaleY = Math.min(cellHeight / bitmapHeight, scale)
                 * hitScale;
         drawMatrix.setTranslate(cell.x + topLeftX, cell.y + topLeftY);
         // Pre-operations apply before the translate, so the bitmap is centred on its midpoint,

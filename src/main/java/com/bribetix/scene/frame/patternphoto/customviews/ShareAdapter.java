@@ -49,8 +49,8 @@ public class ShareAdapter extends BaseAdapter
         else {
             tag = (ShareViewHolder)inflate.getTag();
         }
-        tag.icon.setBackgroundResource((Integer)this.sharePanel.iconIds.get(n));
-        tag.label.setText(((Integer)this.sharePanel.labelIds.get(n)).intValue());
+        tag.icon.setBackgroundResource(this.sharePanel.iconIds.get(n));
+        tag.label.setText(this.sharePanel.labelIds.get(n).intValue());
         return inflate;
     }
 }
