@@ -26,9 +26,9 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
         accessibilityEvent.setClassName(ViewPager.class.getName());
         final AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(accessibilityEvent);
         recordCompat.setScrollable(this.canScroll());
-        // 4096 is TYPE_VIEW_SCROLLED. Item count and indices are reported only for scroll events
-        // and only when an adapter is set.
-        if (accessibilityEvent.getEventType() == 4096 && this.pager.adapter != null) {
+        // Item count and indices are reported only for scroll events and only when an adapter is
+        // set.
+        if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && this.pager.adapter != null) {
             recordCompat.setItemCount(this.pager.adapter.getCount());
             recordCompat.setFromIndex(this.pager.currentItem);
             recordCompat.setToIndex(this.pager.currentItem);
@@ -40,13 +40,12 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
         super.onInitializeAccessibilityNodeInfo(view, info);
         info.setClassName(ViewPager.class.getName());
         info.setScrollable(this.canScroll());
-        // 4096 and 8192 are ACTION_SCROLL_FORWARD and ACTION_SCROLL_BACKWARD, offered only in the
-        // directions the pager can move.
+        // The scroll actions are offered only in the directions the pager can move.
         if (this.pager.canScrollHorizontally(1)) {
-            info.addAction(4096);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
         }
         if (this.pager.canScrollHorizontally(-1)) {
-            info.addAction(8192);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
         }
     }
     
@@ -60,7 +59,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
             default: {
                 return false;
             }
-            case 4096: {
+            case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD: {
                 if (!this.pager.canScrollHorizontally(1)) {
                     return false;
                 }
@@ -68,7 +67,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
                 this.pager.setCurrentItem(this.pager.currentItem + 1);
                 return true;
             }
-            case 8192: {
+            case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD: {
                 if (!this.pager.canScrollHorizontally(-1)) {
                     return false;
                 }

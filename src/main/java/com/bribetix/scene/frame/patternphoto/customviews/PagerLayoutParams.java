@@ -3,6 +3,7 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 public class PagerLayoutParams extends ViewGroup.LayoutParams
@@ -26,7 +27,7 @@ public class PagerLayoutParams extends ViewGroup.LayoutParams
         // Index 0 below is the first entry of ViewPager.LAYOUT_ATTRS. The TypedArray must be
         // recycled after reading.
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, ViewPager.LAYOUT_ATTRS);
-        this.gravity = obtainStyledAttributes.getInteger(0, 48);
+        this.gravity = obtainStyledAttributes.getInteger(0, Gravity.TOP);
         obtainStyledAttributes.recycle();
     }
 }

@@ -140,8 +140,8 @@ public class PictureShapeView extends ImageView
     }
     
     /**
-     * Integer.MIN_VALUE is AT_MOST and 0 is UNSPECIFIED. For example, AT_MOST 200 with a minimum
-     * of 80 gives 80, UNSPECIFIED gives 80, and EXACTLY 200 gives 200.
+     * For example, AT_MOST 200 with a minimum of 80 gives 80, UNSPECIFIED gives 80, and EXACTLY
+     * 200 gives 200.
      */
     private int measureDimension(int n, final int n2) {
         final int size = View.MeasureSpec.getSize(n);
@@ -150,11 +150,11 @@ public class PictureShapeView extends ImageView
                 n = size;
                 break;
             }
-            case Integer.MIN_VALUE: {
+            case View.MeasureSpec.AT_MOST: {
                 n = Math.min(size, n2);
                 break;
             }
-            case 0: {
+            case View.MeasureSpec.UNSPECIFIED: {
                 n = n2;
                 break;
             }

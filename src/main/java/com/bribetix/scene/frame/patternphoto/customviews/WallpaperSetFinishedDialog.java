@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -161,7 +162,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
                 this.titleText.setText(this.ad.getTitle());
                 this.contentText.setText(this.ad.getDescription());
                 this.applyButton.setText(this.ad.getActionText());
-                this.adImage.setVisibility(0);
+                this.adImage.setVisibility(View.VISIBLE);
                 this.adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 this.ad.displayCoverImage(this.adImage);
                 this.adLoader.setDialog(this);
