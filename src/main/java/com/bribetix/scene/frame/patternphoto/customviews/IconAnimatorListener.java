@@ -21,7 +21,7 @@ class IconAnimatorListener implements Animator.AnimatorListener
         // The first run is immediate and then repeats every 1500 ms on the Timer's own thread, not
         // the UI thread.
         this.dialog.timer = new Timer();
-        this.dialog.timerTask = new ScrollTimerTask(this);
+        this.dialog.timerTask = new AdPollTimerTask(this);
         this.dialog.timer.schedule(this.dialog.timerTask, 0L, 1500L);
         // The dialog becomes cancellable only after the icon animation has finished.
         this.dialog.setCancelable(true);

@@ -33,7 +33,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
     private ImageView adClose;
     private LinearLayout adLayout;
     private Context context;
-    ScrollMessageHandler handler;
+    AdPollHandler handler;
     private TextView titleText;
     private TextView contentText;
     private Button applyButton;
@@ -76,7 +76,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
         super.onCreate(bundle);
         this.setContentView(R.layout.layout_wallpaper_set_finished_dialog);
         // Created in onCreate, so onShow and onDismiss assume onCreate has already run.
-        this.handler = new ScrollMessageHandler(this);
+        this.handler = new AdPollHandler(this);
         this.screenConfig = ScreenConfig.getInstance();
         this.initViews();
     }

@@ -7,13 +7,13 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's background thread, so it only posts code 131072 to the dialog's handler.
  */
-class ScrollTimerTask extends TimerTask {
+class AdPollTimerTask extends TimerTask {
     /**
      * Outer Object.
      */
     final IconAnimatorListener owner;
 
-    ScrollTimerTask(IconAnimatorListener owner) {
+    AdPollTimerTask(IconAnimatorListener owner) {
         this.owner = owner;
     }
 

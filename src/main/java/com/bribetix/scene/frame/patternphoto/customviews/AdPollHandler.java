@@ -2,16 +2,16 @@ package com.bribetix.scene.frame.patternphoto.customviews;
 
 import android.os.Message;
 
-public class ScrollMessageHandler extends WeakReferenceHandler {
+public class AdPollHandler extends WeakReferenceHandler {
 
-    public ScrollMessageHandler(Object obj) {
+    public AdPollHandler(Object obj) {
         super(obj);
     }
 
     @Override
     protected void dispatch(Object obj, Message msg) {
         switch(msg.what) {
-            // 131072 matches the code ScrollTimerTask sends; obj is null once the dialog has been
+            // 131072 matches the code AdPollTimerTask sends; obj is null once the dialog has been
             // collected.
             case 131072:
                 if (obj != null) {
