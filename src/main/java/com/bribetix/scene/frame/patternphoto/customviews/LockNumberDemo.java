@@ -49,11 +49,11 @@ public class LockNumberDemo extends View {
         cancelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.clear);
         textPaint.setTextAlign(Paint.Align.CENTER);
         setClickable(true);
-        setMyView(1.0f);
+        setKeyScale(1.0f);
     }
 
     /** Sizes the keys: scale times the screen's keypad unit. */
-    public void setMyView(float scale) {
+    public void setKeyScale(float scale) {
         cellSize = ScreenConfig.getInstance().unitSize * scale;
         slotSize = cellSize * 1.3f;
         shapePath = shapeLoader.loadPath(getContext(), shape, (int) cellSize, (int) cellSize);

@@ -22,6 +22,6 @@ public class LockNumberView extends LockNumberDemo {
     public void configure(int color, float scale) {
         setDigitShape(new PreferenceStore(getContext()).getInt("DIGIT_SHAPE_RESID", 0));
         setDigitColor(color);
-        setMyView(scale);
+        setKeyScale(scale);
     }
 }

@@ -231,7 +231,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 					themeColor, true);
 		} else {
 			themeColor = lockSettings.digitColor;
-			digitLocker.setMyView(1.0f);
+			digitLocker.setKeyScale(1.0f);
 			digitLocker.setVisibility(View.VISIBLE);
 		}
 	}

@@ -63,9 +63,9 @@ public class LockNumberStyleActivity extends BaseStyleActivity implements
 		digitLocker = (LockNumberDemo) findViewById(R.id.digit_locker);
 		// Screens with density 2.0 or more get a smaller preview (0.7 versus 0.8).
 		if (screenScale.density >= 2.0f) {
-			digitLocker.setMyView(0.7f);// configure my custom view
+			digitLocker.setKeyScale(0.7f);// configure my custom view
 		} else {
-			digitLocker.setMyView(0.8f);// configure my custom view
+			digitLocker.setKeyScale(0.8f);// configure my custom view
 		}
 
 		digitLocker.setDigitColor(lockSettings.digitColor);
