@@ -431,8 +431,8 @@ public class LockStyleGPictureShapeView extends View {
             int maskWidth = itemWidth;
             int maskHeight = itemHeight;
 
-            Bitmap maskBitmap = (Bitmap) pictureBitmaps.get(i);
-            maskBitmap = BitmapFitter.fit(maskBitmap, maskWidth, maskHeight);
+            Bitmap croppedBitmap = (Bitmap) pictureBitmaps.get(i);
+            croppedBitmap = BitmapFitter.fit(croppedBitmap, maskWidth, maskHeight);
             Bitmap outBitmap = Bitmap.createBitmap(maskWidth, maskHeight, bitmapConfig);
             Canvas outCanvas = new Canvas(outBitmap);
             outCanvas.setDrawFilter(drawFilter);
@@ -440,7 +440,7 @@ public class LockStyleGPictureShapeView extends View {
             // path is used unscaled. The CLAMP shader paints the fitted picture only inside the
             // shape.
             ShapeDrawable mDrawable = new ShapeDrawable(new PathShape(shapePath, maskWidth, maskHeight));
-            BitmapShader shader = new BitmapShader(maskBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            BitmapShader shader = new BitmapShader(croppedBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             mDrawable.getPaint().setShader(shader);
             mDrawable.setBounds(0, 0, maskWidth, maskHeight);
             mDrawable.draw(outCanvas);
@@ -458,7 +458,7 @@ public class LockStyleGPictureShapeView extends View {
                 outCanvas.drawText(labels[i], textPadding, textPadding + textOffset, textPaint);
             }
 
-            recycleBitmap(maskBitmap);
+            recycleBitmap(croppedBitmap);
             maskBitmaps.put(i, outBitmap);
             prepared = (true);
         } catch (OutOfMemoryError e) {

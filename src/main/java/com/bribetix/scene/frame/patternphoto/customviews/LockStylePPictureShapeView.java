@@ -258,8 +258,8 @@ public class LockStylePPictureShapeView extends View {
             int maskWidth = itemWidth;
             int maskHeight = itemHeight;
 
-            Bitmap maskBitmap  = (Bitmap) pictureBitmaps.get(String.valueOf(i));
-            maskBitmap = BitmapFitter.fit(maskBitmap, maskWidth, maskHeight);
+            Bitmap croppedBitmap  = (Bitmap) pictureBitmaps.get(String.valueOf(i));
+            croppedBitmap = BitmapFitter.fit(croppedBitmap, maskWidth, maskHeight);
             Bitmap outBitmap = Bitmap.createBitmap(maskWidth, maskHeight, bitmapConfig);
             Canvas outCanvas = new Canvas(outBitmap);
             outCanvas.setDrawFilter(drawFilter);
@@ -267,14 +267,14 @@ public class LockStylePPictureShapeView extends View {
             // The path and the standard size both match the item size, so the path is used
             // unscaled. The CLAMP shader fills only the shape with the fitted picture.
             ShapeDrawable mDrawable = new ShapeDrawable(new PathShape(shapePath, maskWidth, maskHeight));
-            BitmapShader shader = new BitmapShader(maskBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            BitmapShader shader = new BitmapShader(croppedBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             mDrawable.getPaint().setShader(shader);
             mDrawable.setBounds(0, 0, maskWidth, maskHeight);
             mDrawable.draw(outCanvas);
             if (showBorder) {
                 outCanvas.drawPath(shapePath, borderPaint);
             }
-            recycleBitmap(maskBitmap);
+            recycleBitmap(croppedBitmap);
             maskBitmaps.put(String.valueOf(i), outBitmap);
             prepared = true;
         } catch (OutOfMemoryError e) {
