@@ -24,7 +24,7 @@ public class InputImageView extends View {
         invalidate();
     }
 
-    public void setmHasPut(boolean hasPut) {
+    public void setHasPut(boolean hasPut) {
         this.hasPut = hasPut;
         invalidate();
     }

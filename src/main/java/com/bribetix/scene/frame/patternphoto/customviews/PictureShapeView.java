@@ -87,7 +87,7 @@ public class PictureShapeView extends ImageView
         this.applyFontColor();
     }
     
-    public void setmHasPut(final boolean hasPut) {
+    public void setHasPut(final boolean hasPut) {
         this.invalidate();
         this.hasPut = hasPut;
     }

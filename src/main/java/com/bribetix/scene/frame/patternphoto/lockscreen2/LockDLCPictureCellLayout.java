@@ -83,14 +83,14 @@ public class LockDLCPictureCellLayout extends LockBackupView {
             PictureShapeView currentView = (PictureShapeView) digitLayout.getChildAt(i);
 
             if (i < count) {
-                currentView.setmHasPut(true);
+                currentView.setHasPut(true);
                 if (i == count - 1) {
                     if (showPasscode) {
                         currentView.startScaleAnimation();
                     }
                 }
             } else {
-                currentView.setmHasPut(false);
+                currentView.setHasPut(false);
             }
         }
     }

@@ -59,14 +59,14 @@ public class LockGPictureCellLayout extends LockBackupView {
             PictureShapeView currentView = (PictureShapeView) digitLayout.getChildAt(i);
 
             if (i < count) {
-                currentView.setmHasPut(true);
+                currentView.setHasPut(true);
                 if (i == count - 1) {
                     if (showPasscode) {
                         currentView.startScaleAnimation();
                     }
                 }
             } else {
-                currentView.setmHasPut(false);
+                currentView.setHasPut(false);
             }
         }
     }

@@ -60,14 +60,14 @@ public class LockNumberCellLayout extends LockBackupView {
             PictureShapeView currentView = (PictureShapeView) digitLayout.getChildAt(i);
 
             if (i < count) {
-                currentView.setmHasPut(true);
+                currentView.setHasPut(true);
                 if (i == count - 1) {
                     if (showPasscode) {
                         currentView.startScaleAnimation();
                     }
                 }
             } else {
-                currentView.setmHasPut(false);
+                currentView.setHasPut(false);
             }
         }
     }

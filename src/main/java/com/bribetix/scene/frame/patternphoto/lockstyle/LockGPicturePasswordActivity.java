@@ -97,9 +97,9 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 					.getChildAt(i);
 			digit.setColor(passcodeColor);
 			if (i < paramInt)
-				digit.setmHasPut(true);
+				digit.setHasPut(true);
 			else
-				digit.setmHasPut(false);
+				digit.setHasPut(false);
 		}
 	}
 

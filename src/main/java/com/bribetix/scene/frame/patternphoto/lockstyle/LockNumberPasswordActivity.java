@@ -248,9 +248,9 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 					.getChildAt(i);
 			image.setColor(themeColor);
 			if (i < count) {
-				image.setmHasPut(true);
+				image.setHasPut(true);
 			} else {
-				image.setmHasPut(false);
+				image.setHasPut(false);
 			}
 		}
 	}
