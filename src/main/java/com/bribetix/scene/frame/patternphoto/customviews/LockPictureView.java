@@ -356,14 +356,14 @@ public class LockPictureView extends View {
         }
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            LockPictureView.this.onDown(event);
+            onDown(event);
             break;
         case MotionEvent.ACTION_MOVE:
-            LockPictureView.this.onMove(event);
+            onMove(event);
             break;
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
-            LockPictureView.this.onRelease();
+            onRelease();
             break;
         case MotionEvent.ACTION_OUTSIDE:
 
