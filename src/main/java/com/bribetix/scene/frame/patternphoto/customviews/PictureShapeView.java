@@ -127,11 +127,11 @@ public class PictureShapeView extends ImageView
     }
     
     @Override
-    protected void onMeasure(final int n, final int n2) {
+    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         final int suggestedMinimumWidth = this.getSuggestedMinimumWidth();
         final int suggestedMinimumHeight = this.getSuggestedMinimumHeight();
-        this.viewWidth = this.measureDimension(n, suggestedMinimumWidth);
-        this.viewHeight = this.measureDimension(n2, suggestedMinimumHeight);
+        this.viewWidth = this.measureDimension(widthMeasureSpec, suggestedMinimumWidth);
+        this.viewHeight = this.measureDimension(heightMeasureSpec, suggestedMinimumHeight);
         // The view never measures smaller than the bitmaps, even under an EXACTLY spec that asks
         // for less.
         this.viewWidth = Math.max(this.viewWidth, this.bitmapWidth);
