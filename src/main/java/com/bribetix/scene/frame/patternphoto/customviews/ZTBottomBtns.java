@@ -44,7 +44,7 @@ public class ZTBottomBtns extends LinearLayout {
         cancelButton.setOnClickListener(listener);
     }
 
-    public View getPositiviBtn() {
+    public View getPositiveBtn() {
         return positiveButton;
     }
 

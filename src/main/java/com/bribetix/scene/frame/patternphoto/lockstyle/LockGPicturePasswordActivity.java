@@ -63,7 +63,7 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 		ZTBottomBtns buttonPanel = (ZTBottomBtns) findViewById(R.id.button_linear);
 		buttonPanel.setPositiveBtnClickListener(this);
 		buttonPanel.setCancelBtnClickListener(this);
-		this.positiveButton = buttonPanel.getPositiviBtn();
+		this.positiveButton = buttonPanel.getPositiveBtn();
 		this.cancelButton = buttonPanel.getCancelBtn();
 		this.tipText = ((TextView) findViewById(R.id.number_tip));
 		// In verify mode there are no OK or cancel buttons; success is reached only through

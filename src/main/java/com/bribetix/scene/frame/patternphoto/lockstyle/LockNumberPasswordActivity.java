@@ -173,7 +173,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 		ZTBottomBtns bottomBtns = (ZTBottomBtns) findViewById(R.id.button_linear);
 		bottomBtns.setPositiveBtnClickListener(this);
 		bottomBtns.setCancelBtnClickListener(this);
-		positiveButton = bottomBtns.getPositiviBtn();
+		positiveButton = bottomBtns.getPositiveBtn();
 		cancelButton = bottomBtns.getCancelBtn();
 		numberTip = (TextView) findViewById(R.id.number_tip);
 

@@ -69,7 +69,7 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 		ZTBottomBtns bottomBtns = (ZTBottomBtns) findViewById(R.id.button_linear);
 		bottomBtns.setPositiveBtnClickListener(this);
 		bottomBtns.setCancelBtnClickListener(this);
-		positiveButton = bottomBtns.getPositiviBtn();
+		positiveButton = bottomBtns.getPositiveBtn();
 		cancelButton = bottomBtns.getCancelBtn();
 		patternLocker = (LockPatternPictureView) findViewById(R.id.pattern_locker);
 

@@ -52,7 +52,7 @@ public class LockPatternPasswordActivity extends BaseActivity implements View.On
 
 		patternView = (LockPatternView) findViewById(R.id.pattern_locker);
 		tipText = (TextView) findViewById(R.id.pattern_tip);
-		positiveButton = mHoloTabs.getPositiviBtn();
+		positiveButton = mHoloTabs.getPositiveBtn();
 		cancelButton = mHoloTabs.getCancelBtn();
 
 		if(verifyPassword){
