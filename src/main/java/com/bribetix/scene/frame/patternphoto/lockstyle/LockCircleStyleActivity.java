@@ -40,7 +40,7 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
         this.info = LockStyleConfig.getInstance(LockerApplication.getInstance());
         this.prefs = new PreferenceStore(this);
         this.list.add(ShapeListFragment.newInstance(Constants.SHAPE_RES_IDS));
-        this.list.add(NumberShapeFragment2.newInstance());
+        this.list.add(ColorGridFragment.newInstance());
         this.list.add(PictureStyleSettingFragment.newInstance(this.info.circleShowDigit, this.info.circleShowBorder, this.info.circleBorderAlpha, 8, this.info.circleShowAnimation, this.info.circlePictureScale));
         this.indicator = (TabPageIndicator) findViewById(R.id.indicator);
         this.viewPager = (ViewPager) findViewById(R.id.pager);

@@ -52,7 +52,7 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 		preferences = new PreferenceStore(this);
 		fragments.add(ShapeListFragment
 				.newInstance(Constants.PICTURE_SHAPES));
-		fragments.add(NumberShapeFragment2.newInstance());
+		fragments.add(ColorGridFragment.newInstance());
 		// The settings tab starts from the current config values, so its controls match what the
 		// preview shows.
 		fragments.add(PictureStyleSettingFragment.newInstance(

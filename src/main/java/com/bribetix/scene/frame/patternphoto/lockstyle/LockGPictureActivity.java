@@ -59,7 +59,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 				.getAppContext());
 		// One tab icon per fragment, so the two lists must stay the same length.
 		int[] titleResIds = { R.drawable.style_color_selector };
-		fragments.add(NumberShapeFragment2.newInstance());
+		fragments.add(ColorGridFragment.newInstance());
 		pagerAdapter = new com.bribetix.scene.frame.patternphoto.customviews.StylePagerAdapter(
 				getSupportFragmentManager(), fragments, titleResIds);
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -53,7 +53,7 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 				.getAppContext());
 		fragments.add(ShapeListFragment
 				.newInstance(Constants.PICTURE_SHAPES));
-		fragments.add(NumberShapeFragment2.newInstance());
+		fragments.add(ColorGridFragment.newInstance());
 		// The settings tab is seeded with the current lpicture values.
 		fragments.add(PictureStyleSettingFragment.newInstance(
 				styleConfig.lpictureShowDigit,

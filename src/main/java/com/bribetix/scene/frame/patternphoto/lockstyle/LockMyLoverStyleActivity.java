@@ -72,7 +72,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 					R.drawable.style_color_selector, R.drawable.style_setting_selector };
 		}
 
-		fragments.add(NumberShapeFragment2.newInstance());
+		fragments.add(ColorGridFragment.newInstance());
 		fragments.add(PictureStyleSettingFragment.newInstance(false, settings.myloverShowBorder,
 				settings.myloverBorderAlpha, 7, false, 1f));
 		pagerAdapter = new StylePagerAdapter(getSupportFragmentManager(), fragments, resId);

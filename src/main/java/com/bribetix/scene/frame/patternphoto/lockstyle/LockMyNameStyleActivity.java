@@ -75,7 +75,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 
 		fragments.add(ShapeListFragment.newInstance(Constants.NAME_SHAPES));
 
-		fragments.add(NumberShapeFragment2.newInstance());
+		fragments.add(ColorGridFragment.newInstance());
 		fragments.add(PictureStyleSettingFragment.newInstance(false, settings.mynameShowBorder,
 				settings.mynameBorderAlpha, 6, false, 1f));
 		pagerAdapter = new StylePagerAdapter(getSupportFragmentManager(),

@@ -76,7 +76,7 @@ public class LockNumberStyleActivity extends BaseStyleActivity implements
 		// Page order must match the icon order passed to the adapter: shape first, then color.
 		fragments.add(ShapeListFragment.newInstance(Constants.SHAPE_IDS));
 
-		fragments.add(NumberShapeFragment2.newInstance());
+		fragments.add(ColorGridFragment.newInstance());
 
 		pagerAdapter = new StylePagerAdapter(getSupportFragmentManager(),
 				fragments, new int[] { R.drawable.style_shape_selector,

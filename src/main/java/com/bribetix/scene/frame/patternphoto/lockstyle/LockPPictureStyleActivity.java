@@ -64,7 +64,7 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 
 		// init data
 		fragments.add(ShapeListFragment.newInstance(Constants.SHAPE_IDS));
-		fragments.add(NumberShapeFragment2.newInstance());
+		fragments.add(ColorGridFragment.newInstance());
 		// Three pages; the icon array below must list their selectors in the same order.
 		fragments.add(PictureStyleSettingFragment
 				.newInstance(false,

@@ -74,7 +74,7 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 					R.drawable.style_color_selector };
 		}
 		tabs.add(ShapeListFragment.newInstance(Constants.PUZZLE_SHAPE_IDS));
-		tabs.add(NumberShapeFragment2.newInstance());
+		tabs.add(ColorGridFragment.newInstance());
 		pagerAdapter = new StylePagerAdapter(getSupportFragmentManager(), tabs, iconRes);
 
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A colour cell of the style editors: reports its index into Constants.TEXT_COLOR_IDS.
  */
-class ShapeClickListener2 implements View.OnClickListener {
-    private final ShapeGridAdapter2 adapter;
+class ColorClickListener implements View.OnClickListener {
+    private final ColorGridAdapter adapter;
     private final int position;
 
-    ShapeClickListener2(ShapeGridAdapter2 adapter, int position) {
+    ColorClickListener(ColorGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -10,20 +10,21 @@ import android.widget.GridView;
 import com.bribetix.scene.frame.slide.R;
 
 /**
- * Grid of number shapes. The host must be a BaseStyleActivity, since the fragment casts it to one.
+ * Grid of the colours in Constants.TEXT_COLOR_IDS. The host must be a BaseStyleActivity, since the
+ * fragment casts it to one.
  */
-public class NumberShapeFragment2 extends Fragment {
+public class ColorGridFragment extends Fragment {
     BaseStyleActivity activity;
     LayoutInflater inflater ;
 
     private GridView gridView;
 
-    public static NumberShapeFragment2 newInstance() {
-        NumberShapeFragment2 fragment = new NumberShapeFragment2();
+    public static ColorGridFragment newInstance() {
+        ColorGridFragment fragment = new ColorGridFragment();
         return fragment;
     }
 
-    // builds the number shape grid view
+    // builds the colour grid view
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class NumberShapeFragment2 extends Fragment {
 
         gridView = (GridView)rootView.findViewById(R.id.number_shape);
 
-        gridView.setAdapter(new ShapeGridAdapter2(this));
+        gridView.setAdapter(new ColorGridAdapter(this));
         return rootView;
     }
 

@@ -13,10 +13,10 @@ import com.bribetix.scene.frame.slide.R;
  * Grid adapter whose items are the entries of Constants.TEXT_COLOR_IDS, each shown as an image
  * resource.
  */
-public class ShapeGridAdapter2 extends BaseAdapter {
-	final NumberShapeFragment2 host;
+public class ColorGridAdapter extends BaseAdapter {
+	final ColorGridFragment host;
 
-	public ShapeGridAdapter2(NumberShapeFragment2 fg) {
+	public ColorGridAdapter(ColorGridFragment fg) {
 		host = fg;
 	}
 
@@ -44,9 +44,9 @@ public class ShapeGridAdapter2 extends BaseAdapter {
 
 		// Rows inflated here carry their holder as a tag, and a recycled convertView is assumed to
 		// be one of them.
-		ShapeViewHolder2 holder = null;
+		ColorViewHolder holder = null;
 		if (convertView == null) {
-			holder = new ShapeViewHolder2(ShapeGridAdapter2.this);
+			holder = new ColorViewHolder(ColorGridAdapter.this);
 			convertView = host.inflater.inflate(
 					R.layout.item_grid_picture_style_shap, parent, false);
 			holder.imageView = (ImageView) convertView
@@ -55,13 +55,13 @@ public class ShapeGridAdapter2 extends BaseAdapter {
 					.findViewById(R.id.item_layout);
 			convertView.setTag(holder);
 		} else {
-			holder = (ShapeViewHolder2) convertView.getTag();
+			holder = (ColorViewHolder) convertView.getTag();
 		}
 		// Tag and listener are reset on every bind, so a recycled row reports its current
 		// position.
 		holder.imageView.setTag(position);
 		holder.imageView.setImageResource(getShape(position));
-		holder.layout.setOnClickListener(new ShapeClickListener2(this, position));
+		holder.layout.setOnClickListener(new ColorClickListener(this, position));
 		return convertView;
 	}
 

@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * Views of one ShapeGridAdapter2 cell, kept in the cell's tag.
+ * Views of one ColorGridAdapter cell, kept in the cell's tag.
  */
-class ShapeViewHolder2 {
+class ColorViewHolder {
     ImageView imageView;
     LinearLayout layout;
 
-    ShapeViewHolder2(ShapeGridAdapter2 adapter) {
+    ColorViewHolder(ColorGridAdapter adapter) {
     }
 }
