@@ -15,7 +15,7 @@ import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.analytics.Analytics;
 import com.bribetix.scene.frame.patternphoto.lockstyle.BaseLockActivity;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockStyleConfig;
-import com.bribetix.scene.frame.patternphoto.lockstyle.NumberShapeFragment;
+import com.bribetix.scene.frame.patternphoto.lockstyle.PatternStyleFragment;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.customviews.LockPatternDemo;
 import com.bribetix.scene.frame.patternphoto.customviews.ScreenConfig;
@@ -68,14 +68,14 @@ public class LockPatternActivity extends BaseLockActivity implements
 		patternDemo.invalidate();
 		// Fragment arguments 5,4,6,7,3,2,1,0 pair by position with the eight drawables given to
 		// the adapter. Reorder both lists together.
-		tabs.add(NumberShapeFragment.newInstance(5));
-		tabs.add(NumberShapeFragment.newInstance(4));
-		tabs.add(NumberShapeFragment.newInstance(6));
-		tabs.add(NumberShapeFragment.newInstance(7));
-		tabs.add(NumberShapeFragment.newInstance(3));
-		tabs.add(NumberShapeFragment.newInstance(2));
-		tabs.add(NumberShapeFragment.newInstance(1));
-		tabs.add(NumberShapeFragment.newInstance(0));
+		tabs.add(PatternStyleFragment.newInstance(5));
+		tabs.add(PatternStyleFragment.newInstance(4));
+		tabs.add(PatternStyleFragment.newInstance(6));
+		tabs.add(PatternStyleFragment.newInstance(7));
+		tabs.add(PatternStyleFragment.newInstance(3));
+		tabs.add(PatternStyleFragment.newInstance(2));
+		tabs.add(PatternStyleFragment.newInstance(1));
+		tabs.add(PatternStyleFragment.newInstance(0));
 		
 		pagerAdapter = new StylePagerAdapter(
 				getSupportFragmentManager(),

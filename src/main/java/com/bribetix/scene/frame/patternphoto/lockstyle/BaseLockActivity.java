@@ -3,7 +3,7 @@ package com.bribetix.scene.frame.patternphoto.lockstyle;
 import com.bribetix.scene.frame.patternphoto.activity.BaseActivity;
 
 /**
- * Base of the pattern-dot style pickers; NumberShapeFragment reports a tapped style here.
+ * Base of the pattern-dot style pickers; PatternStyleFragment reports a tapped style here.
  */
 public abstract class BaseLockActivity extends BaseActivity {
 

@@ -62,14 +62,14 @@ public class LockPatternCategoryActivity extends BaseLockActivity implements Vie
 
 		// Page order must match the icon order given to the adapter. Argument 5 pairs with the
 		// animals icon, 4 with cartoons, 6 with fluorescent, and so on down to 0 with christmas.
-		categories.add(NumberShapeFragment.newInstance(5));
-		categories.add(NumberShapeFragment.newInstance(4));
-		categories.add(NumberShapeFragment.newInstance(6));
-		categories.add(NumberShapeFragment.newInstance(7));
-		categories.add(NumberShapeFragment.newInstance(3));
-		categories.add(NumberShapeFragment.newInstance(2));
-		categories.add(NumberShapeFragment.newInstance(1));
-		categories.add(NumberShapeFragment.newInstance(0));
+		categories.add(PatternStyleFragment.newInstance(5));
+		categories.add(PatternStyleFragment.newInstance(4));
+		categories.add(PatternStyleFragment.newInstance(6));
+		categories.add(PatternStyleFragment.newInstance(7));
+		categories.add(PatternStyleFragment.newInstance(3));
+		categories.add(PatternStyleFragment.newInstance(2));
+		categories.add(PatternStyleFragment.newInstance(1));
+		categories.add(PatternStyleFragment.newInstance(0));
 		pageAdapter = new StylePagerAdapter(getSupportFragmentManager(), categories, new int[] {
 				R.drawable.pattern_animals, R.drawable.pattern_cartoons, R.drawable.pattern_fluorescent,
 				R.drawable.pattern_colorful, R.drawable.pattern_lovely, R.drawable.pattern_queen,

@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * Views of one ShapeGridAdapter cell, kept in the cell's tag.
+ * Views of one PatternStyleAdapter cell, kept in the cell's tag.
  */
-class ShapeViewHolder {
+class PatternStyleViewHolder {
     ImageView imageView;
     LinearLayout itemLayout;
 
-    ShapeViewHolder(ShapeGridAdapter adapter) {
+    PatternStyleViewHolder(PatternStyleAdapter adapter) {
     }
 }

@@ -13,7 +13,7 @@ import com.bribetix.scene.frame.slide.R;
  * One category page showing a grid of pattern-style thumbnails. The host must be a
  * BaseLockActivity, or the cast below throws.
  */
-public class NumberShapeFragment extends android.support.v4.app.Fragment {
+public class PatternStyleFragment extends android.support.v4.app.Fragment {
 
 	BaseLockActivity activity;
 	LayoutInflater inflater;
@@ -29,10 +29,10 @@ public class NumberShapeFragment extends android.support.v4.app.Fragment {
 	/**
 	 * The category travels in the argument bundle under EXTRA_CATEGORY.
 	 */
-	public static NumberShapeFragment newInstance(int categry) {
+	public static PatternStyleFragment newInstance(int categry) {
 		Bundle args = new Bundle();
 		args.putInt("EXTRA_CATEGORY", categry);
-		NumberShapeFragment fragment = new NumberShapeFragment();
+		PatternStyleFragment fragment = new PatternStyleFragment();
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -58,7 +58,7 @@ public class NumberShapeFragment extends android.support.v4.app.Fragment {
 		// count.
 		loadShapeArrays();
 		gridView = (GridView) root.findViewById(R.id.number_shape);
-		gridView.setAdapter(new ShapeGridAdapter(this));
+		gridView.setAdapter(new PatternStyleAdapter(this));
 		return root;
 	}
 

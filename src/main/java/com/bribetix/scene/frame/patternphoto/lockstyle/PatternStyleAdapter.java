@@ -13,11 +13,11 @@ import com.bribetix.scene.frame.slide.R;
  * Reads the fragment's thumbnailIds and inflater directly, so both must be set before the grid
  * shows.
  */
-class ShapeGridAdapter extends BaseAdapter {
+class PatternStyleAdapter extends BaseAdapter {
 
-	final NumberShapeFragment fragment;
+	final PatternStyleFragment fragment;
 
-	ShapeGridAdapter(NumberShapeFragment fragment) {
+	PatternStyleAdapter(PatternStyleFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -39,26 +39,26 @@ class ShapeGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View image, ViewGroup parent) {
 		
-		ShapeViewHolder holder;
+		PatternStyleViewHolder holder;
 		// On an exception or OutOfMemoryError the view is returned as it stands, which is null if
 		// inflation itself failed.
 		try {
 			// Recycled cells carry their holder in the tag. New cells are inflated with the
 			// fragment's inflater.
 			if (image == null) {
-				holder = new ShapeViewHolder(this);
+				holder = new PatternStyleViewHolder(this);
 				image = fragment.inflater.inflate(R.layout.item_grid_picture_style_shap, parent, false);
 				holder.imageView = (ImageView) image.findViewById(R.id.item_iv);
 				holder.itemLayout = (LinearLayout) image.findViewById(R.id.item_layout);
 				image.setTag(holder);
 
 			} else {
-				holder = (ShapeViewHolder) image.getTag();
+				holder = (PatternStyleViewHolder) image.getTag();
 			}
 
 			holder.imageView.setImageResource(fragment.thumbnailIds[position]);
 			// A fresh listener on each bind keeps a recycled cell reporting its current position.
-			holder.itemLayout.setOnClickListener(new ShapeClickListener(this, position));
+			holder.itemLayout.setOnClickListener(new PatternStyleClickListener(this, position));
 		} catch (Exception e) {
 
 		} catch (OutOfMemoryError ll) {
