@@ -51,7 +51,7 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
         this.applyButton.setOnClickListener(this);
         this.pictureShapeView = (LockStylePictureShapeView) findViewById(R.id.love_locker);
         applyShapeSettings();
-        this.pictureShapeView.setOnLDigitListener(new ShapeListener(this));
+        this.pictureShapeView.setOnLDigitListener(new DigitPictureListener(this));
         this.pictureShapeView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this.pictureShapeView));
         View customView = LayoutInflater.from(this).inflate(R.layout.view_progress, null);
         this.progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);

@@ -82,7 +82,7 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 		// The preview is configured before its listeners are attached. Any Exception or
 		// OutOfMemoryError here is caught, so the editor still opens.
 		applyShapeStyle();
-		shapeView.setOnLDigitListener(new ShapeListener(this));
+		shapeView.setOnLDigitListener(new DigitPictureListener(this));
 		shapeView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutListener(shapeView));
 		View v = LayoutInflater.from(this).inflate(R.layout.view_progress,

@@ -79,7 +79,7 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 		// The value 5 passed to configure is also the lockStyle stored on apply. Exceptions and
 		// OutOfMemoryError are caught, so the screen still opens.
 		applyShapeStyle();
-		shapeView.setOnLDigitListener(new ShapeListener(this));
+		shapeView.setOnLDigitListener(new DigitPictureListener(this));
 		shapeView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutListener(shapeView));
 		View v = LayoutInflater.from(this).inflate(R.layout.view_progress,

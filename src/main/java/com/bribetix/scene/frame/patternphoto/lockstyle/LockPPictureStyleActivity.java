@@ -87,7 +87,7 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 
 		previewView = (LockStylePPictureShapeView) findViewById(R.id.love_locker);
 		refreshPreview();
-		previewView.setOnLDigitListener(new ShapeListener(this));
+		previewView.setOnLDigitListener(new DigitPictureListener(this));
 		previewView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutListener(previewView));
 		View view = LayoutInflater.from(this).inflate(R.layout.view_progress,

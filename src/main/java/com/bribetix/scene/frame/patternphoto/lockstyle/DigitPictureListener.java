@@ -11,10 +11,10 @@ import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
  * A tapped digit of a picture-keypad preview: stores it as HIT_NUMBER and opens the gallery
  * (request 16). The editor then crops the picture for that digit.
  */
-class ShapeListener implements PatternTileListener, KeypadTileListener {
+class DigitPictureListener implements PatternTileListener, KeypadTileListener {
     private final Activity editor;
 
-    ShapeListener(Activity editor) {
+    DigitPictureListener(Activity editor) {
         this.editor = editor;
     }
 
