@@ -40,7 +40,7 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
     private SwitchButton timeBackupSwitch;
     private Button positiveButton;
     ScreenConfig themeManager;
-    private DragState step = DragState.Introduction;
+    private BackupStage step = BackupStage.Introduction;
 
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
         setResult(0);
     }
 
-    protected void setStep(DragState step) {
+    protected void setStep(BackupStage step) {
         this.step = step;
         updateButtonState();
     }
@@ -119,16 +119,16 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
     private void submitPassword() {
         String password = this.passwordField.getText().toString();
         if (!TextUtils.isEmpty(password)) {
-            if (this.step == DragState.Introduction) {
+            if (this.step == BackupStage.Introduction) {
                 this.backupPassword = password;
-                setStep(DragState.NeedToConfirm);
+                setStep(BackupStage.NeedToConfirm);
                 this.passwordField.setText("");
                 this.positiveButton.setText(R.string.btn_ok);
                 this.positiveButton.setBackgroundResource(R.color.btn_ok_normal);
                 this.headerView.setText(R.string.lockbackup_confirm_your_backup_header);
-            } else if (this.step == DragState.NeedToConfirm) {
+            } else if (this.step == BackupStage.NeedToConfirm) {
                 if (!this.backupPassword.equals(password)) {
-                    setStep(DragState.ConfirmWrong);
+                    setStep(BackupStage.ConfirmWrong);
                     this.headerView.setText(R.string.lockbackup_confirm_passwords_dont_match);
                     CharSequence str = this.passwordField.getText();
                     if (str != null) {
@@ -147,7 +147,7 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
     private void updateButtonState() {
         String newMessage = null;
         int length = this.passwordField.getText().toString().length();
-        if (this.step == DragState.Introduction) {
+        if (this.step == BackupStage.Introduction) {
             if (length > 0) {
                 if (length < this.minLength) {
                     newMessage = getString(R.string.lockbackup_too_short, new Object[]{Integer.valueOf(this.minLength)});
@@ -171,7 +171,7 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
         } else {
             this.positiveButton.setEnabled(length > 0);
         }
-        if (this.step == DragState.NeedToConfirm) {
+        if (this.step == BackupStage.NeedToConfirm) {
             newMessage = getString(R.string.lockbackup_confirm_your_backup_header);
             this.headerView.setText(newMessage);
         }
@@ -187,8 +187,8 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable s) {
-        if (this.step == DragState.ConfirmWrong) {
-            this.step = DragState.NeedToConfirm;
+        if (this.step == BackupStage.ConfirmWrong) {
+            this.step = BackupStage.NeedToConfirm;
         }
         updateButtonState();
     }
