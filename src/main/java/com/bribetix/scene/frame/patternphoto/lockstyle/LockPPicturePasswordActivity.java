@@ -90,7 +90,7 @@ public class LockPPicturePasswordActivity extends WallpaperBackgroundActivity
 
 		patternLocker.setScaleAndFade(0.7f, scale, true);
 
-		patternLocker.setOnPatternListener(new PatternListener(this));
+		patternLocker.setOnPatternListener(new PicturePatternListener(this));
 		handlePatternInput(null);
 
 	}

@@ -1,6 +1,7 @@
 package com.bribetix.scene.frame.patternphoto.lockstyle;
 
 import com.bribetix.scene.frame.patternphoto.customviews.PictureDisplayMode;
+import com.bribetix.scene.frame.patternphoto.customviews.PatternListener;
 import com.bribetix.scene.frame.patternphoto.customviews.PatternPoint;
 
 import java.util.List;
@@ -9,10 +10,10 @@ import java.util.List;
  * Drawings on LockPPicturePasswordActivity's picture pattern. Setting a pattern, each finished
  * drawing goes to handlePatternInput. Verifying, it is checked against the stored pattern.
  */
-class PatternListener implements com.bribetix.scene.frame.patternphoto.customviews.PatternListener {
+class PicturePatternListener implements PatternListener {
     private final LockPPicturePasswordActivity screen;
 
-    PatternListener(LockPPicturePasswordActivity screen) {
+    PicturePatternListener(LockPPicturePasswordActivity screen) {
         this.screen = screen;
     }
 
