@@ -244,7 +244,7 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 							inputBuffer))) {
 				handler.postDelayed(new ClearPasscodeRunnable(this), 100L);
 			} else {
-				findBackgroundViews();
+				verifyAndFinish();
 			}
 		} else if (inputBuffer.length() > 4) {
 			inputBuffer = "";
@@ -252,7 +252,7 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 		}
 	}
 
-	private void findBackgroundViews() {
+	private void verifyAndFinish() {
 		// With lock style 0, or a style that PasswordStyles allows, this finishes with OK at once.
 		// Otherwise the flags below pick the next screen.
 		if (lockStyleManager.unlockStyle == 0 || PasswordStyles.isStyleWithoutPassword(
