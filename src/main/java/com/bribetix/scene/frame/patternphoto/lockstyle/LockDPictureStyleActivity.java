@@ -139,7 +139,7 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_apply:
-			// Preferences are written on the UI thread before DPictureApplyTask starts, so the
+			// Preferences are written on the UI thread before ApplyStyleTask starts, so the
 			// task runs after every PICTURE_* key is stored.
 			progressDialog.show();
 			styleConfig.unlockStyle = 3;

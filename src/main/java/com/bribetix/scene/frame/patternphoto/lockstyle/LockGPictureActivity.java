@@ -162,7 +162,7 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 			// Apply without a picture is ignored, and the dialog is not shown.
 			if (pictureAdded) {
 				progressDialog.show();
-				// Values go to the GRID_* keys before GPictureApplyTask starts on its own thread.
+				// Values go to the GRID_* keys before ApplyStyleTask starts on its own thread.
 				styleConfig.unlockStyle = 11;
 				styleConfig.unlockPasswordStylePast = 1;
 				preferences.putInt("GRID_FONT_COLOR",

@@ -236,7 +236,7 @@ public class LockGPicturePasswordActivity extends WallpaperBackgroundActivity
 	@Override
 	public void onPasscodeFilled(int paramInt) {
 		// Exactly four digits are checked. The stored password passes, and so does a time passcode
-		// when TIME_PASSCODE is on. Anything else posts PasswordDelayTask after 100 ms, and longer
+		// when TIME_PASSCODE is on. Anything else posts ClearPasscodeRunnable after 100 ms, and longer
 		// input is cleared.
 		if (inputBuffer.length() == 4) {
 			if (!passwordManager.checkPassword(inputBuffer)

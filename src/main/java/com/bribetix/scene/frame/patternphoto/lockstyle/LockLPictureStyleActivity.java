@@ -135,7 +135,7 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_apply:
-			// All LPICTURE_* keys are written before LPictureApplyTask starts on its own thread.
+			// All LPICTURE_* keys are written before ApplyStyleTask starts on its own thread.
 			progressDialog.show();
 			styleConfig.unlockStyle = 5;
 			styleConfig.unlockPasswordStylePast = 1;

@@ -188,7 +188,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.button_apply: {
-			// Current edits are copied into settings and persisted. After that, LoverApplyTask
+			// Current edits are copied into settings and persisted. After that, ApplyStyleTask
 			// runs on a plain background thread while the progress dialog stays up.
 			progressDialog.show();
 			Intent changeSlide = new Intent(Constants.ACTION_CHANGE_SLIDE);

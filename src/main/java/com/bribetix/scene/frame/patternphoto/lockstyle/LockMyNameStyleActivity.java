@@ -172,7 +172,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 		switch (v.getId()) {
 		case R.id.button_apply: {
 			// The change broadcast goes out before the dialog shows. The edits are then copied
-			// into settings and persisted, and MyNameApplyTask runs on a background thread.
+			// into settings and persisted, and ApplyStyleTask runs on a background thread.
 			Intent changeSlide = new Intent(Constants.ACTION_CHANGE_SLIDE);
 			sendBroadcast(changeSlide);
 			progressDialog.show();

@@ -149,7 +149,7 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 		switch (view.getId()) {
 		case R.id.button_apply:
 			// The dialog is shown before the work starts. All style values are written to
-			// preferences first, and only then is ApplyRunnable started on a background thread.
+			// preferences first, and only then is ApplyStyleTask started on a background thread.
 			progressDialog.show();
 			lockSettings.unlockStyle = 4;
 			lockSettings.unlockPasswordStylePast = 2;
