@@ -120,9 +120,9 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
     }
 
     @Override
-    public void onColorSelected(int color) {
+    public void onColorSelected(int colorIndex) {
         this.changed = true;
-        this.info.circleFontColor = getResources().getColor(Constants.TEXT_COLOR_IDS[color]);
+        this.info.circleFontColor = getResources().getColor(Constants.TEXT_COLOR_IDS[colorIndex]);
         this.pictureShapeView.setPaintColor(this.info.circleFontColor);
     }
 
@@ -141,15 +141,15 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
     }
 
     @Override
-    public void onBorderAlphaChanged(int alph) {
+    public void onBorderAlphaChanged(int alpha) {
         this.changed = true;
-        this.info.circleBorderAlpha = alph;
+        this.info.circleBorderAlpha = alpha;
         this.pictureShapeView.setBorderAlph(this.info.circleBorderAlpha);
     }
 
     @Override
-    public void onAnimationChanged(boolean animation_b) {
-        this.info.circleShowAnimation = animation_b;
+    public void onAnimationChanged(boolean showAnimation) {
+        this.info.circleShowAnimation = showAnimation;
     }
 
     @Override

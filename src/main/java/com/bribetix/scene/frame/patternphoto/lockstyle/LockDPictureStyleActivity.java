@@ -119,10 +119,10 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 				// The picker's own result intent is reused and retargeted at the cropper, so the
 				// picked data travels on to it. -1 is Activity.RESULT_OK.
 				paramIntent.setClass(this, CropPictureActivity.class);
-				String digit2 = preferences.getString("HIT_NUMBER", "0");
+				String digit = preferences.getString("HIT_NUMBER", "0");
 				// Each digit gets its own crop file. With HIT_NUMBER "3" this is "pnin_3.jpg", and
 				// "0" is used when nothing is stored.
-				paramIntent.putExtra("UNLOCK_BITMAP_PATH", "pnin_" + digit2 + ".jpg");
+				paramIntent.putExtra("UNLOCK_BITMAP_PATH", "pnin_" + digit + ".jpg");
 				startActivityForResult(paramIntent, 1);
 			} else if ((paramInt1 == 1) && (paramInt2 == -1)) {
 				// Only the digit just cropped is reloaded into the preview.

@@ -115,10 +115,10 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 				// The picker's result intent is reused for the cropper and carries the picked
 				// data. -1 is Activity.RESULT_OK.
 				paramIntent.setClass(this, CropPictureActivity.class);
-				String digit2 = preferences.getString("HIT_NUMBER", "0");
+				String digit = preferences.getString("HIT_NUMBER", "0");
 				// One file per digit: HIT_NUMBER "7" gives "lnin_7.jpg", and "0" is used when the
 				// key is unset.
-				paramIntent.putExtra("UNLOCK_BITMAP_PATH", "lnin_" + digit2 + ".jpg");
+				paramIntent.putExtra("UNLOCK_BITMAP_PATH", "lnin_" + digit + ".jpg");
 				startActivityForResult(paramIntent, 1);
 			} else if ((paramInt1 == 1) && (paramInt2 == -1)) {
 				// After a crop only that digit is reloaded.

@@ -280,10 +280,10 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	}
 
 	@Override
-	public void onColorSelected(final int colorId) {
-		// colorId indexes TEXT_COLOR_IDS, so a value outside that array throws. The resolved color
+	public void onColorSelected(final int colorIndex) {
+		// colorIndex indexes TEXT_COLOR_IDS, so a value outside that array throws. The resolved color
 		// drives both photo shapes and the name text.
-		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[colorId]);
+		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[colorIndex]);
 		settings.myloverColor = color;
 		boyView.setBorderColor(color);
 		girlView.setBorderColor(color);
@@ -291,14 +291,14 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	}
 
 	@Override
-	public void onDigitChanged(final boolean flag) {
+	public void onDigitChanged(final boolean showDigit) {
 	}
 
 	@Override
-	public void onShowBorderChanged(final boolean visibility) {
-		settings.myloverShowBorder = visibility;
-		boyView.setShowBorder(visibility);
-		girlView.setShowBorder(visibility);
+	public void onShowBorderChanged(final boolean showBorder) {
+		settings.myloverShowBorder = showBorder;
+		boyView.setShowBorder(showBorder);
+		girlView.setShowBorder(showBorder);
 	}
 
 	@Override
@@ -313,6 +313,6 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 	}
 
 	@Override
-	public void onAnimationChanged(final boolean extra) {
+	public void onAnimationChanged(final boolean showAnimation) {
 	}
 }

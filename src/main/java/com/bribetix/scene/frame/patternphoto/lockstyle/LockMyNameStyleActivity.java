@@ -252,23 +252,23 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 	}
 
 	@Override
-	public void onColorSelected(final int colorId) {
-		// colorId must be a valid index into TEXT_COLOR_IDS. The color is stored before
+	public void onColorSelected(final int colorIndex) {
+		// colorIndex must be a valid index into TEXT_COLOR_IDS. The color is stored before
 		// refreshNameText reads it back.
-		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[colorId]);
+		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[colorIndex]);
 		settings.mynameColor = color;
 		nameView.setBorderColor(color);
 		refreshNameText();
 	}
 
 	@Override
-	public void onDigitChanged(final boolean flag) {
+	public void onDigitChanged(final boolean showDigit) {
 	}
 
 	@Override
-	public void onShowBorderChanged(final boolean visibility) {
-		settings.mynameShowBorder = visibility;
-		nameView.setShowBorder(visibility);
+	public void onShowBorderChanged(final boolean showBorder) {
+		settings.mynameShowBorder = showBorder;
+		nameView.setShowBorder(showBorder);
 	}
 
 	@Override
@@ -282,6 +282,6 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 	}
 
 	@Override
-	public void onAnimationChanged(final boolean extra) {
+	public void onAnimationChanged(final boolean showAnimation) {
 	}
 }

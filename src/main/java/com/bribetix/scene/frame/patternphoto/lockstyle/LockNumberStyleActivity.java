@@ -135,17 +135,17 @@ public class LockNumberStyleActivity extends BaseStyleActivity implements
 
 		// pos indexes Constants.TEXT_COLOR_IDS; the resolved color value is stored, not the
 		// resource id.
-		int colorId = getResources().getColor(Constants.TEXT_COLOR_IDS[pos]);
-		lockSettings.digitColor = colorId;
+		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[pos]);
+		lockSettings.digitColor = color;
 		digitLocker.setDigitColor(lockSettings.digitColor);
 	}
 
 	/**
-	 * The digit style has no title, border, animation or scale options, so these callbacks do
+	 * The digit style has no show-digit, border, animation or scale options, so these callbacks do
 	 * nothing.
 	 */
 	@Override
-	public void onDigitChanged(boolean showTitle) {
+	public void onDigitChanged(boolean showDigit) {
 
 	}
 

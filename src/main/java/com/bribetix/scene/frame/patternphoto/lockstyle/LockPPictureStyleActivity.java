@@ -201,10 +201,10 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 	public void onColorSelected(int pos) {
 		changed = true;
 		// pos indexes Constants.TEXT_COLOR_IDS; the resolved color value is stored.
-		int colorId = getResources().getColor(Constants.TEXT_COLOR_IDS[pos]);
+		int color = getResources().getColor(Constants.TEXT_COLOR_IDS[pos]);
 
-		lockSettings.ppictureBorderColor = colorId;
-		previewView.changeColor(colorId);
+		lockSettings.ppictureBorderColor = color;
+		previewView.changeColor(color);
 	}
 
 	@Override

@@ -144,23 +144,23 @@ public class LockPuzzleStyleActivity extends BaseStyleActivity implements View.O
 	 * The digit, border-alpha, scale, border and animation callbacks have no effect on this screen.
 	 */
 	@Override
-	public void onDigitChanged(boolean enabled) {
+	public void onDigitChanged(boolean showDigit) {
 	}
 
 	@Override
-	public void onBorderAlphaChanged(int size) {
+	public void onBorderAlphaChanged(int alpha) {
 	}
 
 	@Override
-	public void onScaleChanged(float opacity) {
+	public void onScaleChanged(float scale) {
 	}
 
 	@Override
-	public void onShowBorderChanged(boolean invisible) {
+	public void onShowBorderChanged(boolean showBorder) {
 	}
 
 	@Override
-	public void onAnimationChanged(boolean autoOn) {
+	public void onAnimationChanged(boolean showAnimation) {
 	}
 
 	/**

@@ -91,15 +91,15 @@ public class LockStyleMenuFragment extends Fragment implements View.OnClickListe
 		case R.id.unlock_slide:
 			analytics.trackEvent("APP_UNLOCK",
 					"UNLOCK_STYLE", "FSLIDE", null);
-			Intent intent2 = new Intent(activity, LockSlideStyleActivity.class);
-			activity.startActivityForResult(intent2, 3);
+			Intent slideIntent = new Intent(activity, LockSlideStyleActivity.class);
+			activity.startActivityForResult(slideIntent, 3);
 			break;
 
 		case R.id.unlock_digit:
 			analytics.trackEvent("APP_UNLOCK",
 					"UNLOCK_STYLE", "NUMBER", null);
-			Intent intent = new Intent(activity, LockNumberStyleActivity.class);
-			activity.startActivityForResult(intent, 4);
+			Intent digitIntent = new Intent(activity, LockNumberStyleActivity.class);
+			activity.startActivityForResult(digitIntent, 4);
 			break;
 		}
 	}

@@ -29,9 +29,9 @@ public class PatternStyleFragment extends android.support.v4.app.Fragment {
 	/**
 	 * The category travels in the argument bundle under EXTRA_CATEGORY.
 	 */
-	public static PatternStyleFragment newInstance(int categry) {
+	public static PatternStyleFragment newInstance(int category) {
 		Bundle args = new Bundle();
-		args.putInt("EXTRA_CATEGORY", categry);
+		args.putInt("EXTRA_CATEGORY", category);
 		PatternStyleFragment fragment = new PatternStyleFragment();
 		fragment.setArguments(args);
 		return fragment;
