@@ -20,8 +20,7 @@ public class ColorGridFragment extends Fragment {
     private GridView gridView;
 
     public static ColorGridFragment newInstance() {
-        ColorGridFragment fragment = new ColorGridFragment();
-        return fragment;
+        return new ColorGridFragment();
     }
 
     // builds the colour grid view

@@ -25,8 +25,7 @@ public class LockMyLoverFontFragment extends Fragment {
     private GridView fontGrid;
 
     public static LockMyLoverFontFragment newInstance() {
-        LockMyLoverFontFragment fragment = new LockMyLoverFontFragment();
-        return fragment;
+        return new LockMyLoverFontFragment();
     }
 
     // builds the font grid view

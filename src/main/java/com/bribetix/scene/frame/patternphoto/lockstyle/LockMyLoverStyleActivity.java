@@ -191,8 +191,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 			// Current edits are copied into settings and persisted. After that, ApplyStyleTask
 			// runs on a plain background thread while the progress dialog stays up.
 			progressDialog.show();
-			Intent changeSlide = new Intent(Constants.ACTION_CHANGE_SLIDE);
-			sendBroadcast(changeSlide);
+			sendBroadcast(new Intent(Constants.ACTION_CHANGE_SLIDE));
 			settings.myloverText = nameText.getText().toString().trim();
 			settings.unlockStyle = 7;
 			// The unlock chosen for this style (0 slide, 1 digit, 2 pattern) is its password style.
@@ -205,8 +204,7 @@ public class LockMyLoverStyleActivity extends BaseStyleActivity implements View.
 			prefs.putInt("MYLOVER_BORDER_SHAP", settings.myloverBorderShape);
 			prefs.putInt("MYLOVER_BORDER_ALPH", settings.myloverBorderAlpha);
 
-			Thread thread = new Thread(new ApplyStyleTask(this));
-			thread.start();
+			new Thread(new ApplyStyleTask(this)).start();
 		}
 			break;
 

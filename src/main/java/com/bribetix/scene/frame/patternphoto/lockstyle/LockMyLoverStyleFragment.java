@@ -27,8 +27,7 @@ public class LockMyLoverStyleFragment extends Fragment
     private Analytics stats;
 
     public static LockMyLoverStyleFragment newInstance() {
-        LockMyLoverStyleFragment fragment = new LockMyLoverStyleFragment();
-        return fragment;
+        return new LockMyLoverStyleFragment();
     }
 
     // builds the unlock style choice view

@@ -25,8 +25,7 @@ public class LockMyNameFontFragment extends Fragment{
     private GridView fontGrid;
 
     public static LockMyNameFontFragment newInstance() {
-        LockMyNameFontFragment fragment = new LockMyNameFontFragment();
-        return fragment;
+        return new LockMyNameFontFragment();
     }
 
     // builds the font grid view

@@ -147,9 +147,8 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 					.getMyNameImagePath(LockerApplication.getInstance());
 			final int textSize = getResources().getDimensionPixelSize(
 					R.dimen.myname_size);
-			final int shapeId = settings.mynameShape;
 			nameView.setup(folderPath, "path/shape_path.txt", textSize,
-					shapeId, settings.mynameShowBorder, settings.mynameColor,
+					settings.mynameShape, settings.mynameShowBorder, settings.mynameColor,
 					settings.mynameBorderAlpha);
 
 		} catch (Exception e) {
@@ -173,8 +172,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 		case R.id.button_apply: {
 			// The change broadcast goes out before the dialog shows. The edits are then copied
 			// into settings and persisted, and ApplyStyleTask runs on a background thread.
-			Intent changeSlide = new Intent(Constants.ACTION_CHANGE_SLIDE);
-			sendBroadcast(changeSlide);
+			sendBroadcast(new Intent(Constants.ACTION_CHANGE_SLIDE));
 			progressDialog.show();
 			settings.mynameText = nameText.getText().toString().trim();
 			settings.unlockStyle = 6;
@@ -188,8 +186,7 @@ public class LockMyNameStyleActivity extends BaseStyleActivity implements View.O
 			prefs.putInt("MYNAME_SHAP", settings.mynameShape);
 			prefs.putInt("MYNAME_BORDER_ALPH", settings.mynameBorderAlpha);
 
-			Thread thread = new Thread(new ApplyStyleTask(this));
-			thread.start();
+			new Thread(new ApplyStyleTask(this)).start();
 		}
 			break;
 

@@ -27,8 +27,7 @@ public class LockMyNameStyleFragment extends Fragment
     private Analytics stats;
 
     public static LockMyNameStyleFragment newInstance() {
-        LockMyNameStyleFragment fragment = new LockMyNameStyleFragment();
-        return fragment;
+        return new LockMyNameStyleFragment();
     }
 
     // builds the unlock style choice view

@@ -415,8 +415,7 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 					prefs.putBoolean(
 							"verify_password", false);
 				} else {
-					Intent intent = getIntent();
-					startActivityForResult(intent, 2);
+					startActivityForResult(getIntent(), 2);
 					prefs.putBoolean(
 							"verify_password", false);
 				}
@@ -425,9 +424,8 @@ public class LockNumberPasswordActivity extends BaseActivity implements
 
 			else {
 
-				boolean isNeedCloseDiyLocker = prefs.getBoolean(
-						"CLOSE_DIYLOCKER", false);
-				if (isNeedCloseDiyLocker) {
+				if (prefs.getBoolean(
+						"CLOSE_DIYLOCKER", false)) {
 					setResult(RESULT_OK, getIntent());
 					finish();
 					prefs.putBoolean(

@@ -105,8 +105,7 @@ public class LockSlideStyleActivity extends BaseActivity implements ViewPager.On
 		wordEdit.clearFocus();
 		// The slider value is scaled by 1.7 and truncated. Size 20 gives 34, which is displayed as
 		// 17. Size 15 gives 25.5, truncated to 25.
-		int sizef = (int) (1.7 * size);
-		lockerSettings.setSlideFontSize((float) sizef);
+		lockerSettings.setSlideFontSize((int) (1.7 * size));
 		wordEdit.setTextSize(lockerSettings.getSlideFontSize() * 0.5f);
 	}
 

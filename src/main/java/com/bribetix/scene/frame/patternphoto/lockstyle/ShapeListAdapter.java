@@ -68,8 +68,7 @@ public class ShapeListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			return convertView;
 		} catch (OutOfMemoryError er) {
-			String obj = er.getMessage();
-			Log.e("OutOfMemoryError", "" + obj);
+			Log.e("OutOfMemoryError", "" + er.getMessage());
 			return convertView;
 		}
 	}
