@@ -13,6 +13,8 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,7 +67,7 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
         this.timePasscodePick = (RelativeLayout) findViewById(R.id.time_passcode_pick);
         View rootView = findViewById(R.id.root);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this, rootView));
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     protected void setStep(BackupStage step) {
@@ -81,14 +83,14 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
         } else if (id == R.id.cancel_button) {
             finish();
         } else if (id == R.id.btn_no_send) {
-            setResult(-1);
+            setResult(RESULT_OK);
             this.emailDialog.dismiss();
             finish();
         } else if (id == R.id.btn_send) {
             if (!TextUtils.isEmpty(this.emailField.getText())) {
                 try {
                     Intent intent = new Intent("android.intent.action.SENDTO");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("mailto:" + this.emailField.getText()));
                     intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.backup_subject));
                     intent.putExtra("android.intent.extra.TEXT", getString(R.string.backup_text, new Object[]{this.backupPassword}));
@@ -96,10 +98,10 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
                     this.emailDialog.dismiss();
                     startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(this, R.string.lockbackup_send_failed, 1).show();
+                    Toast.makeText(this, R.string.lockbackup_send_failed, Toast.LENGTH_LONG).show();
                 }
             }
-            setResult(-1);
+            setResult(RESULT_OK);
             this.emailDialog.dismiss();
             finish();
         }
@@ -107,7 +109,8 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 0 || actionId == 6 || actionId == 5) {
+        if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE
+                || actionId == EditorInfo.IME_ACTION_NEXT) {
             if (this.positiveButton.isEnabled()) {
                 submitPassword();
             }
@@ -138,7 +141,7 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
                     return;
                 }
                 this.passwordStore.saveBackupPassword(password);
-                Toast.makeText(this, R.string.lockbackup_password_set_toast, 1).show();
+                Toast.makeText(this, R.string.lockbackup_password_set_toast, Toast.LENGTH_LONG).show();
                 showEmailDialog();
             }
         }
@@ -201,7 +204,7 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
             this.emailField = (TextView) customView.findViewById(R.id.send_email);
             this.emailField.setText(new SettingsStore(this).getString("BACKUP_EMAIL", ""));
             this.emailDialog = new AlertDialog.Builder(this).setView(customView).create();
-            this.emailDialog.requestWindowFeature(1);
+            this.emailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.emailDialog.show();
         }
     }

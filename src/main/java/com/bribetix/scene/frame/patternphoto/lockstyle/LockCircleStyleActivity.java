@@ -56,7 +56,7 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
         View customView = LayoutInflater.from(this).inflate(R.layout.view_progress, null);
         this.progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         this.progressDialog.setContentView(customView);
-        setResult(0, getIntent());
+        setResult(RESULT_CANCELED, getIntent());
     }
 
     private void applyShapeSettings() {
@@ -70,11 +70,11 @@ public class LockCircleStyleActivity extends BaseStyleActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == 16 && resultCode == -1 && data != null) {
+            if (requestCode == 16 && resultCode == RESULT_OK && data != null) {
                 data.setClass(this, CropPictureActivity.class);
                 data.putExtra("UNLOCK_BITMAP_PATH", "cnin_" + this.prefs.getString("HIT_NUMBER", "0") + ".jpg");
                 startActivityForResult(data, 1);
-            } else if (requestCode == 1 && resultCode == -1) {
+            } else if (requestCode == 1 && resultCode == RESULT_OK) {
                 this.changed = true;
                 this.pictureShapeView.refreshDigit(this.prefs.getString("HIT_NUMBER", "0"));
             }

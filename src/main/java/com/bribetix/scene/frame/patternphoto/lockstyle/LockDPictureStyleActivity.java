@@ -115,16 +115,16 @@ public class LockDPictureStyleActivity extends BaseStyleActivity implements
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
 		try {
 			// 16: a picture was picked, send it to cropping; 1: cropping finished
-			if ((paramInt1 == 16) && (paramInt2 == -1) && (paramIntent != null)) {
+			if ((paramInt1 == 16) && (paramInt2 == RESULT_OK) && (paramIntent != null)) {
 				// The picker's own result intent is reused and retargeted at the cropper, so the
-				// picked data travels on to it. -1 is Activity.RESULT_OK.
+				// picked data travels on to it.
 				paramIntent.setClass(this, CropPictureActivity.class);
 				String digit = preferences.getString("HIT_NUMBER", "0");
 				// Each digit gets its own crop file. With HIT_NUMBER "3" this is "pnin_3.jpg", and
 				// "0" is used when nothing is stored.
 				paramIntent.putExtra("UNLOCK_BITMAP_PATH", "pnin_" + digit + ".jpg");
 				startActivityForResult(paramIntent, 1);
-			} else if ((paramInt1 == 1) && (paramInt2 == -1)) {
+			} else if ((paramInt1 == 1) && (paramInt2 == RESULT_OK)) {
 				// Only the digit just cropped is reloaded into the preview.
 				changed = true;
 				this.shapeView.refreshDigit(this.preferences.getString(

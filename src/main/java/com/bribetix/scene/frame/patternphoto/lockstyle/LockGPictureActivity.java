@@ -128,11 +128,10 @@ public class LockGPictureActivity extends BaseStyleActivity implements
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			// The add icon takes the preview's exact size. Rule 13 is
-			// RelativeLayout.CENTER_IN_PARENT, so the icon sits centred over the preview.
+			// The add icon takes the preview's exact size and sits centred over the preview.
 			localLayoutParams.height = this.previewView.getViewHeight();
 			localLayoutParams.width = this.previewView.getViewWidth();
-			localLayoutParams.addRule(13);
+			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			this.addIcon.setLayoutParams(localLayoutParams);
 			this.addIcon.setImageResource(R.drawable.grid_add);
 			this.addIcon.setOnClickListener(this);

@@ -111,16 +111,16 @@ public class LockLPictureStyleActivity extends BaseStyleActivity implements
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
 		try {
 			// 16: a picture was picked, send it to cropping; 1: cropping finished
-			if ((paramInt1 == 16) && (paramInt2 == -1) && (paramIntent != null)) {
+			if ((paramInt1 == 16) && (paramInt2 == RESULT_OK) && (paramIntent != null)) {
 				// The picker's result intent is reused for the cropper and carries the picked
-				// data. -1 is Activity.RESULT_OK.
+				// data.
 				paramIntent.setClass(this, CropPictureActivity.class);
 				String digit = preferences.getString("HIT_NUMBER", "0");
 				// One file per digit: HIT_NUMBER "7" gives "lnin_7.jpg", and "0" is used when the
 				// key is unset.
 				paramIntent.putExtra("UNLOCK_BITMAP_PATH", "lnin_" + digit + ".jpg");
 				startActivityForResult(paramIntent, 1);
-			} else if ((paramInt1 == 1) && (paramInt2 == -1)) {
+			} else if ((paramInt1 == 1) && (paramInt2 == RESULT_OK)) {
 				// After a crop only that digit is reloaded.
 				changed = true;
 				this.shapeView.refreshDigit(this.preferences.getString(

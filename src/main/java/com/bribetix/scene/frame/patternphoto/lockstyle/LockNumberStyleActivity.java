@@ -90,7 +90,7 @@ public class LockNumberStyleActivity extends BaseStyleActivity implements
 		Button applyButton = (Button) findViewById(R.id.button_apply);
 		applyButton.setOnClickListener(this);
 		// Canceled until the user clicks the apply button.
-		setResult(0, getIntent());
+		setResult(RESULT_CANCELED, getIntent());
 		
 		digitLocker.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutListener(digitLocker));

@@ -96,7 +96,7 @@ public class LockPPictureStyleActivity extends BaseStyleActivity implements
 				android.R.style.Theme_Translucent_NoTitleBar);
 		progressDialog.setContentView(view);
 		// Canceled until the user clicks the apply button.
-		setResult(0, getIntent());
+		setResult(RESULT_CANCELED, getIntent());
 
 	}
 
