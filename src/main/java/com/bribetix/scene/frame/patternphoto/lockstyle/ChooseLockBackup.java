@@ -41,14 +41,14 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
     RelativeLayout timePasscodePick;
     private SwitchButton timeBackupSwitch;
     private Button positiveButton;
-    ScreenConfig themeManager;
+    ScreenConfig screenConfig;
     private BackupStage step = BackupStage.Introduction;
 
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_lock_backup);
-        this.themeManager = ScreenConfig.getInstance();
+        this.screenConfig = ScreenConfig.getInstance();
         this.passwordStore = new PasswordHelper(this);
         this.prefs = new PreferenceStore(this);
         this.cancelButton = (Button) findViewById(R.id.cancel_button);

@@ -28,7 +28,7 @@ public class LockPatternCategoryActivity extends BaseLockActivity implements Vie
 	private final ArrayList categories = new ArrayList();
 
 	LockPatternDemo patternDemo;
-	ScreenConfig patternConfig;
+	ScreenConfig screenConfig;
 
 	PreferenceStore prefs;
 	LockStyleConfig lockerSettings;
@@ -43,9 +43,9 @@ public class LockPatternCategoryActivity extends BaseLockActivity implements Vie
 		setContentView(R.layout.activity_lock_pattern_category);
 		prefs = new PreferenceStore(this);
 		lockerSettings = LockStyleConfig.getInstance(getApplicationContext());
-		patternConfig = ScreenConfig.getInstance();
+		screenConfig = ScreenConfig.getInstance();
 		patternDemo = (LockPatternDemo) findViewById(R.id.pattern);
-		patternDemo.init(1.0f, patternConfig.screenWidth,"PATTERN_IN_APP");
+		patternDemo.init(1.0f, screenConfig.screenWidth,"PATTERN_IN_APP");
 		// Both ids fall back to element 6 of the colorful arrays when nothing is stored, and the
 		// check below compares against that same value.
 		styleId = prefs.getInt("PATTERN_STYLE_ID", Constants.COLORFUL_PATTERN_IDS[6]);

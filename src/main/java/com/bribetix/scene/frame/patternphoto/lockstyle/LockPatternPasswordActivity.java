@@ -46,14 +46,14 @@ public class LockPatternPasswordActivity extends BaseActivity implements View.On
 		passwordHelper = new PasswordHelper(getApplicationContext());
 		verifyPassword = prefs.getBoolean("verify_password", true);
 
-		ZTBottomBtns mHoloTabs = (ZTBottomBtns) findViewById(R.id.button_linear);
-		mHoloTabs.setPositiveBtnClickListener(this);
-		mHoloTabs.setCancelBtnClickListener(this);
+		ZTBottomBtns bottomBtns = (ZTBottomBtns) findViewById(R.id.button_linear);
+		bottomBtns.setPositiveBtnClickListener(this);
+		bottomBtns.setCancelBtnClickListener(this);
 
 		patternView = (LockPatternView) findViewById(R.id.pattern_locker);
 		tipText = (TextView) findViewById(R.id.pattern_tip);
-		positiveButton = mHoloTabs.getPositiveBtn();
-		cancelButton = mHoloTabs.getCancelBtn();
+		positiveButton = bottomBtns.getPositiveBtn();
+		cancelButton = bottomBtns.getCancelBtn();
 
 		if(verifyPassword){
 			positiveButton.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         Rect visible = new Rect();
         root.getWindowVisibleDisplayFrame(visible);
         int hidden = root.getRootView().getHeight() - visible.height();
-        boolean keyboardShown = hidden > 100 * screen.themeManager.density;
+        boolean keyboardShown = hidden > 100 * screen.screenConfig.density;
         screen.timePasscodePick.setVisibility(keyboardShown ? View.GONE : View.VISIBLE);
     }
 }
