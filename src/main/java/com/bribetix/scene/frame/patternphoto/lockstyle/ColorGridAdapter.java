@@ -22,7 +22,7 @@ public class ColorGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getShape(position);
+		return getColor(position);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class ColorGridAdapter extends BaseAdapter {
 		return Constants.TEXT_COLOR_IDS.length;
 	}
 
-	public Integer getShape(int position) {
+	public Integer getColor(int position) {
 		return Constants.TEXT_COLOR_IDS[position];
 	}
 
@@ -60,7 +60,7 @@ public class ColorGridAdapter extends BaseAdapter {
 		// Tag and listener are reset on every bind, so a recycled row reports its current
 		// position.
 		holder.imageView.setTag(position);
-		holder.imageView.setImageResource(getShape(position));
+		holder.imageView.setImageResource(getColor(position));
 		holder.layout.setOnClickListener(new ColorClickListener(this, position));
 		return convertView;
 	}
