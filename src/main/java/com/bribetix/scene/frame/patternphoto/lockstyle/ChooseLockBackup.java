@@ -93,7 +93,7 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("mailto:" + this.emailField.getText()));
                     intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.backup_subject));
-                    intent.putExtra("android.intent.extra.TEXT", getString(R.string.backup_text, new Object[]{this.backupPassword}));
+                    intent.putExtra("android.intent.extra.TEXT", getString(R.string.backup_text, this.backupPassword));
                     new SettingsStore(this).putString("BACKUP_EMAIL", this.emailField.getText().toString());
                     this.emailDialog.dismiss();
                     startActivity(intent);
@@ -153,12 +153,12 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
         if (this.step == BackupStage.Introduction) {
             if (length > 0) {
                 if (length < this.minLength) {
-                    newMessage = getString(R.string.lockbackup_too_short, new Object[]{Integer.valueOf(this.minLength)});
+                    newMessage = getString(R.string.lockbackup_too_short, this.minLength);
                     this.headerView.setText(newMessage);
                     this.positiveButton.setBackgroundResource(R.color.btn_cancel_normal);
                     this.positiveButton.setEnabled(false);
                 } else if (length > this.maxLength) {
-                    newMessage = getString(R.string.lockbackup_too_long, new Object[]{Integer.valueOf(this.maxLength)});
+                    newMessage = getString(R.string.lockbackup_too_long, this.maxLength);
                     this.headerView.setText(newMessage);
                     this.positiveButton.setBackgroundResource(R.color.btn_cancel_normal);
                     this.positiveButton.setEnabled(false);
