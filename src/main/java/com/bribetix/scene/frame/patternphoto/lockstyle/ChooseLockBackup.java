@@ -89,11 +89,11 @@ public class ChooseLockBackup extends BaseActivity implements TextWatcher, View.
         } else if (id == R.id.btn_send) {
             if (!TextUtils.isEmpty(this.emailField.getText())) {
                 try {
-                    Intent intent = new Intent("android.intent.action.SENDTO");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("mailto:" + this.emailField.getText()));
-                    intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.backup_subject));
-                    intent.putExtra("android.intent.extra.TEXT", getString(R.string.backup_text, this.backupPassword));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.backup_subject));
+                    intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.backup_text, this.backupPassword));
                     new SettingsStore(this).putString("BACKUP_EMAIL", this.emailField.getText().toString());
                     this.emailDialog.dismiss();
                     startActivity(intent);
