@@ -48,9 +48,9 @@ import com.bribetix.scene.frame.patternphoto.lockstyle.PasswordHelper;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.receiver.BatteryEvent;
 import com.bribetix.scene.frame.patternphoto.receiver.DateChangeObservable;
-import com.bribetix.scene.frame.patternphoto.receiver.NotificationStateObservable;
+import com.bribetix.scene.frame.patternphoto.receiver.CallStateObservable;
 import com.bribetix.scene.frame.patternphoto.receiver.ScreenObserver;
-import com.bribetix.scene.frame.patternphoto.receiver.WallpaperChangeObservable;
+import com.bribetix.scene.frame.patternphoto.receiver.BatteryObservable;
 import com.bribetix.scene.frame.slide.R;
 
 import java.lang.reflect.Method;
@@ -172,8 +172,8 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
         unlockSoundId = soundPool.load(this.context, R.raw.unlocker, 1);
         ScreenObserver.getInstance(this.context).addObserver(this);
-        NotificationStateObservable.getInstance(this.context).addObserver(this);
-        WallpaperChangeObservable.getInstance(this.context).addObserver(this);
+        CallStateObservable.getInstance(this.context).addObserver(this);
+        BatteryObservable.getInstance(this.context).addObserver(this);
         hasNavigationBar = hasNavigationBar(this.context);
         deviceInfo = CameraShortcut.getInstance(this.context);
         keyguardHelper = CallStateWatcher.getInstance(this.context);
@@ -375,7 +375,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                 }
                 postDelayed(new HideLockTask(this), 100);
             }
-        } else if (observable instanceof NotificationStateObservable) {
+        } else if (observable instanceof CallStateObservable) {
             Boolean active = (Boolean) data;
             // An active notification takes down a showing lock screen. pendingShow brings it back
             // once the notification ends.
@@ -398,7 +398,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                     pendingShow = false;
                 }
             }
-        } else if (observable instanceof WallpaperChangeObservable) {
+        } else if (observable instanceof BatteryObservable) {
             BatteryEvent event = (BatteryEvent) data;
             wallpaperType = event.type;
             if (event.type != 2) {

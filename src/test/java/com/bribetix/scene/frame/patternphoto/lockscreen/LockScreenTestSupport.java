@@ -20,9 +20,9 @@ import com.bribetix.scene.frame.patternphoto.lockscreen2.LockScreen;
 import com.bribetix.scene.frame.patternphoto.lockstyle.LockStyleConfig;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.receiver.DateChangeObservable;
-import com.bribetix.scene.frame.patternphoto.receiver.NotificationStateObservable;
+import com.bribetix.scene.frame.patternphoto.receiver.CallStateObservable;
 import com.bribetix.scene.frame.patternphoto.receiver.ScreenObserver;
-import com.bribetix.scene.frame.patternphoto.receiver.WallpaperChangeObservable;
+import com.bribetix.scene.frame.patternphoto.receiver.BatteryObservable;
 import com.bribetix.scene.frame.patternphoto.service.LockScreenService;
 
 import org.robolectric.Robolectric;
@@ -52,7 +52,7 @@ public final class LockScreenTestSupport {
     /** Drops the singletons the lock screen builds on, which hold the previous test's application. */
     public static void resetSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{LockScreenManager.class, ScreenObserver.class,
-                NotificationStateObservable.class, WallpaperChangeObservable.class, DateChangeObservable.class,
+                CallStateObservable.class, BatteryObservable.class, DateChangeObservable.class,
                 CallStateWatcher.class, CameraShortcut.class, BannerAdHolder.class, LockStyleConfig.class, BitmapFitter.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);

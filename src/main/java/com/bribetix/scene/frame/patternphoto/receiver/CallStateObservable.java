@@ -10,11 +10,11 @@ import java.util.Observable;
  * Reports whether a call holds the phone (true while ringing or off-hook, false when idle). While
  * it is true the lock screen steps aside.
  */
-public class NotificationStateObservable extends Observable {
+public class CallStateObservable extends Observable {
 
-    private static NotificationStateObservable instance;
+    private static CallStateObservable instance;
 
-    private NotificationStateObservable(Context context) {
+    private CallStateObservable(Context context) {
         TelephonyManager telephony = (TelephonyManager) context.getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         telephony.listen(new PhoneStateListener() {
@@ -26,9 +26,9 @@ public class NotificationStateObservable extends Observable {
         }, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
-    public static synchronized NotificationStateObservable getInstance(Context context) {
+    public static synchronized CallStateObservable getInstance(Context context) {
         if (instance == null) {
-            instance = new NotificationStateObservable(context);
+            instance = new CallStateObservable(context);
         }
         return instance;
     }

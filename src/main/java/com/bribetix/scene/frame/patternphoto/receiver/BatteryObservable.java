@@ -14,11 +14,11 @@ import java.util.Observable;
  * Reports battery changes as BatteryEvent and keeps the last level and status in BatterySettings,
  * where the battery plugin reads them when it is shown.
  */
-public class WallpaperChangeObservable extends Observable {
+public class BatteryObservable extends Observable {
 
-    private static WallpaperChangeObservable instance;
+    private static BatteryObservable instance;
 
-    private WallpaperChangeObservable(Context context) {
+    private BatteryObservable(Context context) {
         final BatterySettings settings = BatterySettings.getInstance(context);
         context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -37,9 +37,9 @@ public class WallpaperChangeObservable extends Observable {
         }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
-    public static synchronized WallpaperChangeObservable getInstance(Context context) {
+    public static synchronized BatteryObservable getInstance(Context context) {
         if (instance == null) {
-            instance = new WallpaperChangeObservable(context);
+            instance = new BatteryObservable(context);
         }
         return instance;
     }
