@@ -13,7 +13,7 @@ class HideLockTask implements Runnable {
 
     @Override
     public void run() {
-        if (!manager.locked && !manager.notificationActive && !manager.keyguardHelper.isLocked()) {
+        if (!manager.locked && !manager.callActive && !manager.keyguardHelper.isLocked()) {
             manager.tryShowLockScreen();
         }
     }

@@ -61,8 +61,8 @@ import java.util.Observer;
 import java.util.UUID;
 
 /**
- * Singleton handler that owns the lock screen overlay window. It reacts to screen, notification
- * and wallpaper observers and to ad callbacks. Message 1000000 starts a DismissTask and 1000004
+ * Singleton handler that owns the lock screen overlay window. It reacts to screen, call
+ * and battery observers and to ad callbacks. Message 1000000 starts a DismissTask and 1000004
  * reloads the ad.
  */
 @SuppressLint("InlinedApi")
@@ -119,7 +119,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     boolean initialized = false;
     boolean needsRelock = true;
     boolean adsEnabled = true;
-    boolean notificationActive;
+    boolean callActive;
 
     /**
      * Starts from the framework's config_showNavigationBar resource. The qemu.hw.mainkeys property
@@ -337,10 +337,10 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         if (observable instanceof ScreenObserver) {
             // The screen observer's data is a Boolean; a null here would throw on unboxing.
             screenOn = (Boolean) data;
-            // Our screen is shown on screen-off only when no notification is active and the system
+            // Our screen is shown on screen-off only when no call is active and the system
             // keyguard is not locked.
-            if (!screenOn && !notificationActive && !keyguardHelper.isLocked()) tryShowLockScreen();
-            if (notificationActive && locked) pendingShow = true;
+            if (!screenOn && !callActive && !keyguardHelper.isLocked()) tryShowLockScreen();
+            if (callActive && locked) pendingShow = true;
             if (screenOn) {
                 if (locked) {
                     if (SystemLockGate.canSkip(ImageUtils.getLockState(context))) {
@@ -377,16 +377,16 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             }
         } else if (observable instanceof CallStateObservable) {
             Boolean active = (Boolean) data;
-            // An active notification takes down a showing lock screen. pendingShow brings it back
-            // once the notification ends.
+            // An active call takes down a showing lock screen. pendingShow brings it back
+            // once the call ends.
             if (active) {
-                notificationActive = true;
+                callActive = true;
                 if (locked) {
                     pendingShow = true;
                     unlock();
                 }
             } else {
-                notificationActive = false;
+                callActive = false;
                 if (pendingShow) {
                     tryShowLockScreen();
                     if (!suppressPreview) {

@@ -2,7 +2,7 @@ package com.bribetix.scene.frame.patternphoto.lockscreen;
 
 /**
  * Runs 100 ms after the screen came on while nothing is locked: shows the lock screen if no
- * notification and no call holds it back any more.
+ * call holds it back any more.
  */
 class ShowLockTask implements Runnable {
     final LockScreenManager manager;
@@ -13,7 +13,7 @@ class ShowLockTask implements Runnable {
 
     @Override
     public void run() {
-        if (!manager.locked && !manager.notificationActive && !manager.keyguardHelper.isLocked()) {
+        if (!manager.locked && !manager.callActive && !manager.keyguardHelper.isLocked()) {
             manager.tryShowLockScreen();
         }
     }
