@@ -62,7 +62,7 @@ import java.util.UUID;
 
 /**
  * Singleton handler that owns the lock screen overlay window. It reacts to screen, call
- * and battery observers and to ad callbacks. Message 1000000 starts a DismissTask and 1000004
+ * and battery observers and to ad callbacks. Message 1000000 starts a CallPreviewTask and 1000004
  * reloads the ad.
  */
 @SuppressLint("InlinedApi")
@@ -79,7 +79,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     public static BannerAdHolder dispatcher;
 
     private SoundPool soundPool;
-    private WallpaperTimerTask wallpaperTimer;
+    private DateWatch wallpaperTimer;
 
     private static final Object lock = new Object();
     private WindowManager.LayoutParams windowParams;
@@ -322,7 +322,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1000000:
-                new Thread(new DismissTask(this)).start();
+                new Thread(new CallPreviewTask(this)).start();
                 break;
             case 1000004:
                 dispatcher.reloadAd();
@@ -373,7 +373,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                         context.sendBroadcast(intent);
                     }
                 }
-                postDelayed(new HideLockTask(this), 100);
+                postDelayed(new RetryShowLockTask(this), 100);
             }
         } else if (observable instanceof CallStateObservable) {
             Boolean active = (Boolean) data;
@@ -413,7 +413,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     }
 
     private void postToMainThread() {
-        LockerApplication.mainHandler.post(new NotifyTask(this));
+        LockerApplication.mainHandler.post(new StartWorkerTask(this));
     }
 
     /**
@@ -506,7 +506,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             unlockTimer.register();
         }
         if (wallpaperTimer == null) {
-            wallpaperTimer = new WallpaperTimerTask(this);
+            wallpaperTimer = new DateWatch(this);
             wallpaperTimer.start();
         }
     }
@@ -610,7 +610,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     }
 
     void scheduleTask(long delay) {
-        postDelayed(new DelayedTask(this), delay);
+        postDelayed(new DelayedUnlockTask(this), delay);
     }
 
     /**

@@ -4,10 +4,10 @@ package com.bribetix.scene.frame.patternphoto.lockscreen;
  * Runs 100 ms after the screen went off: if the lock screen could not be shown at once (the call
  * state was still busy), tries again.
  */
-class HideLockTask implements Runnable {
+class RetryShowLockTask implements Runnable {
     final LockScreenManager manager;
 
-    HideLockTask(LockScreenManager manager) {
+    RetryShowLockTask(LockScreenManager manager) {
         this.manager = manager;
     }
 

@@ -2,12 +2,12 @@ package com.bribetix.scene.frame.patternphoto.lockscreen;
 
 /**
  * Notification preview after a call: builds the phone entry on a worker thread and posts it to
- * the main thread, where WallpaperDrawableTask adds it to the lock screen.
+ * the main thread, where AddCallPreviewTask adds it to the lock screen.
  */
-class DismissTask implements Runnable {
+class CallPreviewTask implements Runnable {
     final LockScreenManager manager;
 
-    DismissTask(LockScreenManager manager) {
+    CallPreviewTask(LockScreenManager manager) {
         this.manager = manager;
     }
 
@@ -24,6 +24,6 @@ class DismissTask implements Runnable {
             info.title = info.packageName;
         }
         info.content = "";
-        manager.post(new WallpaperDrawableTask(this, info));
+        manager.post(new AddCallPreviewTask(this, info));
     }
 }

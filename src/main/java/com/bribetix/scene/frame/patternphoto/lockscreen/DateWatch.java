@@ -6,10 +6,10 @@ import com.bribetix.scene.frame.patternphoto.receiver.DateChangeObservable;
  * Date watch of the running manager: while started, a date or time-zone change reaches
  * LockScreenManager.update (DateChangeObservable branch).
  */
-class WallpaperTimerTask {
+class DateWatch {
     final LockScreenManager manager;
 
-    WallpaperTimerTask(LockScreenManager manager) {
+    DateWatch(LockScreenManager manager) {
         this.manager = manager;
     }
 

@@ -4,10 +4,10 @@ package com.bribetix.scene.frame.patternphoto.lockscreen;
  * Runs on the main thread after an unlock or a date change: refreshes the cached wallpaper on a
  * worker thread.
  */
-class NotifyTask implements Runnable {
+class StartWorkerTask implements Runnable {
     final LockScreenManager manager;
 
-    NotifyTask(LockScreenManager manager) {
+    StartWorkerTask(LockScreenManager manager) {
         this.manager = manager;
     }
 

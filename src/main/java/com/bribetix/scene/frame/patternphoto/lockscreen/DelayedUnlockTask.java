@@ -3,10 +3,10 @@ package com.bribetix.scene.frame.patternphoto.lockscreen;
 /**
  * Takes the lock screen down shortly after the camera was opened from it.
  */
-class DelayedTask implements Runnable {
+class DelayedUnlockTask implements Runnable {
     final LockScreenManager manager;
 
-    DelayedTask(LockScreenManager manager) {
+    DelayedUnlockTask(LockScreenManager manager) {
         this.manager = manager;
     }
 
