@@ -136,12 +136,12 @@ public abstract class BaseActivity
     public void refreshLockerIfNeeded() {
         if (LockerApplication.lockerManager.getLockView() == null) {
             if (LockerApplication.lockerManager.isRunning()) {
-                LockerApplication.lockerManager.stopTimers();
-                LockerApplication.lockerManager.startTimers();
+                LockerApplication.lockerManager.stopReceivers();
+                LockerApplication.lockerManager.startReceivers();
             }
         } else if (ValueUtils.isSet(lockStyleManager.unlockStyle)) {
-            LockerApplication.lockerManager.stopTimers();
-            LockerApplication.lockerManager.startTimers();
+            LockerApplication.lockerManager.stopReceivers();
+            LockerApplication.lockerManager.startReceivers();
         }
     }
 

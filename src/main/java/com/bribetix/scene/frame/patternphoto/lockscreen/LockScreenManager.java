@@ -79,7 +79,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     public static BannerAdHolder dispatcher;
 
     private SoundPool soundPool;
-    private DateWatch wallpaperTimer;
+    private DateWatch dateWatch;
 
     private static final Object lock = new Object();
     private WindowManager.LayoutParams windowParams;
@@ -87,7 +87,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     Context context;
     private WindowManager windowManager;
     private ShuffleWallpaperLayout shuffleLayout;
-    private ScreenActionReceiver unlockTimer;
+    private ScreenActionReceiver actionReceiver;
     private LayoutInflater inflater;
 
     private PowerManager.WakeLock wakeLock;
@@ -486,28 +486,28 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     }
 
     public boolean isRunning() {
-        return unlockTimer != null;
+        return actionReceiver != null;
     }
 
-    public void stopTimers() {
-        if (unlockTimer != null) {
-            unlockTimer.unregister();
-            unlockTimer = null;
+    public void stopReceivers() {
+        if (actionReceiver != null) {
+            actionReceiver.unregister();
+            actionReceiver = null;
         }
-        if (wallpaperTimer != null) {
-            wallpaperTimer.cancel();
-            wallpaperTimer = null;
+        if (dateWatch != null) {
+            dateWatch.cancel();
+            dateWatch = null;
         }
     }
 
-    public void startTimers() {
-        if (unlockTimer == null) {
-            unlockTimer = new ScreenActionReceiver(this);
-            unlockTimer.register();
+    public void startReceivers() {
+        if (actionReceiver == null) {
+            actionReceiver = new ScreenActionReceiver(this);
+            actionReceiver.register();
         }
-        if (wallpaperTimer == null) {
-            wallpaperTimer = new DateWatch(this);
-            wallpaperTimer.start();
+        if (dateWatch == null) {
+            dateWatch = new DateWatch(this);
+            dateWatch.start();
         }
     }
 

@@ -21,7 +21,7 @@ public class LockScreenService extends Service {
     public void onCreate() {
         super.onCreate();
         LockerApplication.lockerManager = LockScreenManager.getInstance(getApplicationContext());
-        LockerApplication.lockerManager.startTimers();
+        LockerApplication.lockerManager.startReceivers();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class LockScreenService extends Service {
 
     @Override
     public void onDestroy() {
-        LockerApplication.lockerManager.stopTimers();
+        LockerApplication.lockerManager.stopReceivers();
         super.onDestroy();
     }
 
