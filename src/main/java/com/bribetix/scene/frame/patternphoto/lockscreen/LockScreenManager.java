@@ -91,7 +91,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     private LayoutInflater inflater;
 
     private PowerManager.WakeLock wakeLock;
-    private int wallpaperType = 1;
+    private int batteryStatus = 1;
 
     private PasswordHelper unlockChecker;
     AudioManager audioManager;
@@ -105,7 +105,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     private int unlockSoundId;
     LockScreen lockScreen;
 
-    CameraShortcut deviceInfo;
+    CameraShortcut clickReporter;
     CallStateWatcher keyguardHelper;
     private LockStyleConfig lockStyleConfig;
 
@@ -175,7 +175,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         CallStateObservable.getInstance(this.context).addObserver(this);
         BatteryObservable.getInstance(this.context).addObserver(this);
         hasNavigationBar = hasNavigationBar(this.context);
-        deviceInfo = CameraShortcut.getInstance(this.context);
+        clickReporter = CameraShortcut.getInstance(this.context);
         keyguardHelper = CallStateWatcher.getInstance(this.context);
         lockStyleConfig = LockStyleConfig.getInstance(LockerApplication.getInstance());
     }
@@ -366,7 +366,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                         lockScreen.pauseWorkspace();
                     // An event whose type is not 2 arms one wallpaper change request, sent at the
                     // first screen-off once the type is 2 (charging).
-                    if (wallpaperType == 2 && wallpaperChangePending) {
+                    if (batteryStatus == 2 && wallpaperChangePending) {
                         wallpaperChangePending = false;
                         Intent intent = new Intent(Constants.ACTION_LOCKSCREEN_AD_SLIDE);
                         intent.putExtra("CHANGE_WALLPAPER_TYPE", 1000001);
@@ -400,7 +400,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             }
         } else if (observable instanceof BatteryObservable) {
             BatteryEvent event = (BatteryEvent) data;
-            wallpaperType = event.type;
+            batteryStatus = event.type;
             if (event.type != 2) {
                 wallpaperChangePending = true;
             }
@@ -609,7 +609,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         }
     }
 
-    void scheduleTask(long delay) {
+    void scheduleUnlock(long delay) {
         postDelayed(new DelayedUnlockTask(this), delay);
     }
 

@@ -154,7 +154,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
             } else if (Constants.ACTION_CILICK_CAMERA_SLIDE.equals(intent.getAction())) {
                 if (PasswordStyles.isNoPassword(this.host.passwordStyle) || AdUtils.isWithinWindow(this.host.settings.getLong("UNLOCK_TIME", 0L), this.host.settings.getLong("DELAY_PASSWORD_TIME ", 0L))) {
                     CameraShortcut.openCamera(this.host.context, false);
-                    this.host.scheduleTask(500L);
+                    this.host.scheduleUnlock(500L);
                 } else {
                     int intExtra = intent.getIntExtra("ACTION_OPEN_CAMERA", 2);
                     if (intExtra == 2) {
@@ -163,8 +163,8 @@ class ScreenActionReceiver extends BroadcastReceiver {
                         }
                     } else if (intExtra == 1) {
                         CameraShortcut.openCamera(this.host.context, true);
-                        this.host.scheduleTask(500L);
-                        this.host.deviceInfo.startWatching(this.host.context, 800);
+                        this.host.scheduleUnlock(500L);
+                        this.host.clickReporter.startWatching(this.host.context, 800);
                     }
                 }
             } else if (Constants.ACTION_CHANGE_WALLPAPER_SLIDE.equals(intent.getAction())) {
@@ -195,10 +195,10 @@ class ScreenActionReceiver extends BroadcastReceiver {
                 }
             } else if (Constants.ACTION_CAMERA_RETURN_LOCKER_SLIDE.equals(intent.getAction())) {
                 String topPackage = ImageUtils.getTopPackage(context);
-                boolean watched = this.host.deviceInfo.isWatchedPackage(this.host.context, topPackage);
+                boolean watched = this.host.clickReporter.isWatchedPackage(this.host.context, topPackage);
                 if (this.host.initialized && !watched) {
                     this.host.initialized = false;
-                    this.host.deviceInfo.stopWatching(this.host.context);
+                    this.host.clickReporter.stopWatching(this.host.context);
                     this.host.tryShowLockScreen();
                     return;
                 }
