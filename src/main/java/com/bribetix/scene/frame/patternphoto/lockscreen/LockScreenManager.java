@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.d.a.AnalyticsSession;
 import com.bribetix.scene.frame.patternphoto.LockerApplication;
@@ -91,7 +93,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     private LayoutInflater inflater;
 
     private PowerManager.WakeLock wakeLock;
-    private int batteryStatus = 1;
+    private int batteryStatus = BatteryManager.BATTERY_STATUS_UNKNOWN;
 
     private PasswordHelper unlockChecker;
     AudioManager audioManager;
@@ -291,7 +293,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             if (Build.VERSION.SDK_INT > 18) {
-                windowParams.flags |= 0x200
+                windowParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             }
         }
@@ -366,7 +368,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                         lockScreen.pauseWorkspace();
                     // An event whose type is not 2 arms one wallpaper change request, sent at the
                     // first screen-off once the type is 2 (charging).
-                    if (batteryStatus == 2 && wallpaperChangePending) {
+                    if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING && wallpaperChangePending) {
                         wallpaperChangePending = false;
                         Intent intent = new Intent(Constants.ACTION_LOCKSCREEN_AD_SLIDE);
                         intent.putExtra("CHANGE_WALLPAPER_TYPE", 1000001);
@@ -401,7 +403,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         } else if (observable instanceof BatteryObservable) {
             BatteryEvent event = (BatteryEvent) data;
             batteryStatus = event.type;
-            if (event.type != 2) {
+            if (event.type != BatteryManager.BATTERY_STATUS_CHARGING) {
                 wallpaperChangePending = true;
             }
             if (locked && event != null) {
@@ -687,14 +689,14 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     }
 
     /**
-     * Method 1 is POST in Volley. The tag lets cancelShuffleRequests drop it on unlock. A null or
+     * The tag lets cancelShuffleRequests drop it on unlock. A null or
      * empty name does nothing.
      */
     void loadShuffleWallpaper(String requestName) {
         if (!TextUtils.isEmpty(requestName)) {
             try {
                 StringRequest request = new StringRequest(
-                        1, requestName,
+                        Request.Method.POST, requestName,
                         new ShuffleLoadSuccessListener(this),
                         new ShuffleLoadErrorListener(this));
                 request.setTag("POST_DOWNLOAD_SHUFFLE_TAG");
