@@ -8,8 +8,8 @@ import com.bribetix.scene.frame.slide.R;
  */
 class AddCallPreviewTask implements Runnable {
     final CallPreviewTask previewTask;
-    final AdInfo adInfo;
-    AddCallPreviewTask(CallPreviewTask task, AdInfo info) {
+    final MessageInfo adInfo;
+    AddCallPreviewTask(CallPreviewTask task, MessageInfo info) {
         previewTask = task;
         adInfo = info;
     }

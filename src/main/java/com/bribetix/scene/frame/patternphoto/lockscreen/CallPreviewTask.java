@@ -13,7 +13,7 @@ class CallPreviewTask implements Runnable {
 
     @Override
     public void run() {
-        AdInfo info = new AdInfo();
+        MessageInfo info = new MessageInfo();
         info.time = System.currentTimeMillis();
         info.packageName = "com.android.phone";
         info.id = info.packageName;

@@ -111,7 +111,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     CallStateWatcher keyguardHelper;
     private LockStyleConfig lockStyleConfig;
 
-    private AdInfo adInfo = new AdInfo();
+    private MessageInfo adInfo = new MessageInfo();
     String pendingAdsUrl = "";
 
     boolean locked;

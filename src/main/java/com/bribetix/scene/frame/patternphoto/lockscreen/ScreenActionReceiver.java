@@ -93,7 +93,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
             } else if (Constants.ACTION_SHOW_APP_MESSAGE_SLIDE.equals(intent.getAction())) {
                 try {
                     if (this.host.lockScreen != null) {
-                        AdInfo adInfo = new AdInfo();
+                        MessageInfo adInfo = new MessageInfo();
                         adInfo.time = System.currentTimeMillis();
                         if (ImageUtils.isNotificationListenerSupported()) {
                             adInfo.title = intent.getStringExtra("EXTRA_TITLE");

@@ -14,7 +14,7 @@ import com.bribetix.scene.frame.patternphoto.LockerApplication;
 import com.bribetix.scene.frame.patternphoto.ads.AdUtils;
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
-import com.bribetix.scene.frame.patternphoto.lockscreen.AdInfo;
+import com.bribetix.scene.frame.patternphoto.lockscreen.MessageInfo;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.receiver.BatteryEvent;
 import com.bribetix.scene.frame.slide.R;
@@ -140,7 +140,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
       this.messageView.setMsgPkgname(paramString);
   }
 
-  public void addMessage(AdInfo paramAdInfo)
+  public void addMessage(MessageInfo paramAdInfo)
   {
     if (this.slidingLayout != null)
       this.slidingLayout.addMessage(paramAdInfo);

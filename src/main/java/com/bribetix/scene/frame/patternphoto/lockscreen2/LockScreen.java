@@ -20,7 +20,7 @@ import com.bribetix.scene.frame.patternphoto.ads.BlurHelper;
 import com.bribetix.scene.frame.patternphoto.ads.CameraShortcut;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
 import com.bribetix.scene.frame.patternphoto.ads.SettingsStore;
-import com.bribetix.scene.frame.patternphoto.lockscreen.AdInfo;
+import com.bribetix.scene.frame.patternphoto.lockscreen.MessageInfo;
 import com.bribetix.scene.frame.patternphoto.lockscreen.DragViewLayout;
 import com.bribetix.scene.frame.patternphoto.prefs.PreferenceStore;
 import com.bribetix.scene.frame.patternphoto.receiver.BatteryEvent;
@@ -258,7 +258,7 @@ public class LockScreen extends FrameLayout implements OnInteractListener, OnMes
         }
     }
 
-    public void addMessage(AdInfo message) {
+    public void addMessage(MessageInfo message) {
         if (workspace != null) {
             workspace.addMessage(message);
         }

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bribetix.scene.frame.patternphoto.lockscreen.AdInfo;
+import com.bribetix.scene.frame.patternphoto.lockscreen.MessageInfo;
 import com.bribetix.scene.frame.patternphoto.lockscreen.PluginPagerAdapter;
 import com.bribetix.scene.frame.patternphoto.receiver.BatteryEvent;
 import com.bribetix.scene.frame.patternphoto.customviews.CameraImageView;
@@ -225,7 +225,7 @@ public abstract class LockScreenLayout extends BaseCellLayout
       this.batteryView.onBatteryChanged(paramBatteryEvent);
   }
 
-  public void addMessage(AdInfo paramAdInfo)
+  public void addMessage(MessageInfo paramAdInfo)
   {
     try
     {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.bribetix.scene.frame.patternphoto.ads.Constants;
 import com.bribetix.scene.frame.patternphoto.ads.ImageUtils;
-import com.bribetix.scene.frame.patternphoto.lockscreen.AdInfo;
+import com.bribetix.scene.frame.patternphoto.lockscreen.MessageInfo;
 import com.bribetix.scene.frame.patternphoto.lockscreen.LockScreenManager;
 import com.bribetix.scene.frame.slide.R;
 
@@ -62,7 +62,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AdInfo messageInfo = (AdInfo) messages.get(position);
+        MessageInfo messageInfo = (MessageInfo) messages.get(position);
         // A null entry skips binding, and the holder keeps its previous content.
         if (messageInfo == null) {
             return;
@@ -83,7 +83,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
         }
     }
 
-    private void bindAdItem(AdMessageHolder holder, AdInfo messageInfo) {
+    private void bindAdItem(AdMessageHolder holder, MessageInfo messageInfo) {
         holder.titleView.setText(messageInfo.title);
         holder.contentView.setText(messageInfo.content);
         holder.timeView.setText(context.getResources().getString(R.string.type_ad));
@@ -110,7 +110,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
         }
     }
 
-    private void bindNotificationItem(AppIconsViewHolder holder, AdInfo messageInfo) {
+    private void bindNotificationItem(AppIconsViewHolder holder, MessageInfo messageInfo) {
         holder.title.setText(messageInfo.title);
         holder.content.setText(messageInfo.content);
         // Expects iconContainer to have at least as many children as there are drawables; weight 1
@@ -124,7 +124,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
         }
     }
 
-    private void bindMessageItem(MessageViewHolder holder, AdInfo messageInfo) {
+    private void bindMessageItem(MessageViewHolder holder, MessageInfo messageInfo) {
         holder.title.setText(messageInfo.title);
         holder.content.setText(messageInfo.content);
         holder.time.setText(ImageUtils.formatTime(context, messageInfo.time));
@@ -151,7 +151,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
      */
     public void recycleBitmaps() {
         for (int i = 0; i < messages.size(); i++) {
-            AdInfo info = (AdInfo) messages.get(i);
+            MessageInfo info = (MessageInfo) messages.get(i);
             if (info.bitmap != null) {
                 info.bitmap.recycle();
                 info.bitmap = null;
@@ -162,7 +162,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
     // message type 3 is shown as an ad item, type 5 as a notification item
     @Override
     public int getItemViewType(int position) {
-        AdInfo info = (AdInfo) messages.get(position);
+        MessageInfo info = (MessageInfo) messages.get(position);
         return (info.type == 3 ? 1
                 : info.type == 5 ? 2
                         : 0);
@@ -173,13 +173,13 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
         return messages.size();
     }
 
-    public void addMessage(AdInfo data) {
+    public void addMessage(MessageInfo data) {
         if (data.type == 3) {
             adNeedsReload = true;
         }
         boolean packageExisted = false;
         for (int i = 0; i < messages.size(); i++) {
-            AdInfo info = (AdInfo) messages.get(i);
+            MessageInfo info = (MessageInfo) messages.get(i);
             // The same id means the same entry, except for packages in titledPackages, where the
             // title must also match. A different title there adds a new row.
             if (info.id.equals(data.id)
@@ -208,7 +208,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
 
     @Override
     public void onItemOpen(RecyclerView.ViewHolder clickedHolder, int dataPosition) {
-        AdInfo clickedData = (AdInfo) messages.get(dataPosition);
+        MessageInfo clickedData = (MessageInfo) messages.get(dataPosition);
         // A loaded ad row opens through a click on its icon; every other row sends a broadcast
         // instead.
         if (clickedHolder instanceof AdMessageHolder
@@ -231,7 +231,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
 
     @Override
     public void onItemDismiss(RecyclerView.ViewHolder clickedHolder, int dataPosition) {
-        AdInfo clickedData = (AdInfo) messages.get(dataPosition);
+        MessageInfo clickedData = (MessageInfo) messages.get(dataPosition);
         // Dismissing an ad row also sends the ad broadcast before the general delete.
         if (clickedHolder instanceof AdMessageHolder
                 && clickedData.type == 3) {

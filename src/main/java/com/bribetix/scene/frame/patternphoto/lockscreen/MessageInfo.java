@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * One row of the lock screen message list: an app notification, the native ad (type 3) or the
  * app-icons row (type 5). Rows with the same id are merged.
  */
-public class AdInfo {
+public class MessageInfo {
     public long time;
     public long loadTime;
     public String title;
@@ -25,7 +25,7 @@ public class AdInfo {
     /**
      * Takes over the contents of a newer entry for the same id.
      */
-    public void update(AdInfo info) {
+    public void update(MessageInfo info) {
         time = info.time;
         loadTime = info.loadTime;
         title = info.title;
