@@ -53,7 +53,7 @@ public class DragViewLayout extends RelativeLayout {
 	boolean isDragging;
 	DragState dragState;
 	private boolean isWorkSpaceScrolling = false;
-	private boolean allowDragCamera = true;
+	private boolean cameraDragBlocked = true;
 	float dragScale = 1.0f;
 	private LockScreenLayout slidingCellLayout;
 	private AnimatorSet animatorSet;
@@ -147,8 +147,8 @@ public class DragViewLayout extends RelativeLayout {
 			viewDragHelper.cancel();
 			return false;
 		}
-		// While camera drag is allowed, touches on the camera header are never intercepted.
-		if (allowDragCamera && isPointCamera) {
+		// While camera drag is blocked, touches on the camera header are never intercepted.
+		if (cameraDragBlocked && isPointCamera) {
 			viewDragHelper.cancel();
 		} else {
 			switch (action) {
@@ -233,8 +233,8 @@ public class DragViewLayout extends RelativeLayout {
 		// Only screen index 2 counts as current.
 		isCurrentScreen = (currentScreen == 2);
 	}
-	public void setNotAllowDragCamera(boolean allowDragCamera) {
-		this.allowDragCamera = allowDragCamera;
+	public void setNotAllowDragCamera(boolean notAllowDragCamera) {
+		this.cameraDragBlocked = notAllowDragCamera;
 	}
 	
 	private void sendShuffleBroadcast() {
