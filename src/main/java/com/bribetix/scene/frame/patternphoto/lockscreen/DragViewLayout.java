@@ -120,16 +120,16 @@ public class DragViewLayout extends RelativeLayout {
 		shuffleWallpaperView = (RecyclingImageView) findViewById(R.id.shuffle_wallpaper);
 		// Lifts the lock view 150 px in 200 ms, then bounces it back to 0 over 400 ms, 600 ms in
 		// all.
-		ObjectAnimator translationY_1 = ObjectAnimator.ofFloat(lockView,"translationY",
+		ObjectAnimator liftAnimator = ObjectAnimator.ofFloat(lockView,"translationY",
 				new float[] { 0, -150 });
-		translationY_1.setDuration(200);
-		translationY_1.setInterpolator(new LinearInterpolator());
-		ObjectAnimator translationY_2 = ObjectAnimator.ofFloat(lockView,"translationY",
+		liftAnimator.setDuration(200);
+		liftAnimator.setInterpolator(new LinearInterpolator());
+		ObjectAnimator bounceAnimator = ObjectAnimator.ofFloat(lockView,"translationY",
 				new float[] { -150, 0 });
-		translationY_2.setDuration(400);
-		translationY_2.setInterpolator(new BounceInterpolator());
+		bounceAnimator.setDuration(400);
+		bounceAnimator.setInterpolator(new BounceInterpolator());
 		animatorSet = new AnimatorSet();
-		animatorSet.playSequentially(translationY_1,translationY_2);
+		animatorSet.playSequentially(liftAnimator,bounceAnimator);
 	}
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
