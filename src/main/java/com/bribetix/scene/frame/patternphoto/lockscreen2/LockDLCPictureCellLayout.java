@@ -26,10 +26,10 @@ public class LockDLCPictureCellLayout extends LockBackupView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Runs after inflation because it looks up digit_linear and digit_locker.
-        checkPassword();
+        initLocker();
     }
 
-    private void checkPassword() {
+    private void initLocker() {
         digitLayout = (LinearLayout) findViewById(R.id.digit_linear);
 
         // Adds exactly lockType indicators, which updateDigits indexes. A lockType of zero or less

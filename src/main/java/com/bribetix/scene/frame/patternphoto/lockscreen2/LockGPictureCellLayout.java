@@ -24,10 +24,10 @@ public class LockGPictureCellLayout extends LockBackupView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        checkPassword();
+        initLocker();
     }
 
-    private void checkPassword() {
+    private void initLocker() {
         digitLayout = (LinearLayout) findViewById(R.id.digit_linear);
 
         // The indicator count and the grid's digit count both follow lockType, which updateDigits
@@ -39,10 +39,10 @@ public class LockGPictureCellLayout extends LockBackupView {
         }
         gridLocker = (LockGridPictureView) findViewById(R.id.digit_locker);
         gridLocker.setPasswordDigit(lockType);
-        startVerifyActivity();
+        configureLocker();
     }
 
-    private void startVerifyActivity() {
+    private void configureLocker() {
         int color = prefs.getInt("GRID_FONT_COLOR", context.getResources().getColor(android.R.color.white));
         enterPasscode.setTextColor(color);
         // Scale 1.0, the stored picture scale and the grid font colour, as the password screen uses.

@@ -25,10 +25,10 @@ public class LockNumberCellLayout extends LockBackupView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        checkPassword();
+        initLocker();
     }
 
-    private void checkPassword() {
+    private void initLocker() {
         digitLayout = (LinearLayout) findViewById(R.id.digit_linear);
 
         // Four indicators, matching setPasswordDigit(4) and the loop bound in updateDigits. Change
@@ -41,10 +41,10 @@ public class LockNumberCellLayout extends LockBackupView {
         numberLocker = (LockNumberView) findViewById(R.id.digit_locker);
         numberLocker.setPasswordDigit(4);
 
-        startVerifyActivity();
+        configureLocker();
     }
 
-    private void startVerifyActivity() {
+    private void configureLocker() {
         int digitColor = prefs.getInt("DIGIT_COLOR", context.getResources().getColor(android.R.color.white));
         enterPasscode.setTextColor(digitColor);
         // The keypad color comes from the same DIGIT_COLOR key as the prompt text.

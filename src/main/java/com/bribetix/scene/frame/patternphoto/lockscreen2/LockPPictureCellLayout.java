@@ -23,10 +23,10 @@ public class LockPPictureCellLayout extends LockBackupView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        checkPassword();
+        initLocker();
     }
 
-    private void checkPassword() {
+    private void initLocker() {
         // The prompt is set only when the layout supplies the text view.
         if (enterPasscode != null) {
             enterPasscode.setText(R.string.draw_pattern);
@@ -36,10 +36,10 @@ public class LockPPictureCellLayout extends LockBackupView {
         // Clicks from this button reach onClick below.
         backButton.setOnClickListener(this);
 
-        startVerifyActivity();
+        configureLocker();
     }
 
-    private void startVerifyActivity() {
+    private void configureLocker() {
         int borderColor = prefs.getInt("PPICTURE_BORDER_COLOR", context.getResources().getColor(android.R.color.white));
         if (enterPasscode != null) {
             enterPasscode.setTextColor(borderColor);

@@ -23,10 +23,10 @@ public class LockPatternCellLayout extends LockBackupView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        checkPassword();
+        initLocker();
     }
 
-    private void checkPassword() {
+    private void initLocker() {
         if (enterPasscode != null) {
             // The prompt is set only when the layout supplies the text view.
             enterPasscode.setText(R.string.draw_pattern);
@@ -35,10 +35,10 @@ public class LockPatternCellLayout extends LockBackupView {
         backButton = (RecyclingImageView) findViewById(R.id.locker_back);
         backButton.setOnClickListener(this);
 
-        startVerifyActivity();
+        configureLocker();
     }
 
-    private void startVerifyActivity() {
+    private void configureLocker() {
         // The prompt color is read from PLUGIN_CALENDAR_COLOR, defaulting to white.
         int mFontColor = prefs.getInt("PLUGIN_CALENDAR_COLOR", context.getResources().getColor(android.R.color.white));
         if (enterPasscode != null) {
