@@ -49,7 +49,7 @@ public class LockNumberCellLayout extends LockBackupView {
         enterPasscode.setTextColor(digitColor);
         // The keypad color comes from the same DIGIT_COLOR key as the prompt text.
         numberLocker.configure(prefs.getInt("DIGIT_COLOR", context.getResources().getColor(android.R.color.white)), 1.0f);
-        numberLocker.setOnDigitListener(new LayoutListener(this));
+        numberLocker.setOnDigitListener(new NumberDigitListener(this));
     }
 
     /**

@@ -7,10 +7,10 @@ import com.bribetix.scene.frame.patternphoto.customviews.DigitListener;
  * Collects the keys of the number keypad ("Cancel" takes one back) and, once four are in, checks
  * them against the stored passcode (or the time passcode when TIME_PASSCODE is on).
  */
-class LayoutListener implements DigitListener {
+class NumberDigitListener implements DigitListener {
     final LockNumberCellLayout layout;
 
-    LayoutListener(LockNumberCellLayout layout) {
+    NumberDigitListener(LockNumberCellLayout layout) {
         this.layout = layout;
     }
 
