@@ -134,7 +134,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
       restorePasswordStyle();
       // indexOfValue gives the array index, or -1 when the id is absent. It equals the child
       // position only while positions run from 0 without gaps, as inflateScreen fills them.
-      measureScreens(this.screenOrder.indexOfValue(2), this.screenOrder.indexOfValue(1));
+      scrollToScreen(this.screenOrder.indexOfValue(2), this.screenOrder.indexOfValue(1));
     }
     if (this.messageView != null)
       this.messageView.setMsgPkgname(paramString);
@@ -219,7 +219,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
     return this.slidingLayout;
   }
 
-  public abstract void measureScreens(int paramInt1, int paramInt2);
+  public abstract void scrollToScreen(int fromPage, int toPage);
 
   abstract void layoutScreens(int paramInt1, int paramInt2);
 }

@@ -117,8 +117,8 @@ public class HorizontalWorkspace extends LockWorkspace {
     }
 
     @Override
-    public void measureScreens(int widthMeasureSpec, int heightMeasureSpec) {
-        updatePageLayout(heightMeasureSpec);
+    public void scrollToScreen(int fromPage, int toPage) {
+        scrollToPage(toPage);
     }
 
 }

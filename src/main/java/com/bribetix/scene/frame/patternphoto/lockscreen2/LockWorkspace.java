@@ -64,7 +64,7 @@ public abstract class LockWorkspace extends BaseLockScreenLayout {
     }
 
     /** Scrolls to a page. */
-    protected void updatePageLayout(int page) {
+    protected void scrollToPage(int page) {
         snapToPage(page);
     }
 
