@@ -146,7 +146,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
       this.slidingLayout.addMessage(paramAdInfo);
   }
 
-  public void updateMessageText(String paramString)
+  public void removeMessage(String paramString)
   {
     if (this.slidingLayout != null)
       this.slidingLayout.onMessageRemoved(paramString);

@@ -266,7 +266,7 @@ public class LockScreen extends FrameLayout implements OnInteractListener, OnMes
 
     public void removeMessage(String pkgName) {
         if (workspace != null) {
-            workspace.updateMessageText(pkgName);
+            workspace.removeMessage(pkgName);
         }
     }
 
