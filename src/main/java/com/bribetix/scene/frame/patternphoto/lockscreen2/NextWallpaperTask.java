@@ -18,13 +18,13 @@ class NextWallpaperTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        if (layout.currentWallpaper == null || layout.blurBitmap == null || layout.blurBitmap.isRecycled()) {
+        if (layout.currentWallpaper == null || layout.wallpaperBitmap == null || layout.wallpaperBitmap.isRecycled()) {
             return "";
         }
         String filename = WallpaperFileUtil.getFilePath(layout.context, layout.currentWallpaper.imageUrl);
         // The local wallpaper grid lists and matches wallpapers by their thumbnail.
         String thumb = WallpaperFileUtil.getThumbPath(layout.context, layout.currentWallpaper.imageUrl);
-        return ImageUtils.saveBitmap(filename, layout.blurBitmap)
+        return ImageUtils.saveBitmap(filename, layout.wallpaperBitmap)
                 && ImageUtils.saveScaledCopy(filename, thumb, layout.screenConfig.screenWidth / 5, layout.screenConfig.screenHeight / 5) ? thumb : "";
     }
 

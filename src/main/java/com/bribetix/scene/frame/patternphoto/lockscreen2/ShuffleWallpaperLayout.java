@@ -43,7 +43,7 @@ import java.io.File;
  */
 public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickListener, WallpaperPageView {
 
-    private LiveWallpaperLoader wallpaperManager;
+    private LiveWallpaperLoader wallpaperLoader;
     private SettingsStore preferences;
     private PreferenceStore downloadRecord;
     LockScreen lockScreen;
@@ -61,7 +61,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     private boolean animationStarted = false;
     boolean resultShown = false;
     LiveWallpaperItem currentWallpaper;
-    Bitmap blurBitmap;
+    Bitmap wallpaperBitmap;
     ScreenConfig screenConfig;
     private NextWallpaperTask nextWallpaperTask;
     Context context;
@@ -78,8 +78,8 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
         screenConfig = ScreenConfig.getInstance();
         // The loader gets the application context. It is released and set to null on detach, so
         // nothing may call it after that.
-        wallpaperManager = new LiveWallpaperLoader(context.getApplicationContext());
-        wallpaperManager.setListener(this);
+        wallpaperLoader = new LiveWallpaperLoader(context.getApplicationContext());
+        wallpaperLoader.setListener(this);
         preferences = new SettingsStore(this.context);
         downloadRecord = new PreferenceStore(this.context);
         // Pixel distance a pointer may move before onInterceptTouchEvent treats the gesture as a
@@ -120,9 +120,9 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
         }
         handler.removeMessages(1002);
         releaseLoadTarget();
-        if (wallpaperManager != null) {
-            wallpaperManager.release();
-            wallpaperManager = null;
+        if (wallpaperLoader != null) {
+            wallpaperLoader.release();
+            wallpaperLoader = null;
         }
     }
 
@@ -367,7 +367,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
             } else {
                 // The index resets after the new request. onWallpapersLoaded then calls back into
                 // this method. Any exception here is swallowed.
-                wallpaperManager.loadWallpapers();
+                wallpaperLoader.loadWallpapers();
                 LockerApplication.shuffleIndex = 0;
             }
         } catch (Exception e){

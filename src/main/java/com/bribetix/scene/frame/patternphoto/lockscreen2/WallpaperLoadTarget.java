@@ -20,7 +20,7 @@ class WallpaperLoadTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
-        layout.blurBitmap = resource;
+        layout.wallpaperBitmap = resource;
         if (layout.lockScreen != null) {
             layout.lockScreen.setWallpaper(resource);
         }
