@@ -33,7 +33,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
    */
   private Handler handler = new Handler();
   protected SettingsStore settings;
-  protected PreferenceStore passwordHelper;
+  protected PreferenceStore preferences;
   protected int screenMarginTb;
   protected OnInteractListener interactListener;
   protected SparseIntArray screenOrder;
@@ -56,7 +56,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
     this.context = paramContext;
     this.settings = new SettingsStore(this.context);
     // Reads its values through the application instance, not through the view's context.
-    this.passwordHelper = new PreferenceStore(LockerApplication.getInstance());
+    this.preferences = new PreferenceStore(LockerApplication.getInstance());
     this.screenOrder = new SparseIntArray();
     this.screenMarginTb = getResources().getDimensionPixelSize(R.dimen.screen_save_margin_tb);
     this.pluginHeight = getResources().getDimensionPixelSize(R.dimen.lock_screen_plugin_height);
@@ -182,7 +182,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
   {
     // The delay key ends in a space. Both password methods use it exactly as written, so they read
     // the same value.
-    if ((this.passwordHelper.getLong("DELAY_PASSWORD_TIME ", 0L) != 0L) && (AdUtils.isWithinWindow(this.passwordHelper.getLong("UNLOCK_TIME", 0L), this.passwordHelper.getLong("DELAY_PASSWORD_TIME ", 0L))))
+    if ((this.preferences.getLong("DELAY_PASSWORD_TIME ", 0L) != 0L) && (AdUtils.isWithinWindow(this.preferences.getLong("UNLOCK_TIME", 0L), this.preferences.getLong("DELAY_PASSWORD_TIME ", 0L))))
     {
       this.passwordStyle = 0;
       if (this.messageView != null)
@@ -194,9 +194,9 @@ public abstract class BaseLockScreenLayout extends ViewGroup
   protected void restorePasswordStyle()
   {
     // A zero delay leaves the current style untouched, as does a window that is still running.
-    if ((this.passwordHelper.getLong("DELAY_PASSWORD_TIME ", 0L) == 0L) || (AdUtils.isWithinWindow(this.passwordHelper.getLong("UNLOCK_TIME", 0L), this.passwordHelper.getLong("DELAY_PASSWORD_TIME ", 0L))))
+    if ((this.preferences.getLong("DELAY_PASSWORD_TIME ", 0L) == 0L) || (AdUtils.isWithinWindow(this.preferences.getLong("UNLOCK_TIME", 0L), this.preferences.getLong("DELAY_PASSWORD_TIME ", 0L))))
       return;
-    this.passwordStyle = this.passwordHelper.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0);
+    this.passwordStyle = this.preferences.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0);
     if (this.messageView == null)
       return;
     this.messageView.setViewVisibility(VISIBLE);
