@@ -106,23 +106,23 @@ public class LockScreen extends FrameLayout implements OnInteractListener, OnMes
     }
 
     /**
-     * Call after inflation. isForeignLocale is set when, on Lollipop or later, canUseCamera is
+     * Call after inflation. cameraUnavailable is set when, on Lollipop or later, canUseCamera is
      * false, or on any version when the camera is restricted (&& binds before ||). Dragging the
      * camera is blocked by any of the three flags. The workspace gets the preference separately
      * from the other two.
      */
-    public void layoutWorkspace(int mType, int passwordStyle) {
-        workspace.layoutScreens(mType, passwordStyle);
+    public void layoutWorkspace(int unlockStyle, int passwordStyle) {
+        workspace.layoutScreens(unlockStyle, passwordStyle);
         workspace.setOnMessageChangeListener(this);
         boolean forbiddenCamera = prefs.getBoolean("NOT_SHOW_CAMERA", false);
-        boolean isForeignLocale = false;
+        boolean cameraUnavailable = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !CameraShortcut.canUseCamera(context) || ImageUtils.isCameraRestricted()) {
-            isForeignLocale = true;
+            cameraUnavailable = true;
         }
         boolean hasSuggestApp = LockerEnvironment.hasSuggestApp();
-        boolean forbiddenCameraDrag = hasSuggestApp || forbiddenCamera || isForeignLocale;
+        boolean forbiddenCameraDrag = hasSuggestApp || forbiddenCamera || cameraUnavailable;
         dragView.setNotAllowDragCamera(forbiddenCameraDrag);
-        boolean forbiddenCameraWorkSpace = hasSuggestApp || isForeignLocale;
+        boolean forbiddenCameraWorkSpace = hasSuggestApp || cameraUnavailable;
         workspace.setShortcutCameraVisible(!forbiddenCamera, forbiddenCameraWorkSpace);
     }
 
@@ -136,13 +136,13 @@ public class LockScreen extends FrameLayout implements OnInteractListener, OnMes
     /**
      * Ignores null or recycled bitmaps. The blur is computed on the calling thread.
      */
-    public void setWallpaper(Bitmap path) {
-        if (path == null || path.isRecycled()) {
+    public void setWallpaper(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        backgroundView.setImageBitmap(path);
+        backgroundView.setImageBitmap(bitmap);
         if (settings.getBoolean("VISUAL_BLUR", true)) {
-            Bitmap bmp = BlurHelper.blur(path);
+            Bitmap bmp = BlurHelper.blur(bitmap);
             blurView.setImageBitmap(bmp);
         }
     }
