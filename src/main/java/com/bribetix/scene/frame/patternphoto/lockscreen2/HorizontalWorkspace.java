@@ -15,7 +15,7 @@ import com.bribetix.scene.frame.slide.R;
  */
 public class HorizontalWorkspace extends LockWorkspace {
 
-    protected ScreenConfig settings;
+    protected ScreenConfig screenConfig;
 
     public HorizontalWorkspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -23,7 +23,7 @@ public class HorizontalWorkspace extends LockWorkspace {
 
     public HorizontalWorkspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        settings = ScreenConfig.getInstance();
+        screenConfig = ScreenConfig.getInstance();
     }
 
     @Override
