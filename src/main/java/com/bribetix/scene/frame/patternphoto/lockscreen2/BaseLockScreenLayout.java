@@ -210,8 +210,7 @@ public abstract class BaseLockScreenLayout extends ViewGroup
 
   protected void sendUnlockBroadcast()
   {
-    Intent localIntent = new Intent(Constants.ACTION_UNLOCK_SLIDE);
-    this.context.sendBroadcast(localIntent);
+    this.context.sendBroadcast(new Intent(Constants.ACTION_UNLOCK_SLIDE));
   }
 
   public LockScreenLayout getSlidingCellLayout()

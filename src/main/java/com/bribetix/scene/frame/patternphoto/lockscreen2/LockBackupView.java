@@ -263,8 +263,7 @@ public class LockBackupView extends BaseLockView implements
                 break;
             case R.id.google_text:
                 if (AdUtils.isNetworkAvailable(context)) {
-                    Intent googleIntent = new Intent("ACTION_GOOGLE");
-                    context.sendBroadcast(googleIntent);
+                    context.sendBroadcast(new Intent("ACTION_GOOGLE"));
                 } else {
                     showTemporaryMessage(googleText, R.string.google_login);
                 }
@@ -316,8 +315,7 @@ public class LockBackupView extends BaseLockView implements
             }
             securityLayout.setVisibility(View.VISIBLE);
         } else if (AdUtils.isNetworkAvailable(context)) {
-            Intent googleIntent = new Intent("ACTION_GOOGLE");
-            context.sendBroadcast(googleIntent);
+            context.sendBroadcast(new Intent("ACTION_GOOGLE"));
         } else {
             showTemporaryMessage(forgetButton, R.string.security_question);
         }

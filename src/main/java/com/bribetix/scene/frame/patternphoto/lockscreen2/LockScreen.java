@@ -142,8 +142,7 @@ public class LockScreen extends FrameLayout implements OnInteractListener, OnMes
         }
         backgroundView.setImageBitmap(bitmap);
         if (settings.getBoolean("VISUAL_BLUR", true)) {
-            Bitmap bmp = BlurHelper.blur(bitmap);
-            blurView.setImageBitmap(bmp);
+            blurView.setImageBitmap(BlurHelper.blur(bitmap));
         }
     }
 
@@ -156,8 +155,7 @@ public class LockScreen extends FrameLayout implements OnInteractListener, OnMes
 
     // Uses the cached blurred wallpaper, or builds it on a background thread when none is cached
     protected void loadBlur() {
-        Bitmap bmp = null;
-        bmp = BitmapFitter.getInstance(LockerApplication.getInstance()).getCachedBitmap("KEY_WALLPAPER_BLUR");
+        Bitmap bmp = BitmapFitter.getInstance(LockerApplication.getInstance()).getCachedBitmap("KEY_WALLPAPER_BLUR");
         // True when nothing usable is cached: none, or a recycled one.
         if (bmp == null || bmp.isRecycled()) {
             new Thread(new BlurLoader(this)).start();
