@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -136,7 +137,7 @@ public abstract class LockScreenLayout extends BaseCellLayout
       View localView = getChildAt(j);
       // The listener gets one call per visible child other than the message list, each with the
       // same height.
-      if ((localView.getVisibility() != 8) && (!(localView instanceof MessageWorkSpaceView)) && (this.messageChangeListener != null))
+      if ((localView.getVisibility() != GONE) && (!(localView instanceof MessageWorkSpaceView)) && (this.messageChangeListener != null))
         this.messageChangeListener.onMessageCountChanged(getCurPageHeight());
     }
   }
@@ -163,15 +164,14 @@ public abstract class LockScreenLayout extends BaseCellLayout
     {
       this.calendarView = ((LockPluginCalendarView)this.inflater.inflate(R.layout.view_plugin_calendar, this, false));
       this.batteryView = ((LockPluginBatteryView)this.calendarView.findViewById(R.id.battery));
-      // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-      this.calendarView.setGravity(17);
+      this.calendarView.setGravity(Gravity.CENTER);
       this.pluginViews.add(this.calendarView);
       this.pluginCount += 1;
     }
     else if (preferences.getBoolean("PLUGIN_ONLY_TEXT", true))
     {
       this.onlyTextView = ((LockPluginOnlyTextView)this.inflater.inflate(R.layout.view_plugin_only_text, this, false));
-      this.onlyTextView.setGravity(17);
+      this.onlyTextView.setGravity(Gravity.CENTER);
       this.pluginViews.add(this.onlyTextView);
       this.pluginCount += 1;
     }

@@ -32,12 +32,12 @@ public class MessageTouchCallback extends ItemTouchHelper.Callback {
         // The class of the layout manager decides whether rows are drag-only or swipe-only.
         if (recyclerView.getLayoutManager() instanceof android.support.v7.widget.GridLayoutManager) {
             // drag only
-            int dragFlags = 15;
+            int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             return makeMovementFlags(dragFlags, 0);
         } else {
             // swipe only
             int dragFlags = 0;
-            int swipeFlags = 60;
+            int swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.START | ItemTouchHelper.END;
             return makeMovementFlags(dragFlags, swipeFlags);
         }
     }
@@ -54,10 +54,10 @@ public class MessageTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        // Direction 8 opens the item and 4 dismisses it; any other direction does nothing.
-        if (direction == 8) {
+        // Direction 8 (right) opens the item and 4 (left) dismisses it; any other direction does nothing.
+        if (direction == ItemTouchHelper.RIGHT) {
             callback.onItemOpen(viewHolder, viewHolder.getAdapterPosition());
-        } else if (direction == 4) {
+        } else if (direction == ItemTouchHelper.LEFT) {
             callback.onItemDismiss(viewHolder, viewHolder.getAdapterPosition());
         }
 
@@ -65,8 +65,7 @@ public class MessageTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // 1 is the swipe state
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Opacity falls with swipe distance: a dX of 150 on a 300-wide row gives alpha 0.5.
             float alpha = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
             if (viewHolder instanceof ItemTouchViewHolder) {

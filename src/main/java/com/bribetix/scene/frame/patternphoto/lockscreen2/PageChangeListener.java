@@ -24,9 +24,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     long l = System.currentTimeMillis();
     // Any state change cancels a pending hide, so the dots are not hidden mid-drag.
     this.layout.pageHandler.removeMessages(1);
-    // 1 is ViewPager.SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. The settling state changes
-    // nothing else.
-    if (paramInt == 1)
+    // The settling state changes nothing else.
+    if (paramInt == ViewPager.SCROLL_STATE_DRAGGING)
     {
       // Show the page dots at most once every two seconds while dragging
       if (l - this.lastScrollTime > 2000L)
@@ -35,7 +34,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         this.layout.showNumberIndicator();
       }
     }
-    else if (paramInt == 0)
+    else if (paramInt == ViewPager.SCROLL_STATE_IDLE)
     {
       // Hides the dots 2 s after the pager comes to rest.
       this.layout.pageHandler.sendEmptyMessageDelayed(1, 2000L);
