@@ -156,12 +156,12 @@ class ScreenActionReceiver extends BroadcastReceiver {
                     CameraShortcut.openCamera(this.host.context, false);
                     this.host.scheduleUnlock(500L);
                 } else {
-                    int intExtra = intent.getIntExtra("ACTION_OPEN_CAMERA", 2);
-                    if (intExtra == 2) {
+                    int openCameraMode = intent.getIntExtra("ACTION_OPEN_CAMERA", 2);
+                    if (openCameraMode == 2) {
                         if (this.host.lockScreen != null) {
                             this.host.lockScreen.requestUnlock("com.android.camera");
                         }
-                    } else if (intExtra == 1) {
+                    } else if (openCameraMode == 1) {
                         CameraShortcut.openCamera(this.host.context, true);
                         this.host.scheduleUnlock(500L);
                         this.host.clickReporter.startWatching(this.host.context, 800);

@@ -344,9 +344,9 @@ public class LockBackupView extends BaseLockView implements
     /**
      * Does nothing when the layout has no lock_layout view.
      */
-    public void setViewVisibility(int gone) {
+    public void setViewVisibility(int visibility) {
         if (lockLayout != null) {
-            lockLayout.setVisibility(gone);
+            lockLayout.setVisibility(visibility);
         }
     }
 

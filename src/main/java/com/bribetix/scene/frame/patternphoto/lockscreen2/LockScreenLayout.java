@@ -312,10 +312,10 @@ public abstract class LockScreenLayout extends BaseCellLayout
     // start value.
     if ((paramView == null) || (paramView.getAlpha() >= 1.0F))
       return;
-    ObjectAnimator localR = ObjectAnimator.ofFloat(paramView, "alpha", new float[] { paramFloat1, paramFloat2 });
-    localR.setDuration(500L);
-    localR.setInterpolator(new LinearInterpolator());
-    localR.start();
+    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(paramView, "alpha", new float[] { paramFloat1, paramFloat2 });
+    alphaAnimator.setDuration(500L);
+    alphaAnimator.setInterpolator(new LinearInterpolator());
+    alphaAnimator.start();
   }
 
   void fadeOutView(View paramView)
@@ -329,10 +329,10 @@ public abstract class LockScreenLayout extends BaseCellLayout
     // back up.
     if ((paramView == null) || (paramView.getAlpha() <= paramFloat2))
       return;
-    ObjectAnimator localR = ObjectAnimator.ofFloat(paramView, "alpha", new float[] { paramFloat1, paramFloat2 });
-    localR.setDuration(500L);
-    localR.setInterpolator(new LinearInterpolator());
-    localR.start();
+    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(paramView, "alpha", new float[] { paramFloat1, paramFloat2 });
+    alphaAnimator.setDuration(500L);
+    alphaAnimator.setInterpolator(new LinearInterpolator());
+    alphaAnimator.start();
   }
 
   public void hideNumberIndicator()

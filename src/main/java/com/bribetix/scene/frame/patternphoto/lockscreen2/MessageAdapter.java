@@ -239,9 +239,9 @@ public class MessageAdapter extends RecyclerView.Adapter implements ItemTouchAda
             intent.putExtra("CHANGE_WALLPAPER_TYPE", 1000000);
             context.sendBroadcast(intent);
         }
-        Intent ambientDeleteIntent = new Intent(Constants.ACTION_DELETE_APP_MESSAGE_SLIDE);
-        ambientDeleteIntent.putExtra("EXTRA_PKGNAME_ID", clickedData.id);
-        context.sendBroadcast(ambientDeleteIntent);
+        Intent removeIntent = new Intent(Constants.ACTION_DELETE_APP_MESSAGE_SLIDE);
+        removeIntent.putExtra("EXTRA_PKGNAME_ID", clickedData.id);
+        context.sendBroadcast(removeIntent);
         // The cancel broadcast is sent only on API 18 and up, and the key is added only on 21 and
         // up.
         if (Build.VERSION.SDK_INT >= 18) {

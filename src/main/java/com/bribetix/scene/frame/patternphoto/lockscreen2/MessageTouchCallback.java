@@ -69,11 +69,11 @@ public class MessageTouchCallback extends ItemTouchHelper.Callback {
             // Opacity falls with swipe distance: a dX of 150 on a 300-wide row gives alpha 0.5.
             float alpha = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
             if (viewHolder instanceof ItemTouchViewHolder) {
-                ItemTouchViewHolder contactViewHolder = (ItemTouchViewHolder) viewHolder;
+                ItemTouchViewHolder swipedHolder = (ItemTouchViewHolder) viewHolder;
                 if (dX > 0) {
-                    contactViewHolder.onItemSwiping(4);
+                    swipedHolder.onItemSwiping(4);
                 } else if (dX < 0) {
-                    contactViewHolder.onItemSwiping(8);
+                    swipedHolder.onItemSwiping(8);
                 }
             }
             viewHolder.itemView.setAlpha(alpha);
