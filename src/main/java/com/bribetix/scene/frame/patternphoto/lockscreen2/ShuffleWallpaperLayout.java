@@ -244,9 +244,9 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
 
             // Fades loadImage out from 300 ms while the blur image fades in from 100 ms, so the
             // two overlap.
-            ObjectAnimator scaleHide = ObjectAnimator.ofFloat(loadImage, "alpha", 1.0f, 0.0f);
-            scaleHide.setDuration(300);
-            scaleHide.setStartDelay(300);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(loadImage, "alpha", 1.0f, 0.0f);
+            fadeOut.setDuration(300);
+            fadeOut.setStartDelay(300);
 
             ObjectAnimator show = ObjectAnimator.ofFloat(loadBlurImage, "alpha", 0.0f, 1.0f);
             show.setDuration(400);
@@ -259,7 +259,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
             blurRotate.setInterpolator(new LinearInterpolator());
 
             AnimatorSet rotate = new AnimatorSet();
-            rotate.playTogether(rotation, scaleHide, show, blurRotate);
+            rotate.playTogether(rotation, fadeOut, show, blurRotate);
 
             animatorSet = new AnimatorSet();
             animatorSet.playSequentially(moveIn, scale, rotate);
@@ -290,16 +290,16 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
 
             // Both fades start from the current alpha, so the exit picks up wherever the enter was
             // cut off.
-            ObjectAnimator hideShow = ObjectAnimator.ofFloat(loadBlurImage, "alpha", loadBlurImage.getAlpha(), 0.0f);
-            hideShow.setDuration(400);
-            hideShow.setStartDelay(200);
+            ObjectAnimator blurFadeOut = ObjectAnimator.ofFloat(loadBlurImage, "alpha", loadBlurImage.getAlpha(), 0.0f);
+            blurFadeOut.setDuration(400);
+            blurFadeOut.setStartDelay(200);
 
             ObjectAnimator show = ObjectAnimator.ofFloat(loadImage, "alpha", loadImage.getAlpha(), 1.0f);
             show.setDuration(600);
 
-            ObjectAnimator moveDown = ObjectAnimator.ofFloat(loadImage, "rotation", 0f, 270f);
-            moveDown.setDuration(600);
-            moveDown.setInterpolator(new DecelerateInterpolator());
+            ObjectAnimator turn = ObjectAnimator.ofFloat(loadImage, "rotation", 0f, 270f);
+            turn.setDuration(600);
+            turn.setInterpolator(new DecelerateInterpolator());
 
             ObjectAnimator shrinkX = ObjectAnimator.ofFloat(loadImage, "scaleX", loadImage.getScaleX(), 0.5f);
             shrinkX.setDuration(600);
@@ -313,10 +313,10 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
             AnimatorSet hideToSetResultLayout = new AnimatorSet();
             // Starts after the 800 ms spin and runs 600 ms, so the whole exit lasts 1400 ms.
             hideToSetResultLayout.setStartDelay(800);
-            hideToSetResultLayout.playTogether(moveDown, shrinkX, shrinkY, hide);
+            hideToSetResultLayout.playTogether(turn, shrinkX, shrinkY, hide);
 
             AnimatorSet set = new AnimatorSet();
-            set.playTogether(rotation, show, blurRotation, hideShow, hideToSetResultLayout);
+            set.playTogether(rotation, show, blurRotation, blurFadeOut, hideToSetResultLayout);
             set.addListener(new ExitAnimationListener(this, success));
             set.start();
         }
@@ -332,12 +332,12 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     }
 
     private void hideResultLayout(boolean reset){
-        Animator slideUp = ObjectAnimator.ofFloat(resultLayout, "translationY", 0, resultLayout.getHeight());
-        slideUp.setDuration(300);
-        slideUp.setInterpolator(new DecelerateInterpolator());
+        Animator slideDown = ObjectAnimator.ofFloat(resultLayout, "translationY", 0, resultLayout.getHeight());
+        slideDown.setDuration(300);
+        slideDown.setInterpolator(new DecelerateInterpolator());
         // reset is true from the back button and false from the download button.
-        slideUp.addListener(new ResultHideListener(this, reset));
-        slideUp.start();
+        slideDown.addListener(new ResultHideListener(this, reset));
+        slideDown.start();
     }
 
     final void loadNativeAd() {
