@@ -3,22 +3,22 @@ package com.bribetix.scene.frame.patternphoto.lockscreen;
 import com.bribetix.scene.frame.slide.R;
 
 /**
- * Sets the phone icon and adds the entry to the lock screen. Does nothing when adInfo is null or
+ * Sets the phone icon and adds the entry to the lock screen. Does nothing when entry is null or
  * the lock screen is gone, and ignores any exception.
  */
 class AddCallPreviewTask implements Runnable {
     final CallPreviewTask previewTask;
-    final MessageInfo adInfo;
+    final MessageInfo entry;
     AddCallPreviewTask(CallPreviewTask task, MessageInfo info) {
         previewTask = task;
-        adInfo = info;
+        entry = info;
     }
     @Override
     public void run() {
-        if (adInfo != null && previewTask.manager.lockScreen != null) {
+        if (entry != null && previewTask.manager.lockScreen != null) {
             try {
-                adInfo.icon = previewTask.manager.context.getResources().getDrawable(R.drawable.android_phone);
-                previewTask.manager.lockScreen.addMessage(adInfo);
+                entry.icon = previewTask.manager.context.getResources().getDrawable(R.drawable.android_phone);
+                previewTask.manager.lockScreen.addMessage(entry);
             } catch (Exception ignored) {
             }
         }
