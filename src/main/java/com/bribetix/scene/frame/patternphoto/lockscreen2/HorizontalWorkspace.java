@@ -27,23 +27,23 @@ public class HorizontalWorkspace extends LockWorkspace {
     }
 
     @Override
-    public void layoutScreens(int mTypes, int passwordStyle) {
+    public void layoutScreens(int unlockStyle, int passwordStyle) {
         resetScreens();
-        this.pageIndex = mTypes;
+        this.pageIndex = unlockStyle;
         this.passwordStyle = passwordStyle;
         int lockerId;
         int slideId;
 
         // Screen 1 holds the locker view chosen by the lock type
-        if (mTypes == 4) {
+        if (unlockStyle == 4) {
             lockerId = R.layout.child_ppicture_view;
-        } else if (mTypes == 1 || PasswordStyles.isPatternStyle(mTypes, passwordStyle)) {
+        } else if (unlockStyle == 1 || PasswordStyles.isPatternStyle(unlockStyle, passwordStyle)) {
             lockerId = R.layout.child_pattern_view;
-        } else if (mTypes == 2 || PasswordStyles.isNumberType(mTypes, passwordStyle)) {
+        } else if (unlockStyle == 2 || PasswordStyles.isNumberType(unlockStyle, passwordStyle)) {
             lockerId = R.layout.child_number_view;
-        } else if (mTypes == 3 || mTypes == 8 || mTypes == 5) {
+        } else if (unlockStyle == 3 || unlockStyle == 8 || unlockStyle == 5) {
             lockerId = R.layout.child_picture_view;
-        } else if (mTypes == 11) {
+        } else if (unlockStyle == 11) {
             lockerId = R.layout.child_g_picture_view;
         } else {
             lockerId = R.layout.child_slidenone_view;
