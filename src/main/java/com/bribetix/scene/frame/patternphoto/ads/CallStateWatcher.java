@@ -45,7 +45,7 @@ public class CallStateWatcher extends PhoneStateListener {
     }
 
     /** Whether a call is ringing or going on (until restore() after it ended). */
-    public boolean isLocked() {
+    public boolean isInCall() {
         return inCall;
     }
 

@@ -76,7 +76,7 @@ public class CameraShortcut implements Runnable {
     }
 
     /** Whether the package is a camera app. */
-    public boolean isWatchedPackage(Context context, String packageName) {
+    public boolean isCameraPackage(Context context, String packageName) {
         for (boolean secure : new boolean[] { true, false }) {
             for (ResolveInfo info : context.getPackageManager().queryIntentActivities(cameraIntent(secure), 0)) {
                 if (info.activityInfo.packageName.equals(packageName)) {

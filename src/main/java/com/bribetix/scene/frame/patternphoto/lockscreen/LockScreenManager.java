@@ -107,8 +107,8 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
     private int unlockSoundId;
     LockScreen lockScreen;
 
-    CameraShortcut clickReporter;
-    CallStateWatcher keyguardHelper;
+    CameraShortcut cameraShortcut;
+    CallStateWatcher callStateWatcher;
     private LockStyleConfig lockStyleConfig;
 
     private MessageInfo adInfo = new MessageInfo();
@@ -177,8 +177,8 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
         CallStateObservable.getInstance(this.context).addObserver(this);
         BatteryObservable.getInstance(this.context).addObserver(this);
         hasNavigationBar = hasNavigationBar(this.context);
-        clickReporter = CameraShortcut.getInstance(this.context);
-        keyguardHelper = CallStateWatcher.getInstance(this.context);
+        cameraShortcut = CameraShortcut.getInstance(this.context);
+        callStateWatcher = CallStateWatcher.getInstance(this.context);
         lockStyleConfig = LockStyleConfig.getInstance(LockerApplication.getInstance());
     }
 
@@ -341,7 +341,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
             screenOn = (Boolean) data;
             // Our screen is shown on screen-off only when no call is active and the system
             // keyguard is not locked.
-            if (!screenOn && !callActive && !keyguardHelper.isLocked()) tryShowLockScreen();
+            if (!screenOn && !callActive && !callStateWatcher.isInCall()) tryShowLockScreen();
             if (callActive && locked) pendingShow = true;
             if (screenOn) {
                 if (locked) {
@@ -349,7 +349,7 @@ public class LockScreenManager extends Handler implements AdCallback, Observer {
                         unlock();
                         SystemLockGate.recordUnlock(context);
                     } else {
-                        if (keyguardHelper.isLocked()) {
+                        if (callStateWatcher.isInCall()) {
                             unlock();
                         } else {
                             // The system keyguard is not reported locked yet, so unlocking is

@@ -12,7 +12,7 @@ class RetryUnlockTask implements Runnable {
 
     @Override
     public void run() {
-        if (manager.locked && manager.keyguardHelper.isLocked()) {
+        if (manager.locked && manager.callStateWatcher.isInCall()) {
             manager.unlock();
         }
     }

@@ -164,7 +164,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                     } else if (openCameraMode == 1) {
                         CameraShortcut.openCamera(this.host.context, true);
                         this.host.scheduleUnlock(500L);
-                        this.host.clickReporter.startWatching(this.host.context, 800);
+                        this.host.cameraShortcut.startWatching(this.host.context, 800);
                     }
                 }
             } else if (Constants.ACTION_CHANGE_WALLPAPER_SLIDE.equals(intent.getAction())) {
@@ -195,10 +195,10 @@ class ScreenActionReceiver extends BroadcastReceiver {
                 }
             } else if (Constants.ACTION_CAMERA_RETURN_LOCKER_SLIDE.equals(intent.getAction())) {
                 String topPackage = ImageUtils.getTopPackage(context);
-                boolean watched = this.host.clickReporter.isWatchedPackage(this.host.context, topPackage);
+                boolean watched = this.host.cameraShortcut.isCameraPackage(this.host.context, topPackage);
                 if (this.host.initialized && !watched) {
                     this.host.initialized = false;
-                    this.host.clickReporter.stopWatching(this.host.context);
+                    this.host.cameraShortcut.stopWatching(this.host.context);
                     this.host.tryShowLockScreen();
                     return;
                 }
@@ -210,7 +210,7 @@ class ScreenActionReceiver extends BroadcastReceiver {
                 }
             } else if (Constants.ACTION_AUDIO_RETURN_LOCKER_SLIDE.equals(intent.getAction())) {
                 if (CallStateWatcher.isIdleMode(this.host.audioManager.getMode())) {
-                    this.host.keyguardHelper.restore();
+                    this.host.callStateWatcher.restore();
                     this.host.tryShowLockScreen();
                 }
             } else if (Constants.ACTION_LOCKSCREEN_AD_SLIDE.equals(intent.getAction())) {

@@ -13,7 +13,7 @@ class ShowLockTask implements Runnable {
 
     @Override
     public void run() {
-        if (!manager.locked && !manager.callActive && !manager.keyguardHelper.isLocked()) {
+        if (!manager.locked && !manager.callActive && !manager.callStateWatcher.isInCall()) {
             manager.tryShowLockScreen();
         }
     }
