@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    com.pingstart.adsdk.Ad adLoader;
+    com.pingstart.adsdk.Ad pingAd;
     com.pingstart.adsdk.NativeAd pingNativeAd;
 
     private void loadPingAd() {
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         loadPingAd();
-        adLoader = null;
+        pingAd = null;
         analytics.onResume(this);
         com.d.a.AnalyticsSession.onResume(this);
     }

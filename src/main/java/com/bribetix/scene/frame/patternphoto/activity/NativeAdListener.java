@@ -24,7 +24,7 @@ class NativeAdListener implements com.pingstart.adsdk.NativeListener {
 
     @Override
     public void onAdLoaded(com.pingstart.adsdk.Ad nativeAd) {
-        mainActivity.adLoader = nativeAd;
+        mainActivity.pingAd = nativeAd;
         mainActivity.nativeAdView.findViewById(R.id.close_title).setVisibility(View.GONE);
         mainActivity.adTitle = (TextView) mainActivity.nativeAdView.findViewById(R.id.nativeAdTitle);
         mainActivity.adIcon = (ImageView) mainActivity.nativeAdView.findViewById(R.id.nativeAdIcon);
@@ -38,8 +38,8 @@ class NativeAdListener implements com.pingstart.adsdk.NativeListener {
         mainActivity.adButton.setVisibility(View.VISIBLE);
 
         // the ad loads its own images into the views
-        mainActivity.adLoader.displayCoverImage(mainActivity.adCover);
-        mainActivity.adLoader.displayIcon(mainActivity.adIcon);
+        mainActivity.pingAd.displayCoverImage(mainActivity.adCover);
+        mainActivity.pingAd.displayIcon(mainActivity.adIcon);
 
         mainActivity.pingNativeAd.registerNativeView(mainActivity.nativeAdView);
 
