@@ -97,17 +97,17 @@ public class PictureShapeView extends ImageView
     }
     
     public void startScaleAnimation() {
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "scaleX", new float[] { 1.0f, 1.5f });
-        ofFloat.setDuration(250L);
-        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this, "scaleY", new float[] { 1.0f, 1.5f });
-        ofFloat2.setDuration(250L);
-        final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this, "scaleX", new float[] { 1.5f, 1.0f });
-        ofFloat3.setDuration(250L);
-        final ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(this, "scaleY", new float[] { 1.5f, 1.0f });
-        ofFloat4.setDuration(250L);
+        final ObjectAnimator growX = ObjectAnimator.ofFloat(this, "scaleX", new float[] { 1.0f, 1.5f });
+        growX.setDuration(250L);
+        final ObjectAnimator growY = ObjectAnimator.ofFloat(this, "scaleY", new float[] { 1.0f, 1.5f });
+        growY.setDuration(250L);
+        final ObjectAnimator shrinkX = ObjectAnimator.ofFloat(this, "scaleX", new float[] { 1.5f, 1.0f });
+        shrinkX.setDuration(250L);
+        final ObjectAnimator shrinkY = ObjectAnimator.ofFloat(this, "scaleY", new float[] { 1.5f, 1.0f });
+        shrinkY.setDuration(250L);
         final AnimatorSet set = new AnimatorSet();
-        set.play(ofFloat).with(ofFloat2);
-        set.play(ofFloat3).with(ofFloat4).after(ofFloat);
+        set.play(growX).with(growY);
+        set.play(shrinkX).with(shrinkY).after(growX);
         set.setStartDelay(50L);
         set.start();
     }

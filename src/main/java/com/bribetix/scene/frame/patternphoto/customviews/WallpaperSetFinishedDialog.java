@@ -133,27 +133,27 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
     }
     
     private void startIconAnimation() {
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.iconImage, "rotationX", new float[] { 0.0f, 360.0f });
-        ofFloat.setDuration(600L);
-        ofFloat.setStartDelay(600L);
-        ofFloat.setInterpolator(new LinearInterpolator());
-        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.iconImage, "rotationX", new float[] { 0.0f, 35.0f, -20.0f, 5.0f, 0.0f });
-        ofFloat2.setInterpolator(new LinearInterpolator());
-        ofFloat2.setDuration(500L);
-        ofFloat2.addListener(new IconAnimatorListener(this));
+        final ObjectAnimator flip = ObjectAnimator.ofFloat(this.iconImage, "rotationX", new float[] { 0.0f, 360.0f });
+        flip.setDuration(600L);
+        flip.setStartDelay(600L);
+        flip.setInterpolator(new LinearInterpolator());
+        final ObjectAnimator wobble = ObjectAnimator.ofFloat(this.iconImage, "rotationX", new float[] { 0.0f, 35.0f, -20.0f, 5.0f, 0.0f });
+        wobble.setInterpolator(new LinearInterpolator());
+        wobble.setDuration(500L);
+        wobble.addListener(new IconAnimatorListener(this));
         final AnimatorSet set = new AnimatorSet();
         // A full flip of 600 ms after a 600 ms delay, then a 500 ms wobble: 1.7 s in total before
         // the listener fires.
-        set.playSequentially(ofFloat, ofFloat2);
+        set.playSequentially(flip, wobble);
         set.start();
     }
     
     private void slideToAd() {
         // Moves the completion layout up by a full screen height, out of view.
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.finishedLayout, "translationY", new float[] { 0.0f, -this.screenConfig.screenHeight });
-        ofFloat.setDuration(600L);
-        ofFloat.addListener(new AdSlideAnimatorListener(this));
-        ofFloat.start();
+        final ObjectAnimator slideUp = ObjectAnimator.ofFloat(this.finishedLayout, "translationY", new float[] { 0.0f, -this.screenConfig.screenHeight });
+        slideUp.setDuration(600L);
+        slideUp.addListener(new AdSlideAnimatorListener(this));
+        slideUp.start();
     }
     
     final void showAd() {
