@@ -54,7 +54,7 @@ public class MessageTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        // Direction 8 (right) opens the item and 4 (left) dismisses it; any other direction does nothing.
+        // A right swipe opens the item and a left swipe dismisses it; any other direction does nothing.
         if (direction == ItemTouchHelper.RIGHT) {
             callback.onItemOpen(viewHolder, viewHolder.getAdapterPosition());
         } else if (direction == ItemTouchHelper.LEFT) {
